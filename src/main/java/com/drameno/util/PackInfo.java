@@ -1,0 +1,7 @@
+package com.drameno.util;
+
+/**
+ * Empty holder class with no fields or methods.
+ */
+public class PackInfo {
+}

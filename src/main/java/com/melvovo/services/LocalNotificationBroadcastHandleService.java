@@ -1,0 +1,173 @@
+package com.melvovo.services;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+
+import com.xl.utils.ResourceManager;
+
+/**
+ * Shows a local notification from a JobService, using the context and intent stored by the last
+ * CreateService call.
+ */
+public class LocalNotificationBroadcastHandleService extends JobService {
+    /**
+     * Static fields hold a single pending request, so a second CreateService before the job runs
+     * overwrites the first one's extras.
+     */
+    private static Context _paramContext;
+    private static Intent _paramIntent;
+    private static int kJobId = 0;
+
+    public static void CreateService(Context messageContext, Intent messageIntent) {
+        System.out.println("=============LocalNotificationBroadcastHandleService=====CreateService=======");
+        _paramContext = messageContext;
+        _paramIntent = messageIntent;
+        // Each call gets a fresh job id, so earlier pending jobs are not replaced by the new one.
+        kJobId++;
+        try {
+            if (Build.VERSION.SDK_INT >= 21) {
+                scheduleJob(messageContext, getJobInfo(messageContext));
+                // The service is also started directly, beside the scheduled job.
+                messageContext.startService(new Intent(messageContext, LocalNotificationBroadcastHandleService.class));
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static JobInfo getJobInfo(Context messageContext) {
+        JobInfo.Builder builder = new JobInfo.Builder(kJobId, new ComponentName(messageContext, LocalNotificationBroadcastHandleService.class));
+        if (Build.VERSION.SDK_INT >= 24) {
+            // From API 24 the job runs once after at least 5 seconds; below that a periodic job is
+            // used instead.
+            builder.setMinimumLatency(5 * 1000);
+        } else {
+            builder.setPeriodic(5 * 1000);
+        }
+        return builder.build();
+    }
+
+    private static void scheduleJob(Context messageContext, JobInfo t) {
+        Log.i("LocalNotificationBroadcastHandleService", "Scheduling job");
+        JobScheduler jobScheduler = (JobScheduler) messageContext.getSystemService(JOB_SCHEDULER_SERVICE);
+        if (jobScheduler != null) {
+            jobScheduler.schedule(t);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        Log.i("LocalNotificationBroadcastHandleService", "LocalNotificationBroadcastHandleService onStartJob");
+        // Returning false tells the scheduler no work is still running for this job.
+        if (_paramIntent == null)
+            return false;
+        try {
+            NotificationManager manager = (NotificationManager) _paramContext.getSystemService(Service.NOTIFICATION_SERVICE);
+            String ticker = _paramIntent.getStringExtra("ticker");
+            String title = _paramIntent.getStringExtra("title");
+            String message = _paramIntent.getStringExtra("message");
+            String s_icon = _paramIntent.getStringExtra("s_icon");
+            String l_icon = _paramIntent.getStringExtra("l_icon");
+            String smice = _paramIntent.getStringExtra("color");
+            String activity = _paramIntent.getStringExtra("activity");
+            String push_bg = _paramIntent.getStringExtra("push_bg");
+            // The "id" extra becomes the notify id, and "ptype" becomes the channel id, so equal
+            // ids replace the same notification.
+            int jobType = _paramIntent.getIntExtra("id", 0);
+            int notification_id = _paramIntent.getIntExtra("ptype", 0);
+
+            System.out.println("=============SetNotification=====onReceive=======" + "message:" + message);
+            Resources resources = _paramContext.getResources();
+            Class activityClass = null;
+            try {
+                // A missing or unknown activity name leaves activityClass null, and the tap intent
+                // then has no target component.
+                activityClass = Class.forName(activity);
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+            Intent mainIntent = new Intent(_paramContext, activityClass);
+            PendingIntent contentIntent = PendingIntent.getActivity(_paramContext, 0, mainIntent, 0);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(_paramContext, String.valueOf(notification_id));
+
+            builder.setContentIntent(contentIntent).setWhen(System.currentTimeMillis())// 设置该通知发生的时间
+                    .setAutoCancel(true)// 打开程序后图标消失
+                    .setContentTitle(title).setContentText(message)
+                    .setChannelId(String.valueOf(notification_id));// 设置显示内容
+
+            if (!TextUtils.isEmpty(push_bg)) {
+                // The custom layout is used only when push_bg names a drawable; it needs a layout
+                // named push_bg with views tv_push_label, tv_push_message and tv_push_bg.
+                RemoteViews notify_view = new RemoteViews(_paramContext.getPackageName(), resources.getIdentifier("push_bg", "layout", _paramContext.getPackageName()));
+                notify_view.setTextViewText(resources.getIdentifier("tv_push_label", "id", _paramContext.getPackageName()), title);
+                notify_view.setTextViewText(resources.getIdentifier("tv_push_message", "id", _paramContext.getPackageName()), message);
+                notify_view.setImageViewResource(ResourceManager.getIdByName(_paramContext, "id", "tv_push_bg"), ResourceManager.getIdByName(_paramContext, "drawable", push_bg));
+                builder.setContent(notify_view);
+            }
+
+
+            if (!TextUtils.isEmpty(s_icon)) {
+                // Icons are looked up as mipmap first and then drawable; a name found in neither
+                // gives resource id 0.
+                int res = resources.getIdentifier(s_icon, "mipmap", _paramContext.getPackageName());
+                if (res == 0) {
+                    res = resources.getIdentifier(s_icon, "drawable", _paramContext.getPackageName());
+                }
+                builder.setSmallIcon(res);// 设置icon
+            }
+
+            if (!TextUtils.isEmpty(l_icon)) {
+                int res = resources.getIdentifier(l_icon, "mipmap", _paramContext.getPackageName());
+                if (res == 0) {
+                    res = resources.getIdentifier(l_icon, "drawable", _paramContext.getPackageName());
+                }
+                builder.setLargeIcon(BitmapFactory.decodeResource(resources, res));// 设置大图标
+            }
+
+            if (!TextUtils.isEmpty(ticker))
+                builder.setTicker(ticker);
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // A null or badly formed color string throws here, which skips notify because the
+                // whole block is inside the catch.
+                builder.setColor(Color.parseColor(smice));
+            }
+
+            Notification notification = builder.build();
+            manager.notify(jobType, notification);
+            jobFinished(params, false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        return false;
+    }
+}

@@ -1,0 +1,73 @@
+package com.melvovo.services;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.util.List;
+
+/**
+ * Foreground service that calls each named BroadcastReceiver class with the stored context and
+ * intent.
+ */
+public class StarBroadcastHandleService2 extends Service {
+
+    private final int FLAG = 1002;
+    private static Context _paramContext;
+    private static Intent _paramIntent;
+    /**
+     * Must be set by CreateService before the service starts; otherwise onStartCommand fails on a
+     * null list.
+     */
+    private static List<String> _broadcastNames;
+
+    public static void CreateService(Context context, Intent intent, List<String> broadcastNames) {
+        _paramContext = context;
+        _paramIntent = intent;
+        _broadcastNames = broadcastNames;
+        try {
+            Intent service = new Intent(context, StarBroadcastHandleService2.class);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // From Android 8.0 background starts need startForegroundService, which requires
+                // the startForeground call in onCreate.
+                context.startForegroundService(service);
+            } else {
+                context.startService(service);
+            }
+
+        } catch (Exception e) {
+        }
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Notification notification = new Notification();
+        startForeground(FLAG, notification);
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.i("StarBroadcastHandleService", "StarBroadcastHandleService onStartCommand");
+        for(int i=0;i<_broadcastNames.size();i++) {
+            try {
+                BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(_broadcastNames.get(i)).newInstance();
+                receiver.onReceive(_paramContext, _paramIntent);
+            }catch (Throwable e){
+
+            }
+        }
+        return Service.START_NOT_STICKY;
+    }
+}

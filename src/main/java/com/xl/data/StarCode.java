@@ -1,0 +1,7 @@
+package com.xl.data;
+
+/**
+ * Empty class with no members.
+ */
+public class StarCode {
+}

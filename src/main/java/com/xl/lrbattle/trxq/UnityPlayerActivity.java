@@ -1,0 +1,5 @@
+package com.xl.lrbattle.trxq;
+
+public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {	
+	
+}

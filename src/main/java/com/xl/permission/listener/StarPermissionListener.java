@@ -1,0 +1,6 @@
+package com.xl.permission.listener;
+
+public interface StarPermissionListener {
+    void onGranted(String permissions);
+    void onDenied(String permissions);
+}
