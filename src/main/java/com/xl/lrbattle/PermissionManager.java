@@ -69,7 +69,7 @@ public class PermissionManager {
                             .permissionOption(options)
                             .rationale(mRationale)
                             .setFirstShowRotionale(mFirstShowRotionale);
-        req.onGranted(new Action() {
+        req.onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> permissions)
                                 {
@@ -78,7 +78,7 @@ public class PermissionManager {
                                     }
                                 }
                             });
-        req.onDenied(new Action() {
+        req.onDenied(new Action<List<String>>() {
             @Override
             public void onAction(List<String> deniedPermissions) {
                 // 用户否勾选了不再提示并且拒绝了权限，那么提示用户到设置中授权。

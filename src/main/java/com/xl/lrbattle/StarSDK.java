@@ -18,7 +18,8 @@ import com.xl.module.retClient.model.CodeStar;
 import com.xl.module.retClient.model.msg.CanLogoutMsg;
 import com.xl.module.retClient.sendMsg.ISendMsgVo;
 import com.xl.module.retClient.sendMsg.SendMsgVo;
-import com.xl.util.Func;
+import com.xl.utils.Func;
+import com.xl.utils.FuncData;
 import com.xl.utils.GameInterFace;
 import com.xl.utils.ReqTask;
 import com.xl.utils.StarUtils;
@@ -331,9 +332,9 @@ public class StarSDK implements ISDK {
         CanLogoutMsg msg = new CanLogoutMsg();
         Object obj = StarUtils.getObjectFromApplicationMetaData(currentActivity, "Star_CanLogout");
 
-        msg.setOpen(obj != null && obj.equals("0") ? 0 : 1);
+        msg.setOpen(obj != null && obj.toString().equals("0") ? 0 : 1);
         try {
-            vo.setMsg(Func.beanTojson(msg));
+            vo.setMsg(FuncData.beanTojson(msg));
         } catch (Exception e) {
             log("canLogout err");
             e.printStackTrace();

@@ -1,0 +1,5 @@
+package com.xl.module.retClient;
+
+/** The account bindings that StarSDK.bindInfo reports. */
+public class BindInfoVo {
+}

@@ -1,0 +1,6 @@
+package com.xl.module.retClient.model;
+
+/** The data the game asks of StarSDK.excuteDataGet. */
+public enum Api4Client {
+    CanLogout
+}

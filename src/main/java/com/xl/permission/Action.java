@@ -1,0 +1,6 @@
+package com.xl.permission;
+
+/** What a permission request does with its result. */
+public interface Action<T> {
+    void onAction(T data);
+}

@@ -1,0 +1,8 @@
+package com.xl.permission;
+
+/** Goes on with a request after its rationale, or cancels it. */
+public interface RequestExecutor {
+    void execute();
+
+    void cancel();
+}

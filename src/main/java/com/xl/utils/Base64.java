@@ -1,0 +1,8 @@
+package com.xl.utils;
+
+/** Standard Base64, on one line. */
+public class Base64 {
+    public static String encodeBytes(byte[] source) {
+        return android.util.Base64.encodeToString(source, android.util.Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,301 @@
+package com.xl.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.unity3d.player.UnityPlayer;
+import com.xl.lrbattle.StarSDK;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import gameserver.GameServer;
+
+/**
+ * Plays the game's side: starts the app as Android would (launcher, then each activity the chain
+ * starts), makes the calls the game's C# makes, and reads what comes back through UnitySendMessage.
+ * Shared by the start and the tests.
+ */
+public class Game {
+
+    /** The activities started so far, in order; the last one is in front. */
+    public static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    /** How the device answers a runtime permission prompt. */
+    public static boolean grantPermissions = true;
+
+    /**
+     * Clears what a process would start without: the app's static state. Each entry is
+     * "class field" set to null, or cleared where it is a list.
+     */
+    public static void reset() throws Exception {
+        String[] statics = {
+                "com.xl.lrbattle.StarSDK _instance", "com.xl.lrbattle.StarSDK currentActivity",
+                "com.unity3d.player.UnityPlayer currentActivity", "com.unity3d.player.UnityPlayer messages",
+                "com.ixvinia.analytics.TrxqAnalytics analyticsList",
+                "com.ixvinia.advertising.TrxqAdvertising mLoginExtendData",
+        };
+        for (String entry : statics) {
+            String[] parts = entry.split(" ");
+            java.lang.reflect.Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
+            field.setAccessible(true);
+            if (field.get(null) instanceof List) ((List<?>) field.get(null)).clear();
+            else field.set(null, null);
+        }
+        com.xl.utils.StarUtils.curActivityAction = "";
+        activities.clear();
+        grantPermissions = true;
+    }
+
+    /** Runs the main thread on while the app may exit: the exit code, or null if it did not exit. */
+    public static Integer runUntilExit(long millis) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+        });
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+            return null;
+        } catch (Exit e) {
+            System.out.println("process: exit(" + e.status + ")");
+            return e.status;
+        } finally {
+            System.setSecurityManager(before);
+        }
+    }
+
+    private static class Exit extends SecurityException {
+        final int status;
+
+        Exit(int status) {
+            this.status = status;
+        }
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the game server stand-in and the launcher, then follows the chain; the front activity. */
+    public static Activity launch() throws Exception {
+        GameServer.start();
+        UnityPlayer.messages.clear();
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        start(launcher);
+        return follow();
+    }
+
+    /** Builds each activity that has been started, until none is left; the front activity. */
+    public static Activity follow() throws Exception {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            start(next);
+        }
+        return front();
+    }
+
+    public static Activity front() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void start(Intent intent) throws Exception {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (name == null) {
+            ResolveInfo info = app().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+            if (info == null) {
+                System.out.println("start: no activity for " + intent);
+                return;
+            }
+            name = info.activityInfo.name;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        activities.add(controller);
+        answerPermissionPrompt(controller.get());
+        settle();
+    }
+
+    /** A system permission prompt is answered as grantPermissions says. */
+    private static void answerPermissionPrompt(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) return;
+        int[] results = new int[request.requestedPermissions.length];
+        if (grantPermissions) shadowOf(app()).grantPermissions(request.requestedPermissions);
+        else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        System.out.println("device: permissions " + Arrays.toString(request.requestedPermissions) + (grantPermissions ? " granted" : " denied"));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Runs the main thread until it and the requests to the server are done. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!requestRunning()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!requestRunning()) return;
+            }
+            sleep(10);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static boolean requestRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && t.getName().startsWith("ReqTask")) return true;
+        }
+        return false;
+    }
+
+    /** Lets the main thread's clock run on. */
+    public static void waitMillis(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /** The messages the game received, each "gameObject method message". */
+    public static List<String> messages() {
+        synchronized (UnityPlayer.messages) {
+            return new ArrayList<>(UnityPlayer.messages);
+        }
+    }
+
+    /** The message part of the last callback of this name, or null. */
+    public static String last(String method) {
+        List<String> all = messages();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            String[] parts = all.get(i).split(" ", 3);
+            if (parts.length > 1 && parts[1].equals(method)) return parts.length > 2 ? parts[2] : "";
+        }
+        return null;
+    }
+
+    /** Presses the back key in the front activity. */
+    public static void back() {
+        Activity activity = front();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+    }
+
+    /** Clicks a button (positive, negative or neutral) of the dialog on screen. */
+    public static void dialog(String button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        org.robolectric.shadows.ShadowAlertDialog shown = shadowOf(dialog);
+        System.out.println("dialog: " + shown.getTitle() + " / " + shown.getMessage() + " -> " + button);
+        int which = button.equals("positive") ? AlertDialog.BUTTON_POSITIVE
+                : button.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+        dialog.getButton(which).performClick();
+        settle();
+    }
+
+    /**
+     * Plays one line of a calls file: "name arg | arg ...". The name is a StarSDK method, a static
+     * method "package.Class.method", or one of: back, dialog BUTTON, wait MILLIS, exit MILLIS (wait while the app may exit).
+     */
+    public static Object call(String line) throws Exception {
+        String[] head = line.trim().split(" ", 2);
+        String name = head[0];
+        String[] args = head.length > 1 ? head[1].split(" \\|( |$)", -1) : new String[0];
+        switch (name) {
+            case "back":
+                back();
+                return null;
+            case "dialog":
+                dialog(args[0]);
+                return null;
+            case "wait":
+                waitMillis(Long.parseLong(args[0]));
+                return null;
+            case "exit":
+                return runUntilExit(Long.parseLong(args[0]));
+            default:
+                break;
+        }
+        Object target = null;
+        Class<?> type;
+        String methodName;
+        int dot = name.lastIndexOf('.');
+        if (dot < 0) {
+            target = StarSDK.getInstance();
+            type = target.getClass();
+            methodName = name;
+        } else {
+            type = Class.forName(name.substring(0, dot));
+            methodName = name.substring(dot + 1);
+        }
+        Method method = find(type, methodName, args.length);
+        method.setAccessible(true);
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; i++) values[i] = convert(method.getParameterTypes()[i], args[i].trim());
+        Object result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : target, values);
+        settle();
+        return result;
+    }
+
+    private static Method find(Class<?> type, String name, int count) throws NoSuchMethodException {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterCount() == count) return m;
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + "." + name + " with " + count + " arguments");
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static Object convert(Class<?> type, String value) {
+        if (type == String.class) return value;
+        if (type == String[].class) return value.split(",");
+        if (type == int.class || type == Integer.class) return Integer.parseInt(value);
+        if (type == long.class || type == Long.class) return Long.parseLong(value);
+        if (type == float.class) return Float.parseFloat(value);
+        if (type == double.class) return Double.parseDouble(value);
+        if (type == boolean.class) return Boolean.parseBoolean(value);
+        if (type.isEnum()) return Enum.valueOf((Class<Enum>) type, value);
+        if (type.isInstance(front())) return front();
+        if (Context.class.isAssignableFrom(type)) return app();
+        if (type.isInterface()) {
+            // a listener the game hands in: each call on it is printed
+            final String label = value;
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, a) -> {
+                if (m.getDeclaringClass() == Object.class) return m.getName().equals("equals") ? proxy == a[0] : m.invoke(label, a);
+                System.out.println("listener " + label + "." + m.getName() + " " + (a == null ? "" : Arrays.toString(a)));
+                return null;
+            });
+        }
+        throw new IllegalArgumentException("can't pass \"" + value + "\" as " + type.getName());
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

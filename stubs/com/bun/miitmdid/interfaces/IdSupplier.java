@@ -1,0 +1,8 @@
+/* Stand-in for the MSA device-id SDK (com.bun.miitmdid): the ids it found. */
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    boolean isSupported();
+
+    String getOAID();
+}
