@@ -65,7 +65,25 @@ public class GameServer {
         }
     }
 
+    /** Answers for the apis of one area each: an answer, or null where the path is not theirs. */
+    interface Answers {
+        String answer(String path, Map<String, String> params);
+    }
+
+    private static final Answers[] AREAS = {
+            GameServer::core,
+    };
+
     static String answer(String path, Map<String, String> p) {
+        for (Answers area : AREAS) {
+            String answer = area.answer(path, p);
+            if (answer != null) return answer;
+        }
+        return "{\"code\":-1,\"msg\":\"unknown path " + path + "\"}";
+    }
+
+    /** The core: orders, saved payments, the pay notifies and the sign report. */
+    static String core(String path, Map<String, String> p) {
         if (path.endsWith("/Star.php")) {
             String api = p.getOrDefault("api", "");
             switch (api) {
@@ -79,7 +97,7 @@ public class GameServer {
                 case "PayData.save":
                     return "{\"code\":0,\"payid\":\"" + p.get("payid") + "\"}";
                 default:
-                    return "{\"code\":-1,\"msg\":\"unknown api " + api + "\"}";
+                    return null;
             }
         }
         if (path.startsWith("/auth/sdk/")) {
@@ -91,7 +109,7 @@ public class GameServer {
         if (path.endsWith("/ReportSign.php")) {
             return "{\"code\":0}";
         }
-        return "{\"code\":-1,\"msg\":\"unknown path " + path + "\"}";
+        return null;
     }
 
     static Map<String, String> parse(String form) {
