@@ -131,8 +131,8 @@ public class SplashActivity extends Activity {
                     e.printStackTrace();
                 }
                 String ActionName = "com.xl.splash.OVER";
-                if (ai != null) {
-                    ActionName = ai.metaData.getString("StartActivityAction");
+                if (ai != null && ai.metaData != null) {
+                    ActionName = ai.metaData.getString("StartActivityAction", ActionName);
                 }
 
 

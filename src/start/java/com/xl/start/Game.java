@@ -37,6 +37,9 @@ import gameserver.GameServer;
  */
 public class Game {
 
+    /** Each intent the app started, in order. */
+    public static final List<Intent> started = new ArrayList<>();
+
     /** The activities started so far, in order; the last one is in front. */
     public static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
@@ -63,6 +66,7 @@ public class Game {
         }
         com.xl.utils.StarUtils.curActivityAction = "";
         activities.clear();
+        started.clear();
         grantPermissions = true;
     }
 
@@ -105,27 +109,39 @@ public class Game {
     /** Starts the game server stand-in and the launcher, then follows the chain; the front activity. */
     public static Activity launch() throws Exception {
         GameServer.start();
-        UnityPlayer.messages.clear();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         start(launcher);
-        return follow();
-    }
-
-    /** Builds each activity that has been started, until none is left; the front activity. */
-    public static Activity follow() throws Exception {
-        Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            start(next);
-        }
+        settle();
+        toGame();
         return front();
     }
 
+    /**
+     * Lets time pass while the front activity is no game activity and nothing waits for the user
+     * (a splash plays, the chain goes on), up to 10 s.
+     */
+    public static void toGame() {
+        for (int i = 0; i < 100 && !(front() instanceof com.unity3d.player.UnityPlayerActivity); i++) {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) return;
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().equals(Duration.ZERO)) return;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+    }
+
+    /** The activity in front: the last one started that is not finishing. */
     public static Activity front() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isFinishing()) return activities.get(i).get();
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
     private static void start(Intent intent) throws Exception {
+        started.add(intent);
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return; // the system prompt: answered by answerPermissionPrompt
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = app().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -139,7 +155,6 @@ public class Game {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         activities.add(controller);
         answerPermissionPrompt(controller.get());
-        settle();
     }
 
     /** A system permission prompt is answered as grantPermissions says. */
@@ -153,14 +168,27 @@ public class Game {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** Runs the main thread until it and the requests to the server are done. */
+    /**
+     * Runs the main thread until it, the activities it starts and the requests to the server are
+     * done.
+     */
     public static void settle() {
         long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                try {
+                    start(next);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                continue;
+            }
             if (!requestRunning()) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (!requestRunning()) return;
+                if (!requestRunning() && shadowOf(app()).peekNextStartedActivity() == null) return;
+                continue;
             }
             sleep(10);
         } while (System.currentTimeMillis() < end);
@@ -212,6 +240,7 @@ public class Game {
                 : button.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
         dialog.getButton(which).performClick();
         settle();
+        toGame();
     }
 
     /**

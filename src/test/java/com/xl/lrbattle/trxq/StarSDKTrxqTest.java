@@ -3,7 +3,9 @@ package com.xl.lrbattle.trxq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 
 import com.xl.lrbattle.StarSDK;
@@ -25,6 +27,7 @@ public class StarSDKTrxqTest {
     private static final String INIT = "init {\"ObserverGameObject\":\"DragonStarSDK\"}";
 
     private Activity started() throws Exception {
+        shadowOf(Game.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity game = Game.launch();
         Game.call(INIT);
         return game;
@@ -69,6 +72,7 @@ public class StarSDKTrxqTest {
 
     @Test
     public void payBeforeInitDoesNothing() throws Exception {
+        shadowOf(Game.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Game.launch();
         int requests = GameServer.requests().size();
         Game.call("pay {\"cporderid\":\"T78\",\"price\":\"6\"}");
