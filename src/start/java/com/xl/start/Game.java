@@ -48,7 +48,7 @@ public class Game {
 
     /**
      * Clears what a process would start without: the app's static state. Each entry is
-     * "class field" set to null, or cleared where it is a list.
+     * "class field" set to null, false where it is a boolean, or cleared where it is a list.
      */
     public static void reset() throws Exception {
         String[] statics = {
@@ -56,12 +56,15 @@ public class Game {
                 "com.unity3d.player.UnityPlayer currentActivity", "com.unity3d.player.UnityPlayer messages",
                 "com.ixvinia.analytics.TrxqAnalytics analyticsList",
                 "com.ixvinia.advertising.TrxqAdvertising mLoginExtendData",
+                "com.xl.lrbattle.uc.LauncherLifeCycle MainIntent", "cn.uc.gamesdk.UCGameSdk sdk", "cn.uc.gamesdk.UCGameSdk userCancels", "cn.uc.gamesdk.UCGameSdk paid",
+                "cn.uc.gamesdk.UCGameSdk roleData",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
             java.lang.reflect.Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
             field.setAccessible(true);
             if (field.get(null) instanceof List) ((List<?>) field.get(null)).clear();
+            else if (field.getType() == boolean.class) field.set(null, false);
             else field.set(null, null);
         }
         com.xl.utils.StarUtils.curActivityAction = "";
@@ -108,8 +111,12 @@ public class Game {
 
     /** Starts the game server stand-in and the launcher, then follows the chain; the front activity. */
     public static Activity launch() throws Exception {
+        return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+    }
+
+    /** The same, with this launch intent (e.g. one that carries pull-up data). */
+    public static Activity launch(Intent launcher) throws Exception {
         GameServer.start();
-        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         start(launcher);
         settle();
         toGame();

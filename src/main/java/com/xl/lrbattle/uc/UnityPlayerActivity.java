@@ -14,7 +14,7 @@ import cn.gundam.sdk.shell.open.ParamInfo;
 import cn.gundam.sdk.shell.param.SDKParams;
 
 import com.xl.lrbattle.StarSDK;
-import com.xl.lrbattle.uc.util.APNUtil;
+import com.xl.lrbattle.qihoo.utils.Utils;
 import com.xl.utils.StarUtils;
 
 public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
@@ -35,6 +35,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 
 	@Override
 	protected void onActivityResult(int i1, int i2, Intent intent) {
+		super.onActivityResult(i1, i2, intent);
 		ucNetworkAndInitUCGameSDK(null);
 	}
 
@@ -52,7 +53,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 
 	// 检查网络并初始化
 	public void ucNetworkAndInitUCGameSDK(final String getPullUp) {
-		if (!APNUtil.isNetworkAvailable(this)) { // 判断是否联网
+		if (!Utils.isNetAvailable(this)) { // 判断是否联网
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 			dialog.setMessage("网络未连接,请设置网络");
 			dialog.setPositiveButton("设置", new DialogInterface.OnClickListener() {

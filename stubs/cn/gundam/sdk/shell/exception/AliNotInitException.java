@@ -1,0 +1,8 @@
+/* Stand-in for the UC (Ali/九游) game SDK, a sign-in and billing service that can't be had here. */
+package cn.gundam.sdk.shell.exception;
+
+public class AliNotInitException extends Exception {
+    public AliNotInitException() {
+        super("the SDK is not initialised");
+    }
+}
