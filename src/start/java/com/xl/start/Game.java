@@ -58,6 +58,8 @@ public class Game {
                 "com.ixvinia.advertising.TrxqAdvertising mLoginExtendData",
                 "com.xl.lrbattle.uc.LauncherLifeCycle MainIntent", "cn.uc.gamesdk.UCGameSdk sdk", "cn.uc.gamesdk.UCGameSdk userCancels", "cn.uc.gamesdk.UCGameSdk paid",
                 "cn.uc.gamesdk.UCGameSdk roleData",
+                "com.quicksdk.QuickSDK instance", "com.quicksdk.Sdk instance", "com.quicksdk.User userCancels",
+                "com.quicksdk.User roleInfo", "com.quicksdk.User createRole", "com.quicksdk.Payment paid", "com.quicksdk.Payment order",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
