@@ -53,6 +53,9 @@ public class Game {
                 "com.unity3d.player.UnityPlayer currentActivity", "com.unity3d.player.UnityPlayer messages",
                 "com.ixvinia.analytics.TrxqAnalytics analyticsList",
                 "com.ixvinia.advertising.TrxqAdvertising mLoginExtendData",
+                "com.ixvinia.analytics.TrxqAnalytics json_data",
+                "com.google.firebase.analytics.FirebaseAnalytics records", "com.facebook.FacebookSdk records",
+                "com.kochava.base.Tracker records", "com.igaworks.IgawCommon records",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
