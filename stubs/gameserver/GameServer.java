@@ -71,6 +71,7 @@ public class GameServer {
     }
 
     private static final Answers[] AREAS = {
+            GameServer::ads,
             GameServer::core,
     };
 
@@ -140,5 +141,35 @@ public class GameServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    private static int adOrders;
+
+    /**
+     * Rewarded ads: GenAd_URL makes an order for a player's ad, {"id":"AD<n>-<sign>"}, the sign
+     * made from uid, unit and extra (no player, no order); the TopOn reward notify
+     * /auth/sdk/plugins/<acid>/Topon_RewardAd/v1 accepts an order whose sign matches the
+     * trans_id's uid and the unit and extra it names.
+     */
+    static String ads(String path, Map<String, String> p) {
+        if (path.endsWith("/GenAd.php")) {
+            String uid = p.getOrDefault("uid", "");
+            if (uid.isEmpty() || uid.equals("null")) return "{\"code\":-1,\"msg\":\"no player\"}";
+            synchronized (GameServer.class) {
+                adOrders++;
+                return "{\"code\":0,\"id\":\"AD" + adOrders + "-" + adSign(uid, p.get("ad_unitId"), p.get("ad_extra")) + "\"}";
+            }
+        }
+        if (path.startsWith("/auth/sdk/plugins/") && path.endsWith("/Topon_RewardAd/v1")) {
+            String order = p.getOrDefault("cporderid", "");
+            String uid = p.getOrDefault("trans_id", "").split(":")[0];
+            boolean ok = order.endsWith("-" + adSign(uid, p.get("ad_unit"), p.get("ad_extra")));
+            return "{\"code\":" + (ok ? 0 : -1) + ",\"cporderid\":\"" + order + "\",\"trans_id\":\"" + p.getOrDefault("trans_id", "") + "\"}";
+        }
+        return null;
+    }
+
+    private static String adSign(String uid, String unit, String extra) {
+        return md5(uid + "&" + unit + "&" + extra).substring(0, 10);
     }
 }

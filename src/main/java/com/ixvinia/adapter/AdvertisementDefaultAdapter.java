@@ -31,6 +31,7 @@ public class AdvertisementDefaultAdapter extends IAdvertisementAdapter {
             // A load already in progress is reported as Loading rather than starting a second load
             // on the same network.
             if (!currentAds.isLoading()) {
+                currentAds.ready();
                 currentAds.LoadAd(data, false);
             } else {
                 TrxqAdvertising.SendUnityMessage(GameInterFace.STARSDK_REWARDED_STATUS_CALLBACK, data, AdCode.Loading);

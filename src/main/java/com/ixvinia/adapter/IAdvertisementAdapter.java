@@ -213,7 +213,7 @@ public class IAdvertisementAdapter {
      * to hold it back.
      */
     public boolean adEventListener(String type, AdvertisingData data, int adCode) {
-        if (adCode == AdCode.Open) {
+        if (adCode != AdCode.Loading) {
             stopTimer();
         }
 

@@ -56,6 +56,7 @@ public class Game {
                 "com.ixvinia.analytics.TrxqAnalytics json_data",
                 "com.google.firebase.analytics.FirebaseAnalytics records", "com.facebook.FacebookSdk records",
                 "com.kochava.base.Tracker records", "com.igaworks.IgawCommon records",
+                "com.ixvinia.advertising.TrxqAdvertising mAdsList", "com.ixvinia.advertising.TrxqAdvertising mAdapter",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
