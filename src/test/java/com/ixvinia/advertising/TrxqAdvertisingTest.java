@@ -2,6 +2,9 @@ package com.ixvinia.advertising;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import com.xl.start.ChannelRunner;
 import com.xl.start.Game;
@@ -20,9 +23,14 @@ import gameserver.GameServer;
 @RunWith(ChannelRunner.class)
 public class TrxqAdvertisingTest {
 
-    private static void started(String userId) throws Exception {
+    private static void launched() throws Exception {
+        shadowOf(Game.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Game.launch();
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+    }
+
+    private static void started(String userId) throws Exception {
+        launched();
         Game.call("submitExtendData {\"type\":\"Type_EnterGame\",\"userId\":\"" + userId + "\",\"userServerId\":\"s1\"}");
     }
 
@@ -86,8 +94,7 @@ public class TrxqAdvertisingTest {
 
     @Test
     public void showAdBeforeAnyPlayerDataDoesNothing() throws Exception {
-        Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        launched();
         int requests = GameServer.requests().size();
         ad("ShowAd", "b5f9rv01");
         assertEquals(requests, GameServer.requests().size());

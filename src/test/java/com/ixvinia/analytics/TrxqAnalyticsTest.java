@@ -3,6 +3,9 @@ package com.ixvinia.analytics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -20,8 +23,13 @@ import org.junit.runner.RunWith;
 @RunWith(ChannelRunner.class)
 public class TrxqAnalyticsTest {
 
-    private static void started() throws Exception {
+    private static void launched() throws Exception {
+        shadowOf(Game.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Game.launch();
+    }
+
+    private static void started() throws Exception {
+        launched();
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
     }
 
@@ -92,11 +100,11 @@ public class TrxqAnalyticsTest {
 
     @Test
     public void theActivityLifecycleReachesTheBackEnds() throws Exception {
-        Game.launch();
+        launched();
         assertTrue(FirebaseAnalytics.records.contains("getInstance"));
         assertTrue(IgawCommon.records.contains("LiveOps initialize"));
         assertEquals(1, IgawCommon.records.stream().filter(l -> l.startsWith("setUserId ")).count());
-        Game.activities.get(Game.activities.size() - 1).pause().resume();
+        Game.activities.stream().filter(a -> a.get() == Game.front()).findFirst().get().pause().resume();
         assertEquals(2, IgawCommon.records.stream().filter(l -> l.equals("LiveOps resume")).count());
     }
 
