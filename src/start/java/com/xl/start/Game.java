@@ -60,6 +60,10 @@ public class Game {
                 "cn.uc.gamesdk.UCGameSdk roleData",
                 "com.quicksdk.QuickSDK instance", "com.quicksdk.Sdk instance", "com.quicksdk.User userCancels",
                 "com.quicksdk.User roleInfo", "com.quicksdk.User createRole", "com.quicksdk.Payment paid", "com.quicksdk.Payment order",
+                "com.ixvinia.analytics.TrxqAnalytics json_data",
+                "com.google.firebase.analytics.FirebaseAnalytics records", "com.facebook.FacebookSdk records",
+                "com.kochava.base.Tracker records", "com.igaworks.IgawCommon records",
+                "com.ixvinia.advertising.TrxqAdvertising mAdsList", "com.ixvinia.advertising.TrxqAdvertising mAdapter",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
