@@ -71,6 +71,7 @@ public class GameServer {
     }
 
     private static final Answers[] AREAS = {
+            GameServer::google,
             GameServer::core,
     };
 
@@ -140,5 +141,25 @@ public class GameServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /**
+     * The google channel (Google Play and ONE store): the PayGoogle notify credits a purchase to a
+     * player. It needs the player (openid) and a store purchase (Base64 JSON with a productId, and
+     * its signature); it echoes the token, which the app consumes.
+     */
+    static String google(String path, Map<String, String> p) {
+        if (!path.startsWith("/auth/sdk/google/") || !path.contains("/PayGoogle/")) return null;
+        String productId = "";
+        try {
+            String json = new String(java.util.Base64.getDecoder().decode(p.getOrDefault("purchaseData", "")), StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"productId\":\"([^\"]+)\"").matcher(json);
+            if (m.find()) productId = m.group(1);
+        } catch (IllegalArgumentException e) {
+            productId = "";
+        }
+        if (p.getOrDefault("openid", "").isEmpty()) return "{\"code\":-1,\"msg\":\"no player\"}";
+        if (productId.isEmpty() || p.getOrDefault("signature", "").isEmpty()) return "{\"code\":-1,\"msg\":\"not a purchase\"}";
+        return "{\"code\":0,\"msg\":\"" + productId + " credited to " + p.get("openid") + "\",\"token\":\"" + p.getOrDefault("token", "") + "\"}";
     }
 }

@@ -241,8 +241,10 @@ public class OneStorePayCB {
 				}
 				
 			}            
+            // One answer per purchase, counted from 1 up to the number found; none found is a Fail.
             if (checkorder_callback != null) {
-            	checkorder_callback.Success(isHadOrder,datas);
+            	for (int i = 0; i < datas.size(); i++) checkorder_callback.Success(isHadOrder, datas.get(i), i + 1, datas.size());
+            	if (datas.isEmpty()) checkorder_callback.Fail();
 			}                   
         }
 

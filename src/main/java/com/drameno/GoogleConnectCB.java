@@ -53,8 +53,9 @@ public class GoogleConnectCB {
     public static final int RC_SIGN_IN = 9001;
 
     /**
-     * Tries a silent sign-in first. getResult throws if the task is not yet complete or failed, so
-     * any such case falls back to the interactive sign-in screen.
+     * Tries a silent sign-in first, and closes the login screen once it has answered. getResult
+     * throws if the task is not yet complete or failed, so any such case falls back to the
+     * interactive sign-in screen.
      */
     public void login(Activity activity) {
         if (mGoogleSignInClient == null) {
@@ -65,6 +66,7 @@ public class GoogleConnectCB {
         try {
             task.getResult(ApiException.class);
             signIn(task);
+            activity.finish();
         } catch (Exception e) {
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
             activity.startActivityForResult(signInIntent, RC_SIGN_IN);
@@ -95,7 +97,7 @@ public class GoogleConnectCB {
 
     /**
      * Reports Success with an empty string when the ID token is null. An ApiException, such as the
-     * user cancelling, only prints the stack trace and invokes no callback.
+     * user cancelling, is reported as Fail with its status.
      */
     private void signIn(Task<GoogleSignInAccount> task) {
         try {
@@ -129,6 +131,9 @@ public class GoogleConnectCB {
             }
         } catch (ApiException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.Fail("login fail:" + e.getStatusCode());
+            }
         }
     }
 }

@@ -53,6 +53,13 @@ public class Game {
                 "com.unity3d.player.UnityPlayer currentActivity", "com.unity3d.player.UnityPlayer messages",
                 "com.ixvinia.analytics.TrxqAnalytics analyticsList",
                 "com.ixvinia.advertising.TrxqAdvertising mLoginExtendData",
+                "com.drameno.GoogleBridge _instance", "com.drameno.GoogleConnectCB _instance", "com.drameno.GooglePayCB _instance",
+                "com.drameno.util.GoogleBillingUtil instance", "com.drameno.util.GoogleBillingUtil owned",
+                "com.drameno.util.GoogleBillingUtil inAppSkus", "com.google.android.gms.auth.api.signin.GoogleSignIn lastSignedIn",
+                "com.google.android.gms.games.AchievementsClient unlocked", "com.google.firebase.auth.FirebaseAuth instance",
+                "com.facebook.AccessToken current", "com.facebook.Profile current", "com.facebook.Profile trackers",
+                "com.facebook.login.LoginManager instance", "com.calrelio.OneStoreBridge _instance",
+                "com.calrelio.OneStorePayCB _instance", "com.onestore.iap.api.PurchaseClient owned",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");

@@ -20,7 +20,7 @@ import com.drameno.GoogleBridge;
 import com.drameno.util.GoogleBillingUtil;
 import com.xl.data.StarSDKLoginType;
 import com.xl.lrbattle.StarSDK;
-import com.xl.util.Func;
+import com.xl.utils.Func;
 import com.xl.utils.ReqTask;
 import com.xl.utils.ShareData;
 import com.xl.utils.StarUtils;
@@ -475,6 +475,8 @@ public class StarSDK_google extends StarSDK {
 
 
 
+            }else if(type.equals("unlockAchieve")){
+                GoogleBridge.getInstance().doUnlockAchieve(currentActivity, json.optString("achievementId"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ import com.drameno.BaseBridge;
 import com.drameno.GoogleBridge;
 import com.calrelio.OneStoreBridge;
 import com.xl.lrbattle.StarSDK;
-import com.xl.util.Func;
+import com.xl.utils.Func;
 import com.xl.utils.GameInterFace;
 import com.xl.utils.StarUtils;
 
@@ -115,7 +115,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
         // The meta-data lookup is cached: -1 means not read yet, then 1 or 0.
         if(_fireBaseOpen ==-1){
             Object o = StarUtils.getObjectFromApplicationMetaData(this, "OPEN_FIREBASE");
-            _fireBaseOpen = o!= null &&  o.equals("1")?1:0;
+            _fireBaseOpen = o!= null &&  o.toString().equals("1")?1:0;
         }
         return _fireBaseOpen==1;
     }
@@ -156,8 +156,9 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
         super.onDestroy();
         bridge.onDestroy(this);
 
-        // callbackManager is null when Facebook is disabled, and it is still passed here.
-        LoginManager.getInstance().unregisterCallback(callbackManager);
+        // callbackManager is null when Facebook is disabled.
+        if (callbackManager != null)
+            LoginManager.getInstance().unregisterCallback(callbackManager);
     }
 
     private void log(String msg) {

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the Facebook SDK's access token (the Facebook SDK's login needs a live Facebook
+ * app, not had here): the token of the logged-in user, with its expiry.
+ */
+package com.facebook;
+
+public class AccessToken {
+
+    private static AccessToken current;
+
+    private final String token;
+    private final String userId;
+    private final long expires;
+
+    public AccessToken(String token, String userId, long expires) {
+        this.token = token;
+        this.userId = userId;
+        this.expires = expires;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    public boolean isExpired() {
+        return System.currentTimeMillis() >= expires;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for ONE store IAP's enums (the ONE store IAP SDK is not served here): product types.
+ */
+package com.onestore.iap.api;
+
+public class IapEnum {
+
+    public enum ProductType {
+        IN_APP("inapp"), AUTO("auto");
+
+        private final String type;
+
+        ProductType(String type) {
+            this.type = type;
+        }
+
+        public String getType() {
+            return type;
+        }
+    }
+}
