@@ -24,8 +24,8 @@ public class OneStoreBridge extends BaseBridge {
 	}
 
 	public Activity gameActivity;	
-	public void onCreate(Activity context) {	
-	
+	public void onCreate(Activity context, GoogleBridge_InitcallBack callback) {	
+		OneStorePayCB.getInstance().init(context, new ArrayList<String>(), callback);
 	}	
 	
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -61,10 +62,10 @@ public class OneStorePayCB {
 	private HashMap<String, PurchaseData> purchaseData = new HashMap<String, PurchaseData>();
 	
 	/**
-	 * Delivers purchase success on the looper this handler was created with, then closes the pay
-	 * screen; assumes pay() has already set payActivity and pay_callback.
+	 * Delivers purchase success on the main thread, then closes the pay screen; assumes pay() has
+	 * already set payActivity and pay_callback.
 	 */
-	private Handler handler = new Handler() {
+	private Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 		    super.handleMessage(msg);	
@@ -152,11 +153,11 @@ public class OneStorePayCB {
         @Override
         public void onSuccess() {
             Log.d(TAG, "isBillingSupportedAsync onSuccess");           
-            // The purchase is launched on the activity stored in context, with cporderid as the
-            // developer payload that ties the store order to the game order.
+            // The purchase is launched on the pay screen, which hands its result back, with
+            // cporderid as the developer payload that ties the store order to the game order.
             mPurchaseClient.launchPurchaseFlowAsync(
             		COIN_PER_GAME
-                    ,(Activity)context
+                    ,payActivity
                     ,PURCHASE_REQUEST_CODE
                     ,payInfo.fpid
                     ,""
@@ -230,11 +231,10 @@ public class OneStorePayCB {
             Log.d(TAG, "queryPurchasesAsync onSuccess, " + purchaseDataList.toString());           
             List<GooglePayLocalData> datas = new ArrayList<GooglePayLocalData>();
             boolean isHadOrder = false;
-            // An entry is kept only when the queried product type is AUTO; since the query asks
-            // for IN_APP, the list is normally empty and isHadOrder stays false.
+            // An entry is kept only when the queried product type is IN_APP, the type queried.
             for (int i = 0; i < purchaseDataList.size(); i++) {
 				PurchaseData data = purchaseDataList.get(i);
-				if (IapEnum.ProductType.AUTO.getType().equalsIgnoreCase(productType)) {
+				if (IapEnum.ProductType.IN_APP.getType().equalsIgnoreCase(productType)) {
 					GooglePayLocalData d = sendPurchase(data,false);
 					datas.add(d);	
 					isHadOrder = true;

@@ -1,5 +1,6 @@
 package com.calrelio;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
@@ -25,6 +26,13 @@ public class StarSDK_OneStore_PayActivity extends BaseActivity {
 	}
 	
 	
+	// The purchase screen's answer goes to ONE store, which hands it to the purchase listener.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		OneStorePayCB.getInstance().mPurchaseClient.handlePurchaseData(data);
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

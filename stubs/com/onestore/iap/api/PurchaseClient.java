@@ -114,7 +114,7 @@ public class PurchaseClient {
             return;
         }
         purchaseFlow = listener;
-        activity.startActivityForResult(new Intent("com.onestore.iap.PURCHASE").setPackage("com.skt.skaf.A000Z00040")
+        activity.startActivityForResult(new Intent("com.onestore.iap.PURCHASE").setPackage("com.onestore.iap")
                 .putExtra("productId", productId).putExtra("productType", productType)
                 .putExtra("developerPayload", developerPayload), requestCode);
     }
