@@ -64,6 +64,13 @@ public class Game {
                 "com.google.firebase.analytics.FirebaseAnalytics records", "com.facebook.FacebookSdk records",
                 "com.kochava.base.Tracker records", "com.igaworks.IgawCommon records",
                 "com.ixvinia.advertising.TrxqAdvertising mAdsList", "com.ixvinia.advertising.TrxqAdvertising mAdapter",
+                "com.drameno.GoogleBridge _instance", "com.drameno.GoogleConnectCB _instance", "com.drameno.GooglePayCB _instance",
+                "com.drameno.util.GoogleBillingUtil instance", "com.drameno.util.GoogleBillingUtil owned",
+                "com.drameno.util.GoogleBillingUtil inAppSkus", "com.google.android.gms.auth.api.signin.GoogleSignIn lastSignedIn",
+                "com.google.android.gms.games.AchievementsClient unlocked", "com.google.firebase.auth.FirebaseAuth instance",
+                "com.facebook.AccessToken current", "com.facebook.Profile current", "com.facebook.Profile trackers",
+                "com.facebook.login.LoginManager instance", "com.calrelio.OneStoreBridge _instance",
+                "com.calrelio.OneStorePayCB _instance", "com.onestore.iap.api.PurchaseClient owned",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
@@ -141,6 +148,12 @@ public class Game {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             settle();
         }
+    }
+
+    /** Brings up the activities the app has started; the front activity. */
+    public static Activity follow() {
+        settle();
+        return front();
     }
 
     /** The activity in front: the last one started that is not finishing. */
