@@ -53,6 +53,8 @@ public class Game {
                 "com.unity3d.player.UnityPlayer currentActivity", "com.unity3d.player.UnityPlayer messages",
                 "com.ixvinia.analytics.TrxqAnalytics analyticsList",
                 "com.ixvinia.advertising.TrxqAdvertising mLoginExtendData",
+                "com.samsung.SamsungBridge nextLogin", "com.samsung.SamsungBridge paid",
+                "com.samsung.SamsungBridge appId", "com.samsung.SamsungBridge account",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
