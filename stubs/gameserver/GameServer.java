@@ -71,6 +71,7 @@ public class GameServer {
     }
 
     private static final Answers[] AREAS = {
+            GameServer::vntac,
             GameServer::core,
     };
 
@@ -140,5 +141,16 @@ public class GameServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /**
+     * vntac (acid 1052): PayData.save keeps the order and answers a payid made from it; an order
+     * without a cporderid is refused (no payid).
+     */
+    static String vntac(String path, Map<String, String> p) {
+        if (!path.endsWith("/Star.php") || !"PayData.save".equals(p.get("api")) || !"1052".equals(p.get("acid"))) return null;
+        java.util.regex.Matcher order = java.util.regex.Pattern.compile("\"cporderid\":\"([^\"]+)\"").matcher(p.getOrDefault("data", ""));
+        if (!order.find()) return "{\"code\":-1,\"msg\":\"no cporderid\"}";
+        return "{\"code\":0,\"payid\":\"P" + md5(p.get("acid") + "&" + order.group(1)).substring(0, 12) + "\"}";
     }
 }

@@ -55,6 +55,7 @@ public class Game {
                 "com.ixvinia.advertising.TrxqAdvertising mLoginExtendData",
                 "com.samsung.SamsungBridge nextLogin", "com.samsung.SamsungBridge paid",
                 "com.samsung.SamsungBridge appId", "com.samsung.SamsungBridge account",
+                "com.xl.lrbattle.vntac.StarSDK_vntac sdk", "vn.vntac.sdk.VNTacSDK paid",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
@@ -202,6 +203,7 @@ public class Game {
     public static void back() {
         Activity activity = front();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
