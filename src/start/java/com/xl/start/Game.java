@@ -56,6 +56,8 @@ public class Game {
                 "com.samsung.SamsungBridge nextLogin", "com.samsung.SamsungBridge paid",
                 "com.samsung.SamsungBridge appId", "com.samsung.SamsungBridge account",
                 "com.xl.lrbattle.vntac.StarSDK_vntac sdk", "vn.vntac.sdk.VNTacSDK paid",
+                "com.stardragon.mobile.pay.StarPay instance", "com.stardragon.mobile.pay.StarPay nextLogin",
+                "com.stardragon.mobile.pay.StarPay paid",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
