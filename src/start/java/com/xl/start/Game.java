@@ -57,7 +57,7 @@ public class Game {
                 "com.samsung.SamsungBridge appId", "com.samsung.SamsungBridge account",
                 "com.xl.lrbattle.vntac.StarSDK_vntac sdk", "vn.vntac.sdk.VNTacSDK paid",
                 "com.stardragon.mobile.pay.StarPay instance", "com.stardragon.mobile.pay.StarPay nextLogin",
-                "com.stardragon.mobile.pay.StarPay paid",
+                "com.stardragon.mobile.pay.StarPay paid", "sdk.yuxuan.sdk.YuxuanSDK paid",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");

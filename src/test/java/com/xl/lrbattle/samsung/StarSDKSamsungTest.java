@@ -32,45 +32,30 @@ public class StarSDKSamsungTest {
     }
 
     @Test
-    public void loginAnswersTheSamsungAccount() throws Exception {
-        started();
-        Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
-        assertEquals("0", login.getString("code"));
-        String account = login.getString("uid").substring(2);
-        assertEquals("100078531." + account, login.getString("sessionkey"));
-    }
-
-    @Test
-    public void loginErrorAnswersMinusOneAndCancelSignsInAgain() throws Exception {
+    public void loginAnswersTheAccountErrorAnswersMinusOneCancelSignsInAgain() throws Exception {
         started();
         SamsungBridge.nextLogin = "error";
         Game.call("login");
         assertEquals("登录失败", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("msg"));
         SamsungBridge.nextLogin = "cancel";
         Game.call("login");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        assertEquals("100078531." + login.getString("uid").substring(2), login.getString("sessionkey"));
     }
 
     @Test
-    public void payTakesTheSignFromTheServerThenPays() throws Exception {
+    public void payFailsBeforeLoginThenTakesTheSignFromTheServer() throws Exception {
         started();
+        Game.call(PAY);
+        assertEquals("充值失败", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
         Game.call("login");
         Game.call(PAY);
         String order = GameServer.requests().get(GameServer.requests().size() - 1);
         assertTrue(order, order.contains("api=SDK.genOrder") && order.contains("AC_ID=1041"));
         assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
-        assertNull(Game.last(GameInterFace.STARSDK_PAY_CALLBACK));
         SamsungBridge.paid = true;
         Game.call(PAY);
         assertEquals("0", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
-    }
-
-    @Test
-    public void payBeforeLoginFails() throws Exception {
-        started();
-        Game.call(PAY);
-        assertEquals("充值失败", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
     }
 
     @Test

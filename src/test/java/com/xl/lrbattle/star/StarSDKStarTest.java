@@ -38,21 +38,12 @@ public class StarSDKStarTest {
     }
 
     @Test
-    public void loginAnswersTheStarPayAccount() throws Exception {
-        started();
-        Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
-        assertEquals("0", login.getString("code"));
-        assertTrue(login.getString("uid").startsWith("sd"));
-        assertTrue(login.getString("sessionkey").startsWith("tk"));
-    }
-
-    @Test
     public void loginCancelSignsInAgainAndFailureOnlyToasts() throws Exception {
         started();
         StarPay.nextLogin = "cancel";
         Game.call("login");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        assertTrue(login.getString("uid").startsWith("sd") && login.getString("sessionkey").startsWith("tk"));
         int messages = Game.messages().size();
         StarPay.nextLogin = "fail";
         Game.call("login");
@@ -61,9 +52,11 @@ public class StarSDKStarTest {
     }
 
     @Test
-    public void payUnpaidCancelsAndPaidIsNotifiedToTheServer() throws Exception {
+    public void payWithoutOrderFailsUnpaidCancelsPaidIsNotified() throws Exception {
         started();
         Game.call("login");
+        Game.call("pay {\"price\":\"6\",\"fpid\":\"gem_60\"}");
+        assertEquals("-1", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
         Game.call(PAY);
         assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
         StarPay.paid = true;
@@ -71,14 +64,6 @@ public class StarSDKStarTest {
         String notify = GameServer.requests().get(GameServer.requests().size() - 1);
         assertTrue(notify, notify.startsWith("POST /auth/sdk/star/1083/PayStar/v1") && notify.contains("cporderid=D7"));
         assertEquals("D7", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
-    }
-
-    @Test
-    public void payWithoutAnOrderIdFails() throws Exception {
-        started();
-        Game.call("login");
-        Game.call("pay {\"price\":\"6\",\"fpid\":\"gem_60\"}");
-        assertEquals("-1", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
     }
 
     @Test

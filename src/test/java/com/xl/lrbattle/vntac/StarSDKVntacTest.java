@@ -52,8 +52,10 @@ public class StarSDKVntacTest {
     }
 
     @Test
-    public void payGetsAPayidFromTheServerThenBills() throws Exception {
+    public void payNeedsAPayidFromTheServerThenBills() throws Exception {
         started();
+        Game.call("pay {\"price\":\"6\",\"fpid\":\"gem_60\",\"userServerId\":\"3\"}");
+        assertNull(Game.last(GameInterFace.STARSDK_PAY_CALLBACK));
         String pay = "pay {\"cporderid\":\"V7\",\"price\":\"6\",\"fpid\":\"gem_60\",\"openid\":\"u1\",\"userServerId\":\"3\"}";
         Game.call(pay);
         String save = GameServer.requests().get(GameServer.requests().size() - 1);
@@ -62,13 +64,6 @@ public class StarSDKVntacTest {
         VNTacSDK.paid = true;
         Game.call(pay);
         assertEquals("0", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
-    }
-
-    @Test
-    public void payWithoutAnOrderIdGetsNoPayidAndNoAnswer() throws Exception {
-        started();
-        Game.call("pay {\"price\":\"6\",\"fpid\":\"gem_60\",\"userServerId\":\"3\"}");
-        assertNull(Game.last(GameInterFace.STARSDK_PAY_CALLBACK));
     }
 
     @Test
