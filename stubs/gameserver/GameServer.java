@@ -96,8 +96,16 @@ public class GameServer {
                     return "{\"code\":0,\"oid\":\"" + p.get("AC_ID") + "-" + sign.substring(0, 12)
                             + "\",\"sign\":\"" + sign + "\",\"ext\":\"" + sign + "\"}";
                 }
-                case "PayData.save":
-                    return "{\"code\":0,\"payid\":\"" + p.get("payid") + "\"}";
+                case "PayData.save": {
+                    // keeps the order; its payid is the one posted, or one made from the order
+                    String payid = p.getOrDefault("payid", "");
+                    java.util.regex.Matcher order = java.util.regex.Pattern.compile("\"cporderid\":\"([^\"]+)\"").matcher(p.getOrDefault("data", ""));
+                    if (payid.isEmpty() || payid.equals("null")) {
+                        if (!order.find()) return "{\"code\":-1,\"msg\":\"no cporderid\"}";
+                        payid = "P" + md5(p.get("acid") + "&" + order.group(1)).substring(0, 12);
+                    }
+                    return "{\"code\":0,\"payid\":\"" + payid + "\"}";
+                }
                 default:
                     return null;
             }
@@ -193,4 +201,5 @@ public class GameServer {
         if (productId.isEmpty() || p.getOrDefault("signature", "").isEmpty()) return "{\"code\":-1,\"msg\":\"not a purchase\"}";
         return "{\"code\":0,\"msg\":\"" + productId + " credited to " + p.get("openid") + "\",\"token\":\"" + p.getOrDefault("token", "") + "\"}";
     }
+
 }

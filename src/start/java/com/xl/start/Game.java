@@ -71,6 +71,11 @@ public class Game {
                 "com.facebook.AccessToken current", "com.facebook.Profile current", "com.facebook.Profile trackers",
                 "com.facebook.login.LoginManager instance", "com.calrelio.OneStoreBridge _instance",
                 "com.calrelio.OneStorePayCB _instance", "com.onestore.iap.api.PurchaseClient owned",
+                "com.samsung.SamsungBridge nextLogin", "com.samsung.SamsungBridge paid",
+                "com.samsung.SamsungBridge appId", "com.samsung.SamsungBridge account",
+                "com.xl.lrbattle.vntac.StarSDK_vntac sdk", "vn.vntac.sdk.VNTacSDK paid",
+                "com.stardragon.mobile.pay.StarPay instance", "com.stardragon.mobile.pay.StarPay nextLogin",
+                "com.stardragon.mobile.pay.StarPay paid", "sdk.yuxuan.sdk.YuxuanSDK paid",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
@@ -254,6 +259,7 @@ public class Game {
     public static void back() {
         Activity activity = front();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
