@@ -72,6 +72,7 @@ public class GameServer {
 
     private static final Answers[] AREAS = {
             GameServer::ads,
+            GameServer::hive,
             GameServer::core,
     };
 
@@ -171,5 +172,32 @@ public class GameServer {
 
     private static String adSign(String uid, String unit, String extra) {
         return md5(uid + "&" + unit + "&" + extra).substring(0, 10);
+    }
+
+    /**
+     * hive: the user info of a conflicting player (UserInfo_URL; code 0 with the role on that
+     * server, 1 where no server is named) and the pay notify PayHive, which checks the store's
+     * receipt (signed by its MD5) against the order and answers the market pid to finish.
+     */
+    static String hive(String path, Map<String, String> p) {
+        if (path.equals("/auth/hive/userinfo.php")) {
+            String openid = p.getOrDefault("openid", "");
+            String zoneid = p.getOrDefault("zoneid", "");
+            if (!md5(openid + p.get("channelid") + zoneid + p.get("time") + "xl173").equals(p.get("sign"))) {
+                return "{\"code\":-2,\"msg\":\"bad sign\"}";
+            }
+            if (zoneid.isEmpty()) return "{\"code\":1,\"msg\":\"no server\"}";
+            String name = "Player" + openid.substring(Math.max(0, openid.length() - 4));
+            return "{\"code\":0,\"name\":\"" + name + "\",\"lv\":" + (openid.hashCode() & 63) + "}";
+        }
+        if (path.matches("/auth/sdk/hive/[^/]+/PayHive/v1")) {
+            String receipt = p.getOrDefault("receipt", "");
+            String[] parts = receipt.split(":");
+            if (!md5(receipt).equals(p.get("bypassinfo")) || parts.length < 3 || !parts[2].equals(p.get("cporderid"))) {
+                return "{\"code\":-1,\"msg\":\"receipt not valid for order " + p.get("cporderid") + "\"}";
+            }
+            return "{\"code\":0,\"token\":\"" + parts[1] + "\",\"cporderid\":\"" + parts[2] + "\"}";
+        }
+        return null;
     }
 }

@@ -300,6 +300,22 @@ public class StarSDK implements ISDK {
         switch (api) {
             case CanLogout:
                 return canLogout();
+            case BindInfo:
+                BindInfoVo info = bindInfo();
+                SendMsgVo vo = new SendMsgVo();
+                vo.setApi(api);
+                vo.setCode(CodeStar.Success);
+                if (info != null) vo.setMsg(new JSONObject(info.toMap()).toString());
+                return vo;
+            case BindConnect:
+                // answered later on "StarSDKCallBacks" (BindConnectVo)
+                currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        bindConnect(data);
+                    }
+                });
+                break;
             default:
                 break;
         }

@@ -64,6 +64,7 @@ public class Game {
                 "com.google.firebase.analytics.FirebaseAnalytics records", "com.facebook.FacebookSdk records",
                 "com.kochava.base.Tracker records", "com.igaworks.IgawCommon records",
                 "com.ixvinia.advertising.TrxqAdvertising mAdsList", "com.ixvinia.advertising.TrxqAdvertising mAdapter",
+                "com.hive.HiveActivity activity", "com.hive.AuthV4 did", "com.hive.IAPV4 paid", "com.hive.IAPV4 unfinished",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
