@@ -73,6 +73,7 @@ public class GameServer {
     private static final Answers[] AREAS = {
             GameServer::ads,
             GameServer::hive,
+            GameServer::one,
             GameServer::core,
     };
 
@@ -199,5 +200,32 @@ public class GameServer {
             return "{\"code\":0,\"token\":\"" + parts[1] + "\",\"cporderid\":\"" + parts[2] + "\"}";
         }
         return null;
+    }
+
+    /** one: the orders OneSDK's server notified as paid. */
+    private static final java.util.Set<String> onePaid = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /**
+     * one: OneSDK's pay notify (the order is then known as paid), the order check CheckOrder_URL
+     * (code 0 only for an order known as paid) and the ad order GenAd_URL (an order id for the
+     * player's ad view; err_code without a player).
+     */
+    static String one(String path, Map<String, String> p) {
+        switch (path) {
+            case "/auth/one/notify.php":
+                onePaid.add(p.get("orderid"));
+                return "success";
+            case "/auth/one/checkorder.php":
+                if (onePaid.contains(p.get("orderid"))) return "{\"code\":0,\"orderid\":\"" + p.get("orderid") + "\"}";
+                return "{\"code\":1,\"msg\":\"order " + p.get("orderid") + " not paid\"}";
+            case "/auth/one/genad.php": {
+                String uid = p.getOrDefault("uid", "");
+                if (uid.isEmpty() || uid.equals("null")) return "{\"err_code\":1,\"msg\":\"no player\"}";
+                String id = "AD" + md5(uid + "|" + p.get("ad_unitId") + "|" + p.get("ad_extra") + "|" + requests().size()).substring(0, 12);
+                return "{\"id\":\"" + id + "\"}";
+            }
+            default:
+                return null;
+        }
     }
 }

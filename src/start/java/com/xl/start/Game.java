@@ -65,6 +65,8 @@ public class Game {
                 "com.kochava.base.Tracker records", "com.igaworks.IgawCommon records",
                 "com.ixvinia.advertising.TrxqAdvertising mAdsList", "com.ixvinia.advertising.TrxqAdvertising mAdapter",
                 "com.hive.HiveActivity activity", "com.hive.AuthV4 did", "com.hive.IAPV4 paid", "com.hive.IAPV4 unfinished",
+                "com.baidu.mgame.onesdk.OneSDK instance", "com.baidu.mgame.onesdk.OneSDK paid", "com.applovin.sdk.AppLovinSdk instance",
+                "com.applovin.mediation.ads.MaxRewardedAd ads", "com.xl.lrbattle.one.ad.AdHandle instance",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");

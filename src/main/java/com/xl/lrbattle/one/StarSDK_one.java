@@ -7,7 +7,7 @@ import com.baidu.mgame.onesdk.callbacks.OneSDKListener;
 import com.xl.data.StarSDKLoginType;
 import com.xl.lrbattle.StarSDK;
 import com.xl.lrbattle.one.ad.AdHandle;
-import com.xl.util.Func;
+import com.xl.utils.Func;
 import com.xl.utils.ReqTask;
 import com.xl.utils.StarUtils;
 
@@ -224,7 +224,7 @@ public class StarSDK_one extends StarSDK  implements OneSDKListener {
 			extend.put("roleId", payInfo.userId);
 			extend.put("roleName", payInfo.userName);
 			extend.put("roleLevel", payInfo.userLv);
-			extend.put("roleCTimeroleCTime", payInfo.userCreateT);
+			extend.put("roleCTime", payInfo.userCreateT);
 			extend.put("serverId", payInfo.userServerId);
 			extend.put("serverName", payInfo.userServerName);
 			extend.put("type", "userPay"); // 扩展信息类型（固定值）

@@ -11,7 +11,7 @@ import com.facebook.ads.AdSettings;
 import com.melvovo.starutil.StarUtil;
 import com.xl.lrbattle.StarSDK;
 import com.xl.lrbattle.one.ad.AdHandle;
-import com.xl.util.Func;
+import com.xl.utils.Func;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,7 +14,7 @@ import com.xl.lrbattle.one.ad.enums.AdListenerEnum;
 import com.xl.lrbattle.one.ad.interf.IAdListener;
 import com.xl.lrbattle.one.ad.type.IAdType;
 import com.xl.lrbattle.one.ad.type.RewardedAd;
-import com.xl.util.Func;
+import com.xl.utils.Func;
 import com.xl.utils.GameInterFace;
 import com.xl.utils.ReqTask;
 import com.xl.utils.StarUtils;

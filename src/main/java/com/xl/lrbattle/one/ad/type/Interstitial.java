@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.xl.lrbattle.one.ad.enums.AdListenerEnum;
 import com.xl.lrbattle.one.ad.interf.IAdListener;
-import com.xl.util.Func;
+import com.xl.utils.Func;
 
 import java.util.concurrent.TimeUnit;
 

@@ -9,7 +9,7 @@ import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.xl.lrbattle.one.ad.interf.IAdListener;
-import com.xl.util.Func;
+import com.xl.utils.Func;
 
 import java.util.concurrent.TimeUnit;
 

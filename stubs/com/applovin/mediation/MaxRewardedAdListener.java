@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the AppLovin MAX SDK (com.applovin.mediation): what a rewarded ad tells the app.
+ */
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener extends MaxAdListener {
+    void onRewardedVideoStarted(MaxAd ad);
+
+    void onRewardedVideoCompleted(MaxAd ad);
+
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+}
