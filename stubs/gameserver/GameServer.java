@@ -73,6 +73,8 @@ public class GameServer {
     private static final Answers[] AREAS = {
             GameServer::ads,
             GameServer::google,
+            GameServer::hive,
+            GameServer::one,
             GameServer::core,
     };
 
@@ -202,4 +204,57 @@ public class GameServer {
         return "{\"code\":0,\"msg\":\"" + productId + " credited to " + p.get("openid") + "\",\"token\":\"" + p.getOrDefault("token", "") + "\"}";
     }
 
+    /**
+     * hive: the user info of a conflicting player (UserInfo_URL; code 0 with the role on that
+     * server, 1 where no server is named) and the pay notify PayHive, which checks the store's
+     * receipt (signed by its MD5) against the order and answers the market pid to finish.
+     */
+    static String hive(String path, Map<String, String> p) {
+        if (path.equals("/auth/hive/userinfo.php")) {
+            String openid = p.getOrDefault("openid", "");
+            String zoneid = p.getOrDefault("zoneid", "");
+            if (!md5(openid + p.get("channelid") + zoneid + p.get("time") + "xl173").equals(p.get("sign"))) {
+                return "{\"code\":-2,\"msg\":\"bad sign\"}";
+            }
+            if (zoneid.isEmpty()) return "{\"code\":1,\"msg\":\"no server\"}";
+            String name = "Player" + openid.substring(Math.max(0, openid.length() - 4));
+            return "{\"code\":0,\"name\":\"" + name + "\",\"lv\":" + (openid.hashCode() & 63) + "}";
+        }
+        if (path.matches("/auth/sdk/hive/[^/]+/PayHive/v1")) {
+            String receipt = p.getOrDefault("receipt", "");
+            String[] parts = receipt.split(":");
+            if (!md5(receipt).equals(p.get("bypassinfo")) || parts.length < 3 || !parts[2].equals(p.get("cporderid"))) {
+                return "{\"code\":-1,\"msg\":\"receipt not valid for order " + p.get("cporderid") + "\"}";
+            }
+            return "{\"code\":0,\"token\":\"" + parts[1] + "\",\"cporderid\":\"" + parts[2] + "\"}";
+        }
+        return null;
+    }
+
+    /** one: the orders OneSDK's server notified as paid. */
+    private static final java.util.Set<String> onePaid = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    /**
+     * one: OneSDK's pay notify (the order is then known as paid), the order check CheckOrder_URL
+     * (code 0 only for an order known as paid) and the ad order GenAd_URL (an order id for the
+     * player's ad view; err_code without a player).
+     */
+    static String one(String path, Map<String, String> p) {
+        switch (path) {
+            case "/auth/one/notify.php":
+                onePaid.add(p.get("orderid"));
+                return "success";
+            case "/auth/one/checkorder.php":
+                if (onePaid.contains(p.get("orderid"))) return "{\"code\":0,\"orderid\":\"" + p.get("orderid") + "\"}";
+                return "{\"code\":1,\"msg\":\"order " + p.get("orderid") + " not paid\"}";
+            case "/auth/one/genad.php": {
+                String uid = p.getOrDefault("uid", "");
+                if (uid.isEmpty() || uid.equals("null")) return "{\"err_code\":1,\"msg\":\"no player\"}";
+                String id = "AD" + md5(uid + "|" + p.get("ad_unitId") + "|" + p.get("ad_extra") + "|" + requests().size()).substring(0, 12);
+                return "{\"id\":\"" + id + "\"}";
+            }
+            default:
+                return null;
+        }
+    }
 }

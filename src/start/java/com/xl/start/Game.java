@@ -76,6 +76,9 @@ public class Game {
                 "com.xl.lrbattle.vntac.StarSDK_vntac sdk", "vn.vntac.sdk.VNTacSDK paid",
                 "com.stardragon.mobile.pay.StarPay instance", "com.stardragon.mobile.pay.StarPay nextLogin",
                 "com.stardragon.mobile.pay.StarPay paid", "sdk.yuxuan.sdk.YuxuanSDK paid",
+                "com.hive.HiveActivity activity", "com.hive.AuthV4 did", "com.hive.IAPV4 paid", "com.hive.IAPV4 unfinished",
+                "com.baidu.mgame.onesdk.OneSDK instance", "com.baidu.mgame.onesdk.OneSDK paid", "com.applovin.sdk.AppLovinSdk instance",
+                "com.applovin.mediation.ads.MaxRewardedAd ads", "com.xl.lrbattle.one.ad.AdHandle instance",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
