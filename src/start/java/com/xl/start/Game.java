@@ -53,6 +53,8 @@ public class Game {
                 "com.unity3d.player.UnityPlayer currentActivity", "com.unity3d.player.UnityPlayer messages",
                 "com.ixvinia.analytics.TrxqAnalytics analyticsList",
                 "com.ixvinia.advertising.TrxqAdvertising mLoginExtendData",
+                "com.rebate.agent.aidl.LingliuSdk instance", "com.rebate.agent.aidl.LingliuSdk nextLogin",
+                "com.rebate.agent.aidl.LingliuSdk paid", "com.xl.lrbattle.changmeng.UnityPlayerActivity llsdk",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
