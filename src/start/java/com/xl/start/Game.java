@@ -55,6 +55,8 @@ public class Game {
                 "com.ixvinia.advertising.TrxqAdvertising mLoginExtendData",
                 "com.rebate.agent.aidl.LingliuSdk instance", "com.rebate.agent.aidl.LingliuSdk nextLogin",
                 "com.rebate.agent.aidl.LingliuSdk paid", "com.xl.lrbattle.changmeng.UnityPlayerActivity llsdk",
+                "cn.m4399.operate.OperateCenter instance", "cn.m4399.operate.OperateCenter nextLogin",
+                "cn.m4399.operate.OperateCenter paid", "com.xl.lrbattle.m4399.StarSDK_m4399 mOpeCenter",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
