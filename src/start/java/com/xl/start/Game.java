@@ -57,6 +57,8 @@ public class Game {
                 "com.rebate.agent.aidl.LingliuSdk paid", "com.xl.lrbattle.changmeng.UnityPlayerActivity llsdk",
                 "cn.m4399.operate.OperateCenter instance", "cn.m4399.operate.OperateCenter nextLogin",
                 "cn.m4399.operate.OperateCenter paid", "com.xl.lrbattle.m4399.StarSDK_m4399 mOpeCenter",
+                "com.mio.MioBridge nextLogin", "com.mio.MioBridge paid", "com.mio.MioBridge appId",
+                "com.mio.MioBridge appKey", "com.mio.MioBridge mainActivity", "com.mio.MioBridge uid",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
