@@ -59,6 +59,12 @@ public class Game {
                 "cn.m4399.operate.OperateCenter paid", "com.xl.lrbattle.m4399.StarSDK_m4399 mOpeCenter",
                 "com.mio.MioBridge nextLogin", "com.mio.MioBridge paid", "com.mio.MioBridge appId",
                 "com.mio.MioBridge appKey", "com.mio.MioBridge mainActivity", "com.mio.MioBridge uid",
+                "com.stars.combine.FYCombine instance", "com.stars.combine.FYCombine nextLogin",
+                "com.stars.combine.FYCombine paid", "com.stars.antiaddiction.FYAntiAddiction instance",
+                "com.stars.adreport.FYADReport instance", "com.stars.gamereport2.FYGameReport2 instance",
+                "com.stars.service.FYService instance", "com.stars.privacy.FYPrivacy instance",
+                "com.stars.core.base.FYAPP instance", "com.xl.lrbattle.feiyu.module.Combine _unionId",
+                "com.xl.lrbattle.feiyu.module.Combine _openId",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
