@@ -79,6 +79,18 @@ public class Game {
                 "com.hive.HiveActivity activity", "com.hive.AuthV4 did", "com.hive.IAPV4 paid", "com.hive.IAPV4 unfinished",
                 "com.baidu.mgame.onesdk.OneSDK instance", "com.baidu.mgame.onesdk.OneSDK paid", "com.applovin.sdk.AppLovinSdk instance",
                 "com.applovin.mediation.ads.MaxRewardedAd ads", "com.xl.lrbattle.one.ad.AdHandle instance",
+                "com.rebate.agent.aidl.LingliuSdk instance", "com.rebate.agent.aidl.LingliuSdk nextLogin",
+                "com.rebate.agent.aidl.LingliuSdk paid", "com.xl.lrbattle.changmeng.UnityPlayerActivity llsdk",
+                "cn.m4399.operate.OperateCenter instance", "cn.m4399.operate.OperateCenter nextLogin",
+                "cn.m4399.operate.OperateCenter paid", "com.xl.lrbattle.m4399.StarSDK_m4399 mOpeCenter",
+                "com.mio.MioBridge nextLogin", "com.mio.MioBridge paid", "com.mio.MioBridge appId",
+                "com.mio.MioBridge appKey", "com.mio.MioBridge mainActivity", "com.mio.MioBridge uid",
+                "com.stars.combine.FYCombine instance", "com.stars.combine.FYCombine nextLogin",
+                "com.stars.combine.FYCombine paid", "com.stars.antiaddiction.FYAntiAddiction instance",
+                "com.stars.adreport.FYADReport instance", "com.stars.gamereport2.FYGameReport2 instance",
+                "com.stars.service.FYService instance", "com.stars.privacy.FYPrivacy instance",
+                "com.stars.core.base.FYAPP instance", "com.xl.lrbattle.feiyu.module.Combine _unionId",
+                "com.xl.lrbattle.feiyu.module.Combine _openId",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
