@@ -64,6 +64,9 @@ public class Game {
                 "com.google.firebase.analytics.FirebaseAnalytics records", "com.facebook.FacebookSdk records",
                 "com.kochava.base.Tracker records", "com.igaworks.IgawCommon records",
                 "com.ixvinia.advertising.TrxqAdvertising mAdsList", "com.ixvinia.advertising.TrxqAdvertising mAdapter",
+                "com.melvovo.sandbox.platform.FYSandboxPlatform instance", "com.melvovo.antiaddiction.FYAntiAddiction instance",
+                "com.melvovo.antiaddiction.manager.FYANAddictionManager instance",
+                "com.melvovo.antiaddiction.manager.FYANServerConfigManager instance", "com.stars.core.utils.FYStorageUtils maps",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");

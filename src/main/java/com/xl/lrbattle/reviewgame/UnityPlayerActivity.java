@@ -52,7 +52,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
                 if (info.getStatus() == 0) {
                     // The login user ID is kept for later real-name calls and is also passed as
                     // the union ID.
-                    _openId = info.getUserId();
+                    _unionId = _openId = info.getUserId();
                     StarSDK.getInstance().SendLoginMessage("0", _openId, info.getToken(), "登录成功");
                     receiveRealName(_openId, _openId, "", "");
                 }
@@ -87,8 +87,6 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
             @Override
             public void realnameCallback(final FYSPRealnameCallbackInfo info) {
                 if(info.getStatus()==0){
-                    // _unionId is never set in this class, so it is null here unless assigned
-                    // elsewhere.
                     receiveRealName(_unionId, _openId, "", "");
                     org.json.JSONObject jsonObject = new org.json.JSONObject();
                     String json = jsonObject.toString();
