@@ -72,6 +72,7 @@ public class GameServer {
 
     private static final Answers[] AREAS = {
             GameServer::ads,
+            GameServer::huawei,
             GameServer::core,
     };
 
@@ -171,5 +172,20 @@ public class GameServer {
 
     private static String adSign(String uid, String unit, String extra) {
         return md5(uid + "&" + unit + "&" + extra).substring(0, 10);
+    }
+
+    /**
+     * The huawei channel's delivery notify (/auth/sdk/huawei/<acid>/PayHuawei/<version>): the
+     * purchase is credited to the openid for the order in its developerPayload, and its purchase
+     * token comes back for the consume; without either there is nothing to credit.
+     */
+    static String huawei(String path, Map<String, String> p) {
+        if (!path.startsWith("/auth/sdk/huawei/") || !path.contains("/PayHuawei/")) return null;
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(p.getOrDefault("InAppPurchaseData", "{}")).getAsJsonObject();
+        com.google.gson.JsonElement order = data.get("developerPayload");
+        if (p.getOrDefault("openid", "").isEmpty() || order == null || order.isJsonNull() || order.getAsString().isEmpty()) {
+            return "{\"code\":\"-1\",\"msg\":\"no account or order to credit\"}";
+        }
+        return "{\"code\":\"0\",\"cporderid\":\"" + order.getAsString() + "\",\"token\":\"" + data.get("purchaseToken").getAsString() + "\"}";
     }
 }

@@ -67,6 +67,8 @@ public class Game {
                 "com.melvovo.sandbox.platform.FYSandboxPlatform instance", "com.melvovo.antiaddiction.FYAntiAddiction instance",
                 "com.melvovo.antiaddiction.manager.FYANAddictionManager instance",
                 "com.melvovo.antiaddiction.manager.FYANServerConfigManager instance", "com.stars.core.utils.FYStorageUtils maps",
+                "com.huawei.v4.android.hms.agent.HMSAgent session", "com.huawei.hms.jos.games.Games trialProcess",
+                "com.xl.lrbattle.huawei.StarSDK_huawei sharedata",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");

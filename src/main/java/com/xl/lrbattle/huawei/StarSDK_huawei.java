@@ -9,7 +9,7 @@ import com.huawei.v4.android.hms.agent.game.handler.GetPlayerExtraInfoHandler;
 import com.huawei.v4.android.hms.agent.game.handler.LoginHandler;
 import com.huawei.v4.android.hms.agent.pay.handler.GetProductDetailsHandler;
 import com.stars.core.utils.FYStorageUtils;
-import com.stars.core.utils.FYTimer;
+import com.xl.utils.StarTimer;
 import com.melvovo.antiaddiction.manager.FYANAddictionManager;
 import com.melvovo.antiaddiction.manager.FYANServerConfigManager;
 import com.xl.lrbattle.StarSDK;
@@ -33,8 +33,8 @@ public class StarSDK_huawei extends StarSDK {
     public static ShareData sharedata;
     private FYStorageUtils mStorageUtils = new FYStorageUtils();
 
-    private FYTimer timer;
-    private FYTimer.FYTimerListener timerListener = new FYTimer.FYTimerListener() {
+    private StarTimer timer;
+    private StarTimer.FYTimerListener timerListener = new StarTimer.FYTimerListener() {
         @Override
         public void onTick() {
             getPlayerExtraInfo();
@@ -52,7 +52,7 @@ public class StarSDK_huawei extends StarSDK {
      */
     public void startTimer() {
         if (timer == null) {
-            timer = new FYTimer();
+            timer = new StarTimer();
             timer.setIntervalSecond(900);
             timer.setListener(timerListener);
             timer.start();
@@ -111,8 +111,8 @@ public class StarSDK_huawei extends StarSDK {
                 } else if (i == 7014) {
                     login();
                 } else {
-                    // On failure the error code is sent in the id slot.
-                    SendLoginMessage("-1", String.valueOf(i), "", "登录失败");
+                    // On failure the error code goes out with the message.
+                    SendLoginMessage("-1", "", "", "登录失败:" + i);
                 }
             }
 

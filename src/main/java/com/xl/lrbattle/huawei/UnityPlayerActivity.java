@@ -10,7 +10,6 @@ import com.huawei.hms.jos.games.player.GameTrialProcess;
 import com.huawei.v4.android.hms.agent.HMSAgent;
 import com.huawei.v4.android.hms.agent.common.handle.CheckUpdateHandler;
 import com.huawei.v4.android.hms.agent.common.handle.ConnectHandler;
-import com.quicksdk.Sdk;
 import com.melvovo.antiaddiction.manager.FYANServerConfigManager;
 import com.xl.lrbattle.StarSDK;
 import com.xl.lrbattle.huawei.v4.HWUtils;
@@ -138,7 +137,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
             StarUtils.ShowExitDialog(this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    Sdk.getInstance().exit(UnityPlayerActivity.this);
+                    StarSDK.getInstance().finishGame();
                 }
             });
             return true;
@@ -152,7 +151,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
         super.onStart();
         StarSDK starSDK = StarSDK.getInstance();
         // Play-time tracking starts only after the game has submitted player info.
-        if (null != starSDK.extendInfo) {
+        if (null != starSDK.extendInfo.userId) {
             HMSAgent.AntiAddiction.gameBegin(this, starSDK.extendInfo.userId);
         }
     }
