@@ -1,22 +1,26 @@
 /*
- * Stand-in for the Feiyu SDKs' map storage (the huawei channel writes the minors' play time to it):
- * named maps of string values, kept for the life of the process.
+ * Stand-in for the Feiyu SDK's storage helper (com.stars.core.utils, part of the publisher's "stars"
+ * SDK; it can't be had here): named maps of strings, kept for the process. The last key written
+ * comes last in a map.
  */
 package com.stars.core.utils;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class FYStorageUtils {
 
-    private static final Map<String, Map<String, String>> maps = new HashMap<>();
+    private static Map<String, Map<String, String>> maps;
 
     public void setMapItem(String map, String key, String value) {
-        maps.computeIfAbsent(map, m -> new HashMap<>()).put(key, value);
+        if (maps == null) maps = new HashMap<>();
+        Map<String, String> items = maps.computeIfAbsent(map, m -> new LinkedHashMap<>());
+        items.remove(key);
+        items.put(key, value);
     }
 
-    public String getMapItem(String map, String key) {
-        Map<String, String> items = maps.get(map);
-        return items == null ? null : items.get(key);
+    public Map<String, String> getMap(String map) {
+        return maps == null || !maps.containsKey(map) ? new LinkedHashMap<>() : new LinkedHashMap<>(maps.get(map));
     }
 }

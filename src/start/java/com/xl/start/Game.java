@@ -91,6 +91,11 @@ public class Game {
                 "com.stars.service.FYService instance", "com.stars.privacy.FYPrivacy instance",
                 "com.stars.core.base.FYAPP instance", "com.xl.lrbattle.feiyu.module.Combine _unionId",
                 "com.xl.lrbattle.feiyu.module.Combine _openId",
+                "com.melvovo.sandbox.platform.FYSandboxPlatform instance", "com.melvovo.antiaddiction.FYAntiAddiction instance",
+                "com.melvovo.antiaddiction.manager.FYANAddictionManager instance",
+                "com.melvovo.antiaddiction.manager.FYANServerConfigManager instance", "com.stars.core.utils.FYStorageUtils maps",
+                "com.huawei.v4.android.hms.agent.HMSAgent session", "com.huawei.hms.jos.games.Games trialProcess",
+                "com.xl.lrbattle.huawei.StarSDK_huawei sharedata",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
