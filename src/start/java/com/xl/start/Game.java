@@ -53,6 +53,7 @@ public class Game {
                 "com.unity3d.player.UnityPlayer currentActivity", "com.unity3d.player.UnityPlayer messages",
                 "com.ixvinia.analytics.TrxqAnalytics analyticsList",
                 "com.ixvinia.advertising.TrxqAdvertising mLoginExtendData",
+                "com.melvovo.starutil.StarUtil idSupplier",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");

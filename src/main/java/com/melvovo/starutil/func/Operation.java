@@ -81,7 +81,7 @@ public class Operation {
             }
             
             // 视频文件地址
-            File file = new File("xx.mp4");
+            File file = new File(UnityPlayer.currentActivity.getExternalFilesDir(null), "xx.mp4");
             // 获得录屏的大小
             int width = 1280;
             int height = 720;
