@@ -37,6 +37,9 @@ import gameserver.GameServer;
  */
 public class Game {
 
+    /** Each intent the app started, in order. */
+    public static final List<Intent> started = new ArrayList<>();
+
     /** The activities started so far, in order; the last one is in front. */
     public static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 
@@ -45,7 +48,7 @@ public class Game {
 
     /**
      * Clears what a process would start without: the app's static state. Each entry is
-     * "class field" set to null, or cleared where it is a list.
+     * "class field" set to null, false where it is a boolean, or cleared where it is a list.
      */
     public static void reset() throws Exception {
         String[] statics = {
@@ -53,6 +56,14 @@ public class Game {
                 "com.unity3d.player.UnityPlayer currentActivity", "com.unity3d.player.UnityPlayer messages",
                 "com.ixvinia.analytics.TrxqAnalytics analyticsList",
                 "com.ixvinia.advertising.TrxqAdvertising mLoginExtendData",
+                "com.xl.lrbattle.uc.LauncherLifeCycle MainIntent", "cn.uc.gamesdk.UCGameSdk sdk", "cn.uc.gamesdk.UCGameSdk userCancels", "cn.uc.gamesdk.UCGameSdk paid",
+                "cn.uc.gamesdk.UCGameSdk roleData",
+                "com.quicksdk.QuickSDK instance", "com.quicksdk.Sdk instance", "com.quicksdk.User userCancels",
+                "com.quicksdk.User roleInfo", "com.quicksdk.User createRole", "com.quicksdk.Payment paid", "com.quicksdk.Payment order",
+                "com.ixvinia.analytics.TrxqAnalytics json_data",
+                "com.google.firebase.analytics.FirebaseAnalytics records", "com.facebook.FacebookSdk records",
+                "com.kochava.base.Tracker records", "com.igaworks.IgawCommon records",
+                "com.ixvinia.advertising.TrxqAdvertising mAdsList", "com.ixvinia.advertising.TrxqAdvertising mAdapter",
                 "com.melvovo.starutil.StarUtil idSupplier",
         };
         for (String entry : statics) {
@@ -60,10 +71,12 @@ public class Game {
             java.lang.reflect.Field field = Class.forName(parts[0]).getDeclaredField(parts[1]);
             field.setAccessible(true);
             if (field.get(null) instanceof List) ((List<?>) field.get(null)).clear();
+            else if (field.getType() == boolean.class) field.set(null, false);
             else field.set(null, null);
         }
         com.xl.utils.StarUtils.curActivityAction = "";
         activities.clear();
+        started.clear();
         grantPermissions = true;
     }
 
@@ -105,28 +118,44 @@ public class Game {
 
     /** Starts the game server stand-in and the launcher, then follows the chain; the front activity. */
     public static Activity launch() throws Exception {
-        GameServer.start();
-        UnityPlayer.messages.clear();
-        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        start(launcher);
-        return follow();
+        return launch(app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
     }
 
-    /** Builds each activity that has been started, until none is left; the front activity. */
-    public static Activity follow() throws Exception {
-        Intent next;
-        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
-            start(next);
-        }
+    /** The same, with this launch intent (e.g. one that carries pull-up data). */
+    public static Activity launch(Intent launcher) throws Exception {
+        GameServer.start();
+        start(launcher);
+        settle();
+        toGame();
         return front();
     }
 
+    /**
+     * Lets time pass while the front activity is no game activity and nothing waits for the user
+     * (a splash plays, the chain goes on), up to 10 s.
+     */
+    public static void toGame() {
+        for (int i = 0; i < 100 && !(front() instanceof com.unity3d.player.UnityPlayerActivity); i++) {
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) return;
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().equals(Duration.ZERO)) return;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            settle();
+        }
+    }
+
+    /** The activity in front: the last one started that is not finishing. */
     public static Activity front() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isFinishing()) return activities.get(i).get();
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
     private static void start(Intent intent) throws Exception {
+        started.add(intent);
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return; // the system prompt: answered by answerPermissionPrompt
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = app().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -140,7 +169,6 @@ public class Game {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         activities.add(controller);
         answerPermissionPrompt(controller.get());
-        settle();
     }
 
     /** A system permission prompt is answered as grantPermissions says. */
@@ -154,14 +182,27 @@ public class Game {
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    /** Runs the main thread until it and the requests to the server are done. */
+    /**
+     * Runs the main thread until it, the activities it starts and the requests to the server are
+     * done.
+     */
     public static void settle() {
         long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                try {
+                    start(next);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                continue;
+            }
             if (!requestRunning()) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (!requestRunning()) return;
+                if (!requestRunning() && shadowOf(app()).peekNextStartedActivity() == null) return;
+                continue;
             }
             sleep(10);
         } while (System.currentTimeMillis() < end);
@@ -213,6 +254,7 @@ public class Game {
                 : button.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
         dialog.getButton(which).performClick();
         settle();
+        toGame();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +43,12 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(ChannelRunner.class)
 public class DeviceTest {
 
+    /** The trxq build's game, its runtime permissions granted. */
+    private static Activity launched() throws Exception {
+        shadowOf(Game.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Game.launch();
+    }
+
     private static Object device(String method) throws Exception {
         return Game.call("com.melvovo.starutil.func.Device." + method);
     }
@@ -49,7 +56,7 @@ public class DeviceTest {
     @Test
     @Config(qualifiers = "ko-rKR-w360dp-h640dp-xxhdpi")
     public void gettersAnswerFromTheDevice() throws Exception {
-        Game.launch();
+        launched();
         assertEquals("1080*1920|360.0*640.0", device("GetResolution"));
         assertEquals("KRW", device("GetLocaleCoinMark"));
         AudioManager audio = (AudioManager) Game.app().getSystemService(Context.AUDIO_SERVICE);
@@ -68,29 +75,29 @@ public class DeviceTest {
 
     @Test
     public void quitFinishesAndEndsTheProcess() throws Exception {
-        Game.launch();
+        Activity game = launched();
         new Handler(Looper.getMainLooper()).post(Device::Quit);
         assertEquals(Integer.valueOf(0), Game.runUntilExit(10));
-        assertTrue(Game.front().isFinishing());
+        assertTrue(game.isFinishing());
     }
 
     @Test
     public void shakeReachesTheVibratorAndInstallStartsTheInstaller() throws Exception {
-        Game.launch();
+        launched();
         Game.call("com.melvovo.starutil.func.Operation.ShakePhone 300");
         Vibrator vibrator = (Vibrator) Game.app().getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         assertEquals(300, shadowOf(vibrator).getMilliseconds());
 
         Game.call("com.melvovo.starutil.func.Operation.InstallApk /sdcard/Download/update.apk");
-        Intent install = shadowOf(Game.app()).getNextStartedActivity();
+        Intent install = Game.started.get(Game.started.size() - 1);
         assertEquals(Intent.ACTION_VIEW + " file:///sdcard/Download/update.apk application/vnd.android.package-archive",
                 install.getAction() + " " + install.getDataString() + " " + install.getType());
     }
 
     /** A sandbox build's game activity: it asks for the screen capture as it is created. */
     private static ActivityController<UnityPlayerActivity> sandboxGame() throws Exception {
-        Game.launch();
+        launched();
         shadowOf(Game.app().getPackageManager()).getInternalMutablePackageInfo(Game.app().getPackageName())
                 .applicationInfo.metaData.putString("Star_Sandbox", "1");
         return Robolectric.buildActivity(UnityPlayerActivity.class).setup();
