@@ -96,6 +96,7 @@ public class Game {
                 "com.melvovo.antiaddiction.manager.FYANServerConfigManager instance", "com.stars.core.utils.FYStorageUtils maps",
                 "com.huawei.v4.android.hms.agent.HMSAgent session", "com.huawei.hms.jos.games.Games trialProcess",
                 "com.xl.lrbattle.huawei.StarSDK_huawei sharedata",
+                "com.melvovo.starutil.StarUtil idSupplier",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
