@@ -194,6 +194,10 @@ public class Game {
     private static void start(Intent intent) throws Exception {
         started.add(intent);
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) return; // the system prompt: answered by answerPermissionPrompt
+        if (intent.getComponent() != null && !intent.getComponent().getPackageName().equals(app().getPackageName())) {
+            System.out.println("start: another app's screen " + intent.getComponent().flattenToShortString());
+            return;
+        }
         String name = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
         if (name == null) {
             ResolveInfo info = app().getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
