@@ -109,7 +109,7 @@ public class LocalNotificationBroadcastHandleService extends JobService {
                 e.printStackTrace();
             }
             Intent mainIntent = new Intent(_paramContext, activityClass);
-            PendingIntent contentIntent = PendingIntent.getActivity(_paramContext, 0, mainIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(_paramContext, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(_paramContext, String.valueOf(notification_id));
 
             builder.setContentIntent(contentIntent).setWhen(System.currentTimeMillis())// 设置该通知发生的时间

@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.work.Constraints;
 import androidx.work.ListenableWorker;
 import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -38,13 +39,14 @@ public class RemoteNotificationHandleService extends Worker {
     }
 
     /**
-     * After a reboot, rescheduling happens only when both ip and channelid were saved earlier.
+     * After a reboot, rescheduling happens only when both ip and channelid were saved earlier
+     * (ShareData answers "" for a key never saved).
      */
     public static void CreateServiceByBootBroadcast(Context context) {
         sharedata = new ShareData(context, PREF_NAME);
         String ip = sharedata.GetShareData("ip");
         String channelid = sharedata.GetShareData("channelid");
-        if (ip != null && channelid != null)
+        if (!ip.isEmpty() && !channelid.isEmpty())
             CreateService(context, ip, channelid);
     }
 
@@ -62,7 +64,8 @@ public class RemoteNotificationHandleService extends Worker {
             Constraints constraints = new Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .build();
-
+            WorkManager.getInstance().enqueue(new OneTimeWorkRequest.Builder(RemoteNotificationHandleService.class)
+                    .setConstraints(constraints).build());
         } catch (Exception e) {
         }
     }

@@ -53,6 +53,12 @@ public class Game {
                 "com.unity3d.player.UnityPlayer currentActivity", "com.unity3d.player.UnityPlayer messages",
                 "com.ixvinia.analytics.TrxqAnalytics analyticsList",
                 "com.ixvinia.advertising.TrxqAdvertising mLoginExtendData",
+                "androidx.work.impl.WorkManagerImpl sDelegatedInstance", "androidx.work.impl.WorkManagerImpl sDefaultInstance",
+                "com.melvovo.services.LocalNotificationBroadcastHandleService _paramContext",
+                "com.melvovo.services.LocalNotificationBroadcastHandleService _paramIntent",
+                "com.melvovo.services.StarBroadcastHandleService _paramContext", "com.melvovo.services.StarBroadcastHandleService _paramIntent",
+                "com.melvovo.services.StarBroadcastHandleService2 _paramContext", "com.melvovo.services.StarBroadcastHandleService2 _paramIntent",
+                "com.melvovo.services.StarBroadcastHandleService2 _broadcastNames", "com.melvovo.services.RemoteNotificationHandleService sharedata",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");

@@ -84,18 +84,18 @@ public class LocalNotification extends BroadcastReceiver {
                         System.currentTimeMillis() + when,
                         PendingIntent
                                 .getBroadcast(context, notifId, intent,
-                                        0));
+                                        PendingIntent.FLAG_IMMUTABLE));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 如果是4.4以上sdk版本
                 // 使用setExact(int type, long triggerAtMillis,
                 // PendingIntent operation)方法设置定时
                 mAlarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + when,
-                        PendingIntent.getBroadcast(context, notifId, intent,0));
+                        PendingIntent.getBroadcast(context, notifId, intent,PendingIntent.FLAG_IMMUTABLE));
             } else { // Android 4.4以下版本
                 mAlarmManager
                         .set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
                                         + when,
                                 PendingIntent.getBroadcast(context, notifId,
-                                        intent, 0));
+                                        intent, PendingIntent.FLAG_IMMUTABLE));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class LocalNotification extends BroadcastReceiver {
             mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + when,
                     timeDistance,
-                    PendingIntent.getBroadcast(context, notifId, intent, 0));
+                    PendingIntent.getBroadcast(context, notifId, intent, PendingIntent.FLAG_IMMUTABLE));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class LocalNotification extends BroadcastReceiver {
             // an unknown id does nothing.
             PendingIntent sender = PendingIntent.getBroadcast(context, notifId,
                     new Intent(context, LocalNotification.class),
-                    PendingIntent.FLAG_NO_CREATE);
+                    PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
             // 如果PendingIntent已经存在
             if (null != sender) {
                 mAlarmManager.cancel(sender);

@@ -24,7 +24,7 @@ import com.xl.utils.ResourceManager;
 /**
  * Builds and posts one notification from the input data written by LocalNotification2.
  */
-class LocalNotificationWorker extends Worker {
+public class LocalNotificationWorker extends Worker {
     public LocalNotificationWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
     }
@@ -64,9 +64,9 @@ class LocalNotificationWorker extends Worker {
                 e.printStackTrace();
             }
 
-            // Request code 0 and flags 0 are used for every notification, so each one shares the
+            // Request code 0 and the same flags are used for every notification, so each one shares the
             // same PendingIntent.
-            PendingIntent pending = PendingIntent.getActivity(contextValue, 0, new Intent(contextValue, clazz), 0);
+            PendingIntent pending = PendingIntent.getActivity(contextValue, 0, new Intent(contextValue, clazz), PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(contextValue, String.valueOf(channelId));
 
