@@ -72,6 +72,7 @@ public class GameServer {
 
     private static final Answers[] AREAS = {
             GameServer::core,
+            GameServer::push,
     };
 
     static String answer(String path, Map<String, String> p) {
@@ -140,5 +141,32 @@ public class GameServer {
         synchronized (requests) {
             return new ArrayList<>(requests);
         }
+    }
+
+    /**
+     * Notifications: the remote push schedule of the channel posted (RemoteNotificationHandleService):
+     * its notification channel, one push at a time of day two hours from now (type 1: seconds after
+     * local midnight), one an hour from now and one an hour ago (type 2: unix seconds). Both lists
+     * go as JSON text inside the answer.
+     */
+    static String push(String path, Map<String, String> p) {
+        if (!path.equals("/auth/push")) return null;
+        String channel = p.getOrDefault("channelid", "");
+        int type = 100 + Math.floorMod(channel.hashCode(), 900);
+        long now = System.currentTimeMillis() / 1000;
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        for (int field : new int[]{java.util.Calendar.HOUR_OF_DAY, java.util.Calendar.MINUTE, java.util.Calendar.SECOND,
+                java.util.Calendar.MILLISECOND}) midnight.set(field, 0);
+        long[] times = {now - midnight.getTimeInMillis() / 1000 + 7200, now + 3600, now - 3600};
+        String[] kinds = {"1", "2", "2"}, contents = {"daily reward", "boss is back", "too late"};
+        StringBuilder push = new StringBuilder();
+        for (int i = 0; i < times.length; i++) {
+            push.append(i == 0 ? "[" : ",").append("{\"id\":\"").append(type * 10 + i + 1).append("\",\"ptype\":\"").append(type)
+                    .append("\",\"content\":\"").append(channel).append(": ").append(contents[i]).append("\",\"time\":\"")
+                    .append(times[i]).append("\",\"type\":\"").append(kinds[i]).append("\"}");
+        }
+        String types = "[{\"id\":" + type + ",\"name\":\"" + channel + " news\"}]";
+        return "{\"code\":0,\"push_type\":\"" + types.replace("\"", "\\\"") + "\",\"push\":\""
+                + push.append("]").toString().replace("\"", "\\\"") + "\"}";
     }
 }

@@ -58,7 +58,7 @@ public class Game {
                 "com.melvovo.services.LocalNotificationBroadcastHandleService _paramIntent",
                 "com.melvovo.services.StarBroadcastHandleService _paramContext", "com.melvovo.services.StarBroadcastHandleService _paramIntent",
                 "com.melvovo.services.StarBroadcastHandleService2 _paramContext", "com.melvovo.services.StarBroadcastHandleService2 _paramIntent",
-                "com.melvovo.services.StarBroadcastHandleService2 _broadcastNames", "com.melvovo.services.RemoteNotificationHandleService sharedata",
+                "com.melvovo.services.RemoteNotificationHandleService sharedata",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
