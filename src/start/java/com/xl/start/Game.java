@@ -97,6 +97,12 @@ public class Game {
                 "com.huawei.v4.android.hms.agent.HMSAgent session", "com.huawei.hms.jos.games.Games trialProcess",
                 "com.xl.lrbattle.huawei.StarSDK_huawei sharedata",
                 "com.melvovo.starutil.StarUtil idSupplier",
+                "androidx.work.impl.WorkManagerImpl sDelegatedInstance", "androidx.work.impl.WorkManagerImpl sDefaultInstance",
+                "com.melvovo.services.LocalNotificationBroadcastHandleService _paramContext",
+                "com.melvovo.services.LocalNotificationBroadcastHandleService _paramIntent",
+                "com.melvovo.services.StarBroadcastHandleService _paramContext", "com.melvovo.services.StarBroadcastHandleService _paramIntent",
+                "com.melvovo.services.StarBroadcastHandleService2 _paramContext", "com.melvovo.services.StarBroadcastHandleService2 _paramIntent",
+                "com.melvovo.services.RemoteNotificationHandleService sharedata",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
@@ -156,10 +162,30 @@ public class Game {
     /** The same, with this launch intent (e.g. one that carries pull-up data). */
     public static Activity launch(Intent launcher) throws Exception {
         GameServer.start();
+        startProviders();
         start(launcher);
         settle();
         toGame();
         return front();
+    }
+
+    /**
+     * What Android does at the app's start and Robolectric does not: WorkManager's start-up
+     * provider (where the build declares it) starts WorkManager, and the network is online.
+     */
+    private static void startProviders() throws Exception {
+        android.content.pm.PackageInfo build = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+        if (build.providers == null) return;
+        for (android.content.pm.ProviderInfo provider : build.providers) {
+            if (!provider.name.startsWith("androidx.")) continue;
+            androidx.work.WorkManager.initialize(app(), new androidx.work.Configuration.Builder()
+                    .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build());
+            android.net.ConnectivityManager network = (android.net.ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+            android.net.NetworkCapabilities online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+            shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
+            return;
+        }
     }
 
     /**

@@ -1,0 +1,120 @@
+package com.melvovo.starutil.func;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import com.melvovo.services.LocalNotificationBroadcastHandleService;
+import com.xl.start.ChannelRunner;
+import com.xl.start.Game;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** Local notifications as the game schedules them: alarms (LocalNotification), WorkManager (LocalNotification2). */
+@RunWith(ChannelRunner.class)
+public class LocalNotificationTest {
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) Game.app().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static ShadowNotificationManager shown() {
+        return shadowOf((NotificationManager) Game.app().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    /** Fires the next alarm, then runs the job it scheduled, as the device would. */
+    private static void fireNextAlarm() {
+        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
+        idle(0);
+        JobScheduler jobs = (JobScheduler) Game.app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (JobInfo job : jobs.getAllPendingJobs()) {
+            if (!job.getService().getClassName().equals(LocalNotificationBroadcastHandleService.class.getName())) continue;
+            jobs.cancel(job.getId());
+            Robolectric.setupService(LocalNotificationBroadcastHandleService.class).onStartJob(null);
+        }
+    }
+
+    private static Notification posted(int id, String title, String text, String channel) {
+        Notification posted = shown().getNotification(id);
+        assertNotNull("notification " + id, posted);
+        assertEquals(title + "/" + text + "/" + channel, posted.extras.getString(Notification.EXTRA_TITLE) + "/"
+                + posted.extras.getString(Notification.EXTRA_TEXT) + "/" + posted.getChannelId());
+        return posted;
+    }
+
+    private static void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    @Test
+    public void alarmPostsTheNotificationWithItsLayout() throws Exception {
+        Context context = Game.launch();
+        LocalNotification.CreateNotification(context, 7, "Daily");
+        LocalNotification.SetNotification(context, 101, 7, 60000, "Stamina", "Full", "tick", "app_icon", "star_smallicon", "#FF8800", "push_bg");
+        fireNextAlarm();
+        Notification posted = posted(101, "Stamina", "Full", "7");
+        assertEquals(context.getResources().getIdentifier("push_bg", "layout", context.getPackageName()), posted.contentView.getLayoutId());
+        assertEquals("com.xl.activity.MainActivity", shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** Also the harmless mistakes: an unknown large icon, no push_bg. */
+    @Test
+    public void repeatingAlarmPostsWithAnUnknownIconAndNoLayout() throws Exception {
+        Context context = Game.launch();
+        LocalNotification.SetRepeatingNotification(context, 102, 7, 1000, "Arena", "Open", "tick", 3600000, "no_such_icon", "star_smallicon", "#00FF00");
+        assertEquals(3600000, alarms().peekNextScheduledAlarm().interval);
+        fireNextAlarm();
+        assertNull(posted(102, "Arena", "Open", "7").contentView);
+    }
+
+    @Test
+    public void cancelOneAlarmThenAllNotifications() throws Exception {
+        Context context = Game.launch();
+        LocalNotification.SetNotification(context, 1, 60000, "A", "a", "t", "app_icon", "star_smallicon", "#FFFFFF", 1);
+        LocalNotification.SetNotification(context, 2, 60000, "B", "b", "t", "app_icon", "star_smallicon", "#FFFFFF", 1);
+        LocalNotification.CancelNotification(context, 1);
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        fireNextAlarm();
+        posted(2, "B", "b", "2");
+        LocalNotification.CancelAll(Game.front());
+        assertEquals(0, shown().size());
+    }
+
+    @Test
+    public void workManagerPostsOnceAndPeriodicallyUntilCancelled() throws Exception {
+        Context context = Game.launch();
+        LocalNotification2.CreateNotification(context, 9, "Events");
+        LocalNotification2.SetNotification(context, 201, 9, 1000, "Chest", "Ready", "app_icon", "star_smallicon", "#3366FF", "push_bg");
+        idle(0);
+        assertNull(shown().getNotification(201));
+        Thread.sleep(1000); // WorkManager reads the wall clock, the looper has its own
+        idle(1);
+        assertNotNull(posted(201, "Chest", "Ready", "9").contentView);
+
+        LocalNotification2.SetRepeatingNotification(context, 202, 9, 0, "Guild", "War", 15 * 60000, "app_icon", "star_smallicon", "#3366FF", "");
+        idle(0);
+        posted(202, "Guild", "War", "9");
+        assertEquals(WorkInfo.State.ENQUEUED, WorkManager.getInstance().getWorkInfosByTag("202").get().get(0).getState());
+        LocalNotification2.CancelNotification(context, 202);
+        idle(0);
+        assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance().getWorkInfosByTag("202").get().get(0).getState());
+    }
+}
