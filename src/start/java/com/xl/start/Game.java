@@ -76,6 +76,12 @@ public class Game {
                 "com.xl.lrbattle.vntac.StarSDK_vntac sdk", "vn.vntac.sdk.VNTacSDK paid",
                 "com.stardragon.mobile.pay.StarPay instance", "com.stardragon.mobile.pay.StarPay nextLogin",
                 "com.stardragon.mobile.pay.StarPay paid", "sdk.yuxuan.sdk.YuxuanSDK paid",
+                "com.vivo.unionsdk.open.VivoUnionSDK userCancels", "com.vivo.unionsdk.open.VivoUnionSDK paid",
+                "com.vivo.unionsdk.open.VivoUnionSDK resultUnknown", "com.vivo.unionsdk.open.VivoUnionSDK missed",
+                "com.vivo.unionsdk.open.VivoUnionSDK completed", "com.vivo.unionsdk.open.VivoUnionSDK lastPay",
+                "com.vivo.unionsdk.open.VivoUnionSDK role", "com.vivo.unionsdk.open.VivoUnionSDK appId",
+                "com.vivo.unionsdk.open.VivoUnionSDK account", "com.vivo.unionsdk.open.VivoUnionSDK accountCallback",
+                "com.vivo.unionsdk.open.VivoUnionSDK missOrderHandler",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");

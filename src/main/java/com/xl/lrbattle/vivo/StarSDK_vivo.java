@@ -59,7 +59,7 @@ public class StarSDK_vivo extends StarSDK
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        long payFen = (long)(Double.parseDouble(payInfo.price)*100);
+        long payFen = Math.round(Double.parseDouble(payInfo.price)*100);
 
         RoleInfoBean roleInfoBean = new RoleInfoBean(payInfo.userSpar,payInfo.userVipLv,payInfo.userLv,payInfo.userPartyName,payInfo.userId,payInfo.userName,payInfo.userServerName);
 
