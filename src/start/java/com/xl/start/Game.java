@@ -103,6 +103,12 @@ public class Game {
                 "com.melvovo.services.StarBroadcastHandleService _paramContext", "com.melvovo.services.StarBroadcastHandleService _paramIntent",
                 "com.melvovo.services.StarBroadcastHandleService2 _paramContext", "com.melvovo.services.StarBroadcastHandleService2 _paramIntent",
                 "com.melvovo.services.RemoteNotificationHandleService sharedata",
+                "com.vivo.unionsdk.open.VivoUnionSDK userCancels", "com.vivo.unionsdk.open.VivoUnionSDK paid",
+                "com.vivo.unionsdk.open.VivoUnionSDK resultUnknown", "com.vivo.unionsdk.open.VivoUnionSDK missed",
+                "com.vivo.unionsdk.open.VivoUnionSDK completed", "com.vivo.unionsdk.open.VivoUnionSDK lastPay",
+                "com.vivo.unionsdk.open.VivoUnionSDK role", "com.vivo.unionsdk.open.VivoUnionSDK appId",
+                "com.vivo.unionsdk.open.VivoUnionSDK account", "com.vivo.unionsdk.open.VivoUnionSDK accountCallback",
+                "com.vivo.unionsdk.open.VivoUnionSDK missOrderHandler",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
