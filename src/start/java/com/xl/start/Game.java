@@ -76,6 +76,9 @@ public class Game {
                 "com.xl.lrbattle.vntac.StarSDK_vntac sdk", "vn.vntac.sdk.VNTacSDK paid",
                 "com.stardragon.mobile.pay.StarPay instance", "com.stardragon.mobile.pay.StarPay nextLogin",
                 "com.stardragon.mobile.pay.StarPay paid", "sdk.yuxuan.sdk.YuxuanSDK paid",
+                "com.foyoent.ossdk.agent.FoyoOSSDK instance", "com.foyoent.ossdk.agent.FoyoOSSDK nextLogin",
+                "com.foyoent.ossdk.agent.FoyoOSSDK paid", "com.foyoent.ossdk.agent.FoyoOSSDK submitted",
+                "com.foyoent.ossdk.agent.ad.FoyoADManager instance",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");

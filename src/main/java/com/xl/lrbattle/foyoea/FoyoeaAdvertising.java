@@ -33,10 +33,10 @@ public class FoyoeaAdvertising extends Advertising {
     @Override
     public void Init(Application app) {
         // The meta-data lookup below calls toString() on its result, so Init throws if "ad_unitId"
-        // is absent from the manifest, even though the unit id actually used comes from the ad
-        // data.
+        // is absent from the manifest, even though the unit id actually used comes with the game's
+        // ad_list (setUnitId).
         this.application=app;
-        // the meta-data value is read but not used; the unit id comes with the ad data
+        // the meta-data value is read but not used; the unit id comes with the ad_list
         StarUtils.getObjectFromApplicationMetaData(application, "ad_unitId").toString();
     }
 
@@ -57,19 +57,18 @@ public class FoyoeaAdvertising extends Advertising {
         _data=adData;
         _playAfterLoaded=playAfterLoaded;
         if(_data.ad_type.equals("RewardedVideo")){//激励视频
-            // The unitId parameter is not read; the request is built from the fields of _data.
-            loadRewardNativeAd(_data.ad_unitId);
+            loadRewardNativeAd(ad_unitId);
         }
     }
     private void  loadRewardNativeAd(String unitId){
         System.out.println("loadRewardNativeAd:cpOid:"+_data.cporderid);
-        System.out.println("loadRewardNativeAd:unitId:"+_data.ad_unitId);
+        System.out.println("loadRewardNativeAd:unitId:"+unitId);
         System.out.println("loadRewardNativeAd:extra:"+_data.ad_extra);
         System.out.println("loadRewardNativeAd:serverId:"+_data.userServerId);
         System.out.println("loadRewardNativeAd:roleId:"+_data.uid);
         OSRewardAdInfo osRewardAdInfo = new OSRewardAdInfo();
         osRewardAdInfo.cpOid = _data.cporderid;
-        osRewardAdInfo.unitId = _data.ad_unitId;
+        osRewardAdInfo.unitId = unitId;
         osRewardAdInfo.extra = _data.ad_extra;
         osRewardAdInfo.serverId = _data.userServerId;
         osRewardAdInfo.roleId = _data.uid;

@@ -11,10 +11,9 @@ public class FoyoeaApplication extends OSApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Registered before StarUtil starts so the ad list already holds this provider when it is
-        // set up.
-        TrxqAdvertising.addAd(new FoyoeaAdvertising()); //安排广告
+        // Registered after StarUtil has made the ad list, which the adapter hands each activity.
         StarUtil.onApplicationCreate(this);
+        TrxqAdvertising.addAd(new FoyoeaAdvertising()); //安排广告
     }
     @Override
     protected void attachBaseContext(Context base) {
