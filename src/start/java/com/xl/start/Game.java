@@ -109,6 +109,9 @@ public class Game {
                 "com.vivo.unionsdk.open.VivoUnionSDK role", "com.vivo.unionsdk.open.VivoUnionSDK appId",
                 "com.vivo.unionsdk.open.VivoUnionSDK account", "com.vivo.unionsdk.open.VivoUnionSDK accountCallback",
                 "com.vivo.unionsdk.open.VivoUnionSDK missOrderHandler",
+                "com.foyoent.ossdk.agent.FoyoOSSDK instance", "com.foyoent.ossdk.agent.FoyoOSSDK nextLogin",
+                "com.foyoent.ossdk.agent.FoyoOSSDK paid", "com.foyoent.ossdk.agent.FoyoOSSDK submitted",
+                "com.foyoent.ossdk.agent.ad.FoyoADManager instance",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
