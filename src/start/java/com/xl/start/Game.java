@@ -76,6 +76,10 @@ public class Game {
                 "com.xl.lrbattle.vntac.StarSDK_vntac sdk", "vn.vntac.sdk.VNTacSDK paid",
                 "com.stardragon.mobile.pay.StarPay instance", "com.stardragon.mobile.pay.StarPay nextLogin",
                 "com.stardragon.mobile.pay.StarPay paid", "sdk.yuxuan.sdk.YuxuanSDK paid",
+                "com.snowfish.cn.ganga.helper.SFOnlineHelper userCancels", "com.snowfish.cn.ganga.helper.SFOnlineHelper paid",
+                "com.snowfish.cn.ganga.helper.SFOnlineHelper hasExiter", "com.snowfish.cn.ganga.helper.SFOnlineHelper reports",
+                "com.snowfish.cn.ganga.helper.SFOnlineHelper channelId", "com.snowfish.cn.ganga.helper.SFOnlineHelper loginListener",
+                "com.snowfish.cn.ganga.helper.SFOnlineHelper user",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
