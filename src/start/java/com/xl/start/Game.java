@@ -80,6 +80,8 @@ public class Game {
                 "com.snowfish.cn.ganga.helper.SFOnlineHelper hasExiter", "com.snowfish.cn.ganga.helper.SFOnlineHelper reports",
                 "com.snowfish.cn.ganga.helper.SFOnlineHelper channelId", "com.snowfish.cn.ganga.helper.SFOnlineHelper loginListener",
                 "com.snowfish.cn.ganga.helper.SFOnlineHelper user",
+                "fly.fish.aidl.OutFace instance", "fly.fish.aidl.OutFace userCancels", "fly.fish.aidl.OutFace paid",
+                "fly.fish.aidl.OutFace hasExitBox", "fly.fish.aidl.OutFace reports", "com.xl.lrbattle.yqwan.UnityPlayerActivity llsdk",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
