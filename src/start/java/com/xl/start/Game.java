@@ -76,6 +76,7 @@ public class Game {
                 "com.xl.lrbattle.vntac.StarSDK_vntac sdk", "vn.vntac.sdk.VNTacSDK paid",
                 "com.stardragon.mobile.pay.StarPay instance", "com.stardragon.mobile.pay.StarPay nextLogin",
                 "com.stardragon.mobile.pay.StarPay paid", "sdk.yuxuan.sdk.YuxuanSDK paid",
+                "sy07073.mobile.game.sdk.SY07073API instance",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
