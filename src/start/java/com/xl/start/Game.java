@@ -76,7 +76,8 @@ public class Game {
                 "com.xl.lrbattle.vntac.StarSDK_vntac sdk", "vn.vntac.sdk.VNTacSDK paid",
                 "com.stardragon.mobile.pay.StarPay instance", "com.stardragon.mobile.pay.StarPay nextLogin",
                 "com.stardragon.mobile.pay.StarPay paid", "sdk.yuxuan.sdk.YuxuanSDK paid",
-                "sy07073.mobile.game.sdk.SY07073API instance",
+                "sy07073.mobile.game.sdk.SY07073API instance", "com.sdk185.main.SDK185Utl instance", "com.sdk185.main.SDK185Utl nextLoginFails",
+                "com.xl.lrbattle.sy185.StarSDK_sy185 isPaying",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
