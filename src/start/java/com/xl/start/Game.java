@@ -77,7 +77,8 @@ public class Game {
                 "com.stardragon.mobile.pay.StarPay instance", "com.stardragon.mobile.pay.StarPay nextLogin",
                 "com.stardragon.mobile.pay.StarPay paid", "sdk.yuxuan.sdk.YuxuanSDK paid",
                 "sy07073.mobile.game.sdk.SY07073API instance", "com.sdk185.main.SDK185Utl instance", "com.sdk185.main.SDK185Utl nextLoginFails",
-                "com.xl.lrbattle.sy185.StarSDK_sy185 isPaying",
+                "com.xl.lrbattle.sy185.StarSDK_sy185 isPaying", "com.xl.lrbattle.sy185u.StarSDK_sy185u isPaying", "com.u8.sdk.platform.U8Platform instance",
+                "com.u8.sdk.platform.U8Platform nextLogin", "com.u8.sdk.platform.U8Platform paid", "com.u8.sdk.platform.U8Platform submitted",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");

@@ -83,7 +83,7 @@ public class StarSDK_sy185u extends StarSDK {
 	}
 	
 	public void exit(){
-		if(extendInfo == null){
+		if(extendInfo == null || extendInfo.type == null){
 			return;
 		} 
 		extendInfo.type = "Type_Quit";
