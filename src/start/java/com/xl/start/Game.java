@@ -118,6 +118,9 @@ public class Game {
                 "com.snowfish.cn.ganga.helper.SFOnlineHelper user",
                 "fly.fish.aidl.OutFace instance", "fly.fish.aidl.OutFace userCancels", "fly.fish.aidl.OutFace paid",
                 "fly.fish.aidl.OutFace hasExitBox", "fly.fish.aidl.OutFace reports", "com.xl.lrbattle.yqwan.UnityPlayerActivity llsdk",
+                "sy07073.mobile.game.sdk.SY07073API instance", "com.sdk185.main.SDK185Utl instance", "com.sdk185.main.SDK185Utl nextLoginFails",
+                "com.xl.lrbattle.sy185.StarSDK_sy185 isPaying", "com.xl.lrbattle.sy185u.StarSDK_sy185u isPaying", "com.u8.sdk.platform.U8Platform instance",
+                "com.u8.sdk.platform.U8Platform nextLogin", "com.u8.sdk.platform.U8Platform paid", "com.u8.sdk.platform.U8Platform submitted",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
