@@ -76,6 +76,9 @@ public class Game {
                 "com.xl.lrbattle.vntac.StarSDK_vntac sdk", "vn.vntac.sdk.VNTacSDK paid",
                 "com.stardragon.mobile.pay.StarPay instance", "com.stardragon.mobile.pay.StarPay nextLogin",
                 "com.stardragon.mobile.pay.StarPay paid", "sdk.yuxuan.sdk.YuxuanSDK paid",
+                "com.baidu.gamesdk.BDGameSDK nextLogin", "com.baidu.gamesdk.BDGameSDK paid", "com.baidu.gamesdk.BDGameSDK application",
+                "com.baidu.gamesdk.BDGameSDK setting", "com.baidu.gamesdk.BDGameSDK changeAccountListener", "com.baidu.gamesdk.BDGameSDK sessionListener",
+                "com.baidu.gamesdk.BDGameSDK uid", "com.baidu.gamesdk.BDGameSDK accessToken", "com.baidu.gamesdk.BDGameSDK floatView",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");

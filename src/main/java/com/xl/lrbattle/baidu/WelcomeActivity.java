@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.BDGameSDKSetting;
 import com.baidu.gamesdk.IResponse;
+import com.drameno.BaseActivity;
 import com.xl.utils.StarUtils;
 
 /**

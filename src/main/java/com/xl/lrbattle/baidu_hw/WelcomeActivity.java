@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.baidu_hw.BaiduBridge;
+import com.drameno.BaseActivity;
 import com.xl.utils.StarUtils;
 
 public class WelcomeActivity extends BaseActivity {
