@@ -79,6 +79,10 @@ public class Game {
                 "com.baidu.gamesdk.BDGameSDK nextLogin", "com.baidu.gamesdk.BDGameSDK paid", "com.baidu.gamesdk.BDGameSDK application",
                 "com.baidu.gamesdk.BDGameSDK setting", "com.baidu.gamesdk.BDGameSDK changeAccountListener", "com.baidu.gamesdk.BDGameSDK sessionListener",
                 "com.baidu.gamesdk.BDGameSDK uid", "com.baidu.gamesdk.BDGameSDK accessToken", "com.baidu.gamesdk.BDGameSDK floatView",
+                "com.baidu_hw.BaiduBridge nextLogin", "com.baidu_hw.BaiduBridge paid", "com.baidu_hw.BaiduBridge roles",
+                "com.baidu_hw.BaiduBridge afEvents", "com.baidu_hw.BaiduBridge application", "com.baidu_hw.BaiduBridge appId",
+                "com.baidu_hw.BaiduBridge appKey", "com.baidu_hw.BaiduBridge sessionListener", "com.baidu_hw.BaiduBridge uid",
+                "com.baidu_hw.BaiduBridge phone",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
