@@ -71,6 +71,7 @@ public class GameServer {
     }
 
     private static final Answers[] AREAS = {
+            GameServer::tencent,
             GameServer::ads,
             GameServer::google,
             GameServer::hive,
@@ -300,5 +301,18 @@ public class GameServer {
         String types = "[{\"id\":" + type + ",\"name\":\"" + channel + " news\"}]";
         return "{\"code\":0,\"push_type\":\"" + types.replace("\"", "\\\"") + "\",\"push\":\""
                 + push.append("]").toString().replace("\"", "\\\"") + "\"}";
+    }
+
+    /** Pay tokens of payments Tencent's billing made: the game server's check answers SUCCESS once for each. */
+    private static final java.util.Set<String> tencentPaid = new java.util.HashSet<>();
+
+    public static synchronized void tencentPaid(String payToken) {
+        tencentPaid.add(payToken);
+    }
+
+    /** The tencent pay check: GET /auth/sdk/tencent/<acid>/PayTencent/v2 with the player's pay_token. */
+    static synchronized String tencent(String path, Map<String, String> p) {
+        if (!path.matches("/auth/sdk/tencent/[^/]+/PayTencent/v2")) return null;
+        return tencentPaid.remove(p.getOrDefault("pay_token", "")) ? "SUCCESS" : "NONE";
     }
 }

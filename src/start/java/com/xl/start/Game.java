@@ -128,6 +128,9 @@ public class Game {
                 "com.baidu_hw.BaiduBridge afEvents", "com.baidu_hw.BaiduBridge application", "com.baidu_hw.BaiduBridge appId",
                 "com.baidu_hw.BaiduBridge appKey", "com.baidu_hw.BaiduBridge sessionListener", "com.baidu_hw.BaiduBridge uid",
                 "com.baidu_hw.BaiduBridge phone",
+                "com.xl.lrbattle.tencent.TencentSplash mActivity", "com.xl.lrbattle.tencent.UnityPlayerActivity mActivity",
+                "com.tencent.YYBBridge login_data", "com.tencent.YYBBridge userPlatform", "com.tencent.YYBBridge loginFails",
+                "com.tencent.YYBBridge paid", "com.tencent.YYBBridge platform",
         };
         for (String entry : statics) {
             String[] parts = entry.split(" ");
