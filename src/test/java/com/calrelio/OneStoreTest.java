@@ -44,17 +44,13 @@ public class OneStoreTest {
         return game;
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     /** The answer of a check run on a worker thread: waits for it. */
     private static JSONObject await(String callback) throws Exception {
         for (int i = 0; i < 500 && Game.last(callback) == null; i++) {
             Thread.sleep(10);
             Game.settle();
         }
-        return last(callback);
+        return Game.json(callback);
     }
 
     private static Activity buy() throws Exception {
@@ -81,7 +77,7 @@ public class OneStoreTest {
         started(true);
         Game.call("getSkuDetails gem_60,gem_300");
         Game.waitMillis(100);
-        JSONArray details = new JSONArray(last(GameInterFace.STARSDK_SKUDETAILS_CALLBACK).getString("details"));
+        JSONArray details = new JSONArray(Game.json(GameInterFace.STARSDK_SKUDETAILS_CALLBACK).getString("details"));
         assertEquals("gem_300", details.getJSONObject(1).getString("fpid"));
         assertEquals("30000", details.getJSONObject(1).getString("price"));
     }
@@ -105,7 +101,7 @@ public class OneStoreTest {
         Game.call(ENTER);
         buy();
         assertTrue(lastRequest().startsWith("POST /auth/sdk/google/1001/PayGoogle/v3"));
-        assertEquals("0", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
         Game.call("checkOrderSuccess");
         assertEquals("-1", await(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
     }
@@ -115,7 +111,7 @@ public class OneStoreTest {
         started(true);
         PurchaseClient.paid = true;
         buy();
-        assertEquals("-1", last(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
         Game.call(ENTER);
         UnityPlayer.messages.clear();
         Game.call("checkOrderSuccess");

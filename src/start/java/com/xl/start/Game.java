@@ -324,6 +324,18 @@ public class Game {
         }
     }
 
+    /** The game's first calls: it is launched, then it calls init; the front activity. */
+    public static Activity started() throws Exception {
+        launch();
+        call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        return front();
+    }
+
+    /** The last callback of this name, as JSON. */
+    public static org.json.JSONObject json(String method) throws org.json.JSONException {
+        return new org.json.JSONObject(last(method));
+    }
+
     /** The message part of the last callback of this name, or null. */
     public static String last(String method) {
         List<String> all = messages();

@@ -16,7 +16,6 @@ import com.xl.start.ChannelRunner;
 import com.xl.start.Game;
 import com.xl.utils.GameInterFace;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -25,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(ChannelRunner.class)
 @ChannelRunner.Channel("baidu")
 public class StarSDKBaiduTest {
-
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
 
     private static Activity started() throws Exception {
         Activity game = Game.launch();
@@ -51,12 +46,12 @@ public class StarSDKBaiduTest {
         started();
         BDGameSDK.nextLogin = "cancel";
         Game.call("login");
-        assertEquals(BDGameSDK.getLoginUid(), last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid"));
+        assertEquals(BDGameSDK.getLoginUid(), Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid"));
         BDGameSDK.nextLogin = "fail";
         Game.call("login");
-        assertEquals("-1", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
         assertFalse(BDGameSDK.isLogined());
     }
 
@@ -64,17 +59,17 @@ public class StarSDKBaiduTest {
     public void accountSwitchAndSessionExpiryLogOut() throws Exception {
         started();
         BDGameSDK.switchAccount();
-        assertEquals("-1", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
         Game.call("login");
-        String first = last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid");
+        String first = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid");
         BDGameSDK.switchAccount();
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
         Game.call("login");
-        assertNotEquals(first, last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid"));
+        assertNotEquals(first, Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid"));
         int messages = Game.messages().size();
         BDGameSDK.expireSession();
         assertEquals(messages + 1, Game.messages().size());
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test
@@ -82,10 +77,10 @@ public class StarSDKBaiduTest {
         String pay = "pay {\"cporderid\":\"B7\",\"price\":\"6.99\",\"productName\":\"60 gems\",\"openid\":\"u1\"}";
         started();
         Game.call(pay);
-        assertEquals("not logged in", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
+        assertEquals("not logged in", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
         Game.call("login");
         Game.call(pay);
-        assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
         BDGameSDK.paid = true;
         Game.call(pay);
         assertEquals("{\"code\":\"0\",\"msg\":\"paid B7: 699 cents\"}", Game.last(GameInterFace.STARSDK_PAY_CALLBACK));

@@ -15,7 +15,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(ChannelRunner.class)
 @ChannelRunner.Channel("baidu_hw")
 public class StarSDKBaiduHwTest {
-
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
 
     private static void started() throws Exception {
         assertTrue(Game.launch() instanceof UnityPlayerActivity);
@@ -48,12 +43,12 @@ public class StarSDKBaiduHwTest {
         started();
         BaiduBridge.nextLogin = "cancel";
         Game.call("login");
-        assertTrue(last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid").startsWith("hw"));
+        assertTrue(Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid").startsWith("hw"));
         BaiduBridge.nextLogin = "fail";
         Game.call("login");
-        assertEquals("-1", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test
@@ -61,10 +56,10 @@ public class StarSDKBaiduHwTest {
         String pay = "pay {\"cporderid\":\"H7\",\"price\":\"0.99\",\"productName\":\"60 gems\",\"openid\":\"u1\"}";
         started();
         Game.call(pay);
-        assertEquals("not logged in", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
+        assertEquals("not logged in", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
         Game.call("login");
         Game.call(pay);
-        assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
         BaiduBridge.paid = true;
         Game.call(pay);
         assertEquals("{\"code\":\"0\",\"msg\":\"paid H7: 99 cents\"}", Game.last(GameInterFace.STARSDK_PAY_CALLBACK));

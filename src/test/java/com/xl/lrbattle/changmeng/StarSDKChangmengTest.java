@@ -36,15 +36,11 @@ public class StarSDKChangmengTest {
         Game.waitMillis(600);
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     @Test
     public void theSdkInitRunsTheLoginTheGameAskedForBefore() throws Exception {
         started();
-        assertEquals("0", last(STARSDK_INIT_CALLBACK).getString("code"));
-        JSONObject login = last(STARSDK_LOGIN_CALLBACK);
+        assertEquals("0", Game.json(STARSDK_INIT_CALLBACK).getString("code"));
+        JSONObject login = Game.json(STARSDK_LOGIN_CALLBACK);
         assertEquals("0", login.getString("code"));
         assertTrue(login.getString("uid").startsWith("cm"));
         assertTrue(login.getString("sessionkey").startsWith("ll"));
@@ -54,7 +50,7 @@ public class StarSDKChangmengTest {
     public void logoutIsReportedAFailedLoginIsNot() throws Exception {
         started();
         Game.call("logout");
-        assertEquals("0", last(STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_LOGOUT_CALLBACK).getString("code"));
         int count = Game.messages().size();
         LingliuSdk.nextLogin = "fail";
         Game.call("login");

@@ -25,10 +25,6 @@ import org.junit.runner.RunWith;
 @ChannelRunner.Channel("foyoea")
 public class StarSDKFoyoeaTest {
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     /** Launched, Foyo's permission notice answered, the game's init. */
     private static void started(String notice) throws Exception {
         assertTrue(Game.launch() instanceof UnityPlayerActivity);
@@ -40,7 +36,7 @@ public class StarSDKFoyoeaTest {
     public void theAgreedNoticeIsKeptAndInitAnswers() throws Exception {
         started("positive");
         assertEquals("1", new ShareData(Game.app(), "foyoea_power").GetShareData("isConfirm"));
-        assertEquals("0", last(GameInterFace.STARSDK_INIT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_INIT_CALLBACK).getString("code"));
     }
 
     @Test
@@ -63,31 +59,31 @@ public class StarSDKFoyoeaTest {
         started("positive");
         FoyoOSSDK.nextLogin = "cancel";
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertTrue(login.getString("uid").startsWith("fy"));
         JSONObject key = new JSONObject(new String(Base64.getDecoder().decode(login.getString("sessionkey")), StandardCharsets.UTF_8));
         assertTrue(key.getString("token").startsWith("ft"));
         assertEquals(1, new JSONObject(key.getString("ext")).getInt("session"));
         FoyoOSSDK.nextLogin = "fail";
         Game.call("login");
-        assertEquals("-1", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
     }
 
     @Test
     public void logoutSwitchesToAnotherAccountFailsWhenNobodyIsSignedInAndACancelledSwitchIsSilent() throws Exception {
         started("positive");
         Game.call("logout");
-        assertEquals("-1", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
         Game.call("login");
-        String uid = last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid");
+        String uid = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid");
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
-        assertNotEquals(uid, last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertNotEquals(uid, Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid"));
         int messages = Game.messages().size();
         FoyoOSSDK.nextLogin = "cancel";
         Game.call("logout");
         assertEquals(messages + 1, Game.messages().size());
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test
@@ -96,10 +92,10 @@ public class StarSDKFoyoeaTest {
         Game.call("login");
         String pay = "pay {\"cporderid\":\"F7\",\"price\":\"6.99\",\"fpid\":\"gem_60\",\"productName\":\"60 gems\",\"userId\":\"r1\",\"userServerId\":\"s1\"}";
         Game.call(pay);
-        assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
         FoyoOSSDK.paid = true;
         Game.call(pay);
-        assertEquals("0", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
     }
 
     @Test

@@ -21,16 +21,12 @@ public class StarSDKGmboxTest {
 
     private static final String INIT = "init {\"ObserverGameObject\":\"DragonStarSDK\"}";
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     @Test
     public void loginAnswersTheYuxuanAccount() throws Exception {
         assertTrue(Game.launch() instanceof UnityPlayerActivity);
         Game.call(INIT);
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertEquals("0", login.getString("code"));
         assertTrue(login.getString("uid").startsWith("yx"));
     }
@@ -41,7 +37,7 @@ public class StarSDKGmboxTest {
         Game.call("login");
         assertNull(Game.last(GameInterFace.STARSDK_LOGIN_CALLBACK));
         Game.call(INIT);
-        assertEquals("0", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
     }
 
     @Test
@@ -51,9 +47,9 @@ public class StarSDKGmboxTest {
         Game.call("login");
         String pay = "pay {\"cporderid\":\"G7\",\"price\":\"6\",\"userServerId\":\"3\",\"userId\":\"r1\",\"productName\":\"60 gems\"}";
         Game.call(pay);
-        assertEquals("充值失败", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
+        assertEquals("充值失败", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
         YuxuanSDK.paid = true;
         Game.call(pay);
-        assertEquals("0", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
     }
 }

@@ -42,17 +42,13 @@ public class StarSDKGoogleTest {
         return game;
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     /** The answer of a check run on a worker thread: waits for it. */
     private static JSONObject await(String callback) throws Exception {
         for (int i = 0; i < 500 && Game.last(callback) == null; i++) {
             Thread.sleep(10);
             Game.settle();
         }
-        return last(callback);
+        return Game.json(callback);
     }
 
     private static JSONObject googleLogin(String how) throws Exception {
@@ -60,7 +56,7 @@ public class StarSDKGoogleTest {
         Game.follow();
         if (how == null) User.cancel();
         else User.accept(how);
-        return last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        return Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
     }
 
     private static String savedOpenid() {
@@ -70,7 +66,7 @@ public class StarSDKGoogleTest {
     @Test
     public void launchReachesTheGoogleActivityAndInitAnswers() throws Exception {
         assertTrue(started() instanceof UnityPlayerActivity);
-        assertEquals("google", last(GameInterFace.STARSDK_INIT_CALLBACK).getString("platformType"));
+        assertEquals("google", Game.json(GameInterFace.STARSDK_INIT_CALLBACK).getString("platformType"));
         assertEquals("google", Game.call("getChannelId"));
         assertEquals("", Game.call("getSDKData anything | "));
         Game.back();
@@ -103,7 +99,7 @@ public class StarSDKGoogleTest {
         Game.call("excuteOther bindAccount | ");
         Game.follow();
         Activity screen = Game.activities.get(Game.activities.size() - 1).get();
-        JSONObject bind = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject bind = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertTrue(bind.getBoolean("isBind"));
         assertEquals(uid, bind.getString("uid"));
         assertTrue(screen instanceof StarSDK_Google_LoginActivity && screen.isFinishing());
@@ -114,7 +110,7 @@ public class StarSDKGoogleTest {
         started();
         Game.call("login LoginType_Facebook");
         User.accept("Tester Kim");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertEquals("0", login.getString("code"));
         assertEquals("LoginType_Facebook", login.getString("logintype"));
         assertEquals(com.facebook.AccessToken.getCurrentAccessToken().getToken(), login.getString("sessionkey"));
@@ -125,7 +121,7 @@ public class StarSDKGoogleTest {
     public void loginWithoutATypeAnswersMinusTwo() throws Exception {
         started();
         Game.call("login");
-        assertEquals("-2", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("-2", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
     }
 
     @Test
@@ -135,7 +131,7 @@ public class StarSDKGoogleTest {
         Game.call("login LoginType_Facebook");
         User.accept("Tester Kim");
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
         assertEquals("", savedOpenid());
         assertNull(com.facebook.AccessToken.getCurrentAccessToken());
         assertNull(com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(Game.app()));
@@ -145,7 +141,7 @@ public class StarSDKGoogleTest {
     public void skuDetailsCarryPriceAndCurrency() throws Exception {
         started();
         Game.call("getSkuDetails gem_60,gem_300");
-        JSONObject answer = last(GameInterFace.STARSDK_SKUDETAILS_CALLBACK);
+        JSONObject answer = Game.json(GameInterFace.STARSDK_SKUDETAILS_CALLBACK);
         assertEquals("0", answer.getString("code"));
         JSONObject second = new JSONArray(answer.getString("details")).getJSONObject(1);
         assertEquals("gem_300", second.getString("fpid"));
@@ -163,7 +159,7 @@ public class StarSDKGoogleTest {
         Activity screen = Game.activities.get(Game.activities.size() - 1).get();
         String saved = GameServer.requests().get(GameServer.requests().size() - 1);
         assertTrue(saved, saved.contains("api=PayData.save") && saved.contains("\"cporderid\":\"G7\""));
-        assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
         assertTrue(screen.isFinishing());
     }
 
@@ -172,7 +168,7 @@ public class StarSDKGoogleTest {
         started();
         Game.call(PAY);
         Game.follow();
-        assertEquals("-1", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
     }
 
     @Test
@@ -185,7 +181,7 @@ public class StarSDKGoogleTest {
         Game.follow();
         String notify = GameServer.requests().get(GameServer.requests().size() - 1);
         assertTrue(notify, notify.startsWith("POST /auth/sdk/google/1001/PayGoogle/v3") && notify.contains("openid=g100"));
-        assertEquals("0", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
         Game.call("checkOrderSuccess");
         assertEquals("-1", await(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
     }
@@ -197,7 +193,7 @@ public class StarSDKGoogleTest {
         Game.call("getSkuDetails gem_60");
         Game.call(PAY);
         Game.follow();
-        assertEquals("-1", last(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
         assertNull(Game.last(GameInterFace.STARSDK_PAY_CALLBACK));
         Game.call(ENTER);
         UnityPlayer.messages.clear();

@@ -11,7 +11,6 @@ import com.xl.start.ChannelRunner;
 import com.xl.start.Game;
 import com.xl.utils.GameInterFace;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,10 +25,6 @@ import gameserver.GameServer;
 @ChannelRunner.Channel("hive")
 public class StarSDKHiveTest {
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     private static String dialogTitle() {
         return String.valueOf(((ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(ShadowDialog.getLatestDialog())).getTitle());
     }
@@ -40,7 +35,7 @@ public class StarSDKHiveTest {
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
         Game.call("login " + type);
         if (type.equals("LoginType_Google")) Game.dialog("positive");
-        return last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid");
+        return Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid");
     }
 
     private static String lastServerRequest() {
@@ -52,7 +47,7 @@ public class StarSDKHiveTest {
     public void initAnswersOnceHiveIsSetUp() throws Exception {
         assertTrue(Game.launch() instanceof UnityPlayerActivity);
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
-        assertEquals("hive", last(GameInterFace.STARSDK_INIT_CALLBACK).getString("platformType"));
+        assertEquals("hive", Game.json(GameInterFace.STARSDK_INIT_CALLBACK).getString("platformType"));
         assertTrue(StarSDK.getInstance().isInit());
     }
 
@@ -60,12 +55,12 @@ public class StarSDKHiveTest {
     public void loginNoneFailsThenGuestThenAutoSignInKeepsThePlayer() throws Exception {
         Game.launch();
         Game.call("login LoginType_None");
-        assertEquals("-1", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
         String uid = signedIn("LoginType_Guest");
-        assertEquals("LoginType_None", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("logintype"));
+        assertEquals("LoginType_None", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("logintype"));
         assertEquals("Promotion BANNER", dialogTitle());
         Game.call("login");
-        assertEquals(uid, last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid"));
+        assertEquals(uid, Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid"));
     }
 
     @Test
@@ -73,9 +68,9 @@ public class StarSDKHiveTest {
         Game.launch();
         Game.call("login LoginType_Google");
         Game.dialog("negative");
-        assertEquals("-1", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
         signedIn("LoginType_Google");
-        assertEquals("LoginType_Google", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("logintype"));
+        assertEquals("LoginType_Google", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("logintype"));
     }
 
     @Test
@@ -83,7 +78,7 @@ public class StarSDKHiveTest {
         signedIn("LoginType_Guest");
         assertEquals("{\"binds\":[]}", StarSDK.getInstance().excuteDataGet(Api4Client.BindInfo, "").toJobj().getString("msg"));
         Game.call("excuteDataGet BindConnect | FACEBOOK");
-        assertEquals(2, last("StarSDKCallBacks").getInt("code"));
+        assertEquals(2, Game.json("StarSDKCallBacks").getInt("code"));
         Game.call("excuteDataGet BindConnect | GOOGLE");
         Game.dialog("positive");
         assertEquals("{\"api\":\"BindConnect\",\"code\":0}", Game.last("StarSDKCallBacks"));
@@ -107,7 +102,7 @@ public class StarSDKHiveTest {
         String google = conflict("s1");
         assertEquals("Account conflict", dialogTitle());
         Game.dialog("positive");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
         assertEquals(google, String.valueOf(AuthV4.INSTANCE.getPlayerInfo().getPlayerId()));
     }
 
@@ -121,7 +116,7 @@ public class StarSDKHiveTest {
     public void skuDetailsAndPromotions() throws Exception {
         signedIn("LoginType_Guest");
         Game.call("getSkuDetails gem_60");
-        assertTrue(last(GameInterFace.STARSDK_SKUDETAILS_CALLBACK).getString("details").contains("\"price\":\"4.99\""));
+        assertTrue(Game.json(GameInterFace.STARSDK_SKUDETAILS_CALLBACK).getString("details").contains("\"price\":\"4.99\""));
         Game.call("firstMainUI4Login");
         assertEquals("Promotion NEWS", dialogTitle());
     }
@@ -130,12 +125,12 @@ public class StarSDKHiveTest {
     public void payUnpaidThenPaidIsCheckedByTheServerAndFinished() throws Exception {
         signedIn("LoginType_Guest");
         Game.call("pay {\"cporderid\":\"H1\",\"price\":\"0.99\",\"fpid\":\"gem_60\"}");
-        assertEquals("-1", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
         IAPV4.paid = true;
         Game.call("pay {\"cporderid\":\"H2\",\"price\":\"0.99\",\"fpid\":\"gem_60\"}");
         assertTrue(lastServerRequest().startsWith("POST /auth/sdk/hive/1201/PayHive/v1"));
         assertTrue(lastServerRequest().contains("cporderid=H2"));
-        assertEquals("pay success", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
+        assertEquals("pay success", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
         assertEquals(0, unfinished());
     }
 
@@ -149,7 +144,7 @@ public class StarSDKHiveTest {
         assertEquals(1, unfinished());
         Game.call("checkOrderSuccess");
         await(GameInterFace.STARSDK_CHECKORDER_CALLBACK);
-        assertEquals("0", last(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
         assertTrue(lastServerRequest().contains("cporderid=H3"));
         Game.settle();
         assertEquals(0, unfinished());
@@ -159,7 +154,7 @@ public class StarSDKHiveTest {
     public void logoutSignsOutAndTheExitDialogQuits() throws Exception {
         signedIn("LoginType_Guest");
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
         assertEquals(null, AuthV4.INSTANCE.getPlayerInfo());
         Game.back();
         assertEquals("", Game.last(GameInterFace.STARSDK_DOEXIT_CALLBACK));

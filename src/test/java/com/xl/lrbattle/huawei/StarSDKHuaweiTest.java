@@ -65,10 +65,6 @@ public class StarSDKHuaweiTest {
         HMSAgent.Pay.signingKey = null;
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     private static long count(String callback) {
         return Game.messages().stream().filter(m -> m.split(" ")[1].equals(callback)).count();
     }
@@ -83,7 +79,7 @@ public class StarSDKHuaweiTest {
     private static String loggedIn() throws Exception {
         started();
         Game.call("login");
-        return last(STARSDK_LOGIN_CALLBACK).optString("uid");
+        return Game.json(STARSDK_LOGIN_CALLBACK).optString("uid");
     }
 
     private static void paidWith(boolean rightKey) throws Exception {
@@ -103,7 +99,7 @@ public class StarSDKHuaweiTest {
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
         Game.waitMillis(3000);
         assertEquals(0, player.getChildCount());
-        assertEquals("v3", last(STARSDK_INIT_CALLBACK).getString("sdkVersion"));
+        assertEquals("v3", Game.json(STARSDK_INIT_CALLBACK).getString("sdkVersion"));
     }
 
     @Test
@@ -118,15 +114,15 @@ public class StarSDKHuaweiTest {
     public void aCancelledLoginAnswersMinusOneWithItsCode() throws Exception {
         HMSAgent.account = null;
         loggedIn();
-        assertEquals("-1", last(STARSDK_LOGIN_CALLBACK).getString("code"));
-        assertEquals("登录失败:2012", last(STARSDK_LOGIN_CALLBACK).getString("msg"));
+        assertEquals("-1", Game.json(STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("登录失败:2012", Game.json(STARSDK_LOGIN_CALLBACK).getString("msg"));
     }
 
     @Test
     public void skuDetailsAnswerPriceAndCurrency() throws Exception {
         started();
         Game.call("getSkuDetails gem_60,gem_300");
-        JSONArray details = new JSONArray(last(STARSDK_SKUDETAILS_CALLBACK).getString("details"));
+        JSONArray details = new JSONArray(Game.json(STARSDK_SKUDETAILS_CALLBACK).getString("details"));
         JSONObject second = details.getJSONObject(1);
         assertEquals("gem_300 30.00 CNY", second.get("fpid") + " " + second.get("price") + " " + second.get("currency"));
     }
@@ -136,17 +132,17 @@ public class StarSDKHuaweiTest {
         String openid = loggedIn();
         Game.call(String.format(PAY, "H1", "gem_60", openid));
         assertTrue(GameServer.requests().stream().anyMatch(r -> r.contains("api=PayData.save") && r.contains("H1")));
-        assertEquals("0", last(STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_PAYCANCEL_CALLBACK).getString("code"));
 
         paidWith(true);
         Game.call(String.format(PAY, "H2", "gem_60", openid));
-        assertEquals("0", last(STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_PAY_CALLBACK).getString("code"));
         List<String> requests = GameServer.requests();
         assertTrue(requests.get(requests.size() - 1).startsWith("POST /auth/sdk/huawei/1018/PayHuawei/v3"));
 
         paidWith(false);
         Game.call(String.format(PAY, "H3", "gem_300", openid));
-        assertEquals("-1", last(STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(STARSDK_PAY_CALLBACK).getString("code"));
     }
 
     @Test
@@ -155,10 +151,10 @@ public class StarSDKHuaweiTest {
         paidWith(true);
         Game.call(String.format(PAY, "H4", "gem_60", "")); // no account to credit: the server refuses
         Game.call("checkOrderSuccess");
-        assertEquals("-1", last(STARSDK_CHECKORDER_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(STARSDK_CHECKORDER_CALLBACK).getString("code"));
         Game.call("login");
         Game.call("checkOrderSuccess");
-        assertEquals("0", last(STARSDK_CHECKORDER_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_CHECKORDER_CALLBACK).getString("code"));
         Game.call("checkOrderSuccess");
         assertEquals(2, count(STARSDK_CHECKORDER_CALLBACK));
     }
@@ -190,15 +186,15 @@ public class StarSDKHuaweiTest {
         Game.waitMillis(61 * 60 * 1000);
         ((StarSDK_huawei) StarSDK.getInstance()).getPlayerExtraInfo(); // the 15-minute timer's tick
         Game.settle();
-        assertEquals(0, last("StarSDKPauseGameCallBack").getInt("countDown"));
+        assertEquals(0, Game.json("StarSDKPauseGameCallBack").getInt("countDown"));
     }
 
     @Test
     public void anAccountWithoutRealNameIsLoggedOut() throws Exception {
         HMSAgent.birthday = "";
         loggedIn();
-        assertEquals("0", last(STARSDK_LOGIN_CALLBACK).getString("code"));
-        assertEquals("0", last(STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test

@@ -33,15 +33,11 @@ public class StarSDKM4399Test {
         Game.waitMillis(600);
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     @Test
     public void theSdkInitRunsTheLoginTheGameAskedForBefore() throws Exception {
         started();
-        assertEquals("0", last(STARSDK_INIT_CALLBACK).getString("code"));
-        JSONObject login = last(STARSDK_LOGIN_CALLBACK);
+        assertEquals("0", Game.json(STARSDK_INIT_CALLBACK).getString("code"));
+        JSONObject login = Game.json(STARSDK_LOGIN_CALLBACK);
         assertEquals("0", login.getString("code"));
         assertFalse(login.getString("sessionkey").isEmpty());
     }
@@ -50,17 +46,17 @@ public class StarSDKM4399Test {
     public void aFailedLoginAnswersMinusOne() throws Exception {
         OperateCenter.nextLogin = "fail";
         started();
-        assertEquals("-1", last(STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(STARSDK_LOGIN_CALLBACK).getString("code"));
     }
 
     @Test
     public void anAccountSwitchIsLogoutThenLoginAndLogoutIsReported() throws Exception {
         started();
-        String before = last(STARSDK_LOGIN_CALLBACK).getString("uid");
+        String before = Game.json(STARSDK_LOGIN_CALLBACK).getString("uid");
         int count = Game.messages().size();
         Game.call("cn.m4399.operate.OperateCenter.switchAccount");
         assertEquals("DragonStarSDK StarSDKLogoutCallBack {\"code\":\"0\"}", Game.messages().get(count));
-        assertNotEquals(before, last(STARSDK_LOGIN_CALLBACK).getString("uid"));
+        assertNotEquals(before, Game.json(STARSDK_LOGIN_CALLBACK).getString("uid"));
         Game.call("logout");
         assertEquals("DragonStarSDK StarSDKLogoutCallBack {\"code\":\"0\"}", Game.messages().get(count + 2));
     }
@@ -72,7 +68,7 @@ public class StarSDKM4399Test {
         assertEquals("{\"code\":\"-1\",\"msg\":\"未支付: 60 gems 6元 (M7)\"}", Game.last(STARSDK_PAY_CALLBACK));
         OperateCenter.paid = true;
         Game.call(PAY);
-        assertEquals("0", last(STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_PAY_CALLBACK).getString("code"));
     }
 
     @Test

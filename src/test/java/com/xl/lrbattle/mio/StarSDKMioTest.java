@@ -25,20 +25,16 @@ public class StarSDKMioTest {
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     @Test
     public void initAndLoginAnswerAndLogoutIsReported() throws Exception {
         started();
-        assertEquals("0", last(STARSDK_INIT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_INIT_CALLBACK).getString("code"));
         Game.call("login");
-        JSONObject login = last(STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(STARSDK_LOGIN_CALLBACK);
         assertEquals("0", login.getString("code"));
         assertFalse(login.getString("sessionkey").isEmpty());
         Game.call("logout");
-        assertEquals("0", last(STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test
@@ -49,7 +45,7 @@ public class StarSDKMioTest {
         assertEquals("{\"code\":\"-1\",\"isBind\":false,\"msg\":\"登录失败\"}", Game.last(STARSDK_LOGIN_CALLBACK));
         MioBridge.nextLogin = "cancel";
         Game.call("login");
-        assertEquals("0", last(STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_LOGIN_CALLBACK).getString("code"));
     }
 
     @Test

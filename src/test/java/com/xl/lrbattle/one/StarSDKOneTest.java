@@ -26,10 +26,6 @@ public class StarSDKOneTest {
     private static final String PAY = "pay {\"cporderid\":\"%s\",\"price\":\"%s\",\"fpid\":\"gem_60\",\"userId\":\"r1\",\"userCreateT\":\"1797500000\"}";
     private static final String AD = "excuteOther TrxqAdvertising.ShowAd | {\"ad_unitId\":\"%s\",\"ad_extra\":\"chest\"}";
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     private static void started() throws Exception {
         Game.launch();
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
@@ -47,7 +43,7 @@ public class StarSDKOneTest {
     @Test
     public void initThroughOneSdkAndTheSubChannelFromIt() throws Exception {
         started();
-        assertEquals("0", last(GameInterFace.STARSDK_INIT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_INIT_CALLBACK).getString("code"));
         assertTrue(StarSDK.getInstance().isInit());
         assertEquals("googleplay_test-one-app-key", Game.call("getSubChannelId"));
     }
@@ -56,15 +52,15 @@ public class StarSDKOneTest {
     public void loginNoneFailsFacebookCancelledOrAcceptedGuestSignsIn() throws Exception {
         started();
         Game.call("login LoginType_None");
-        assertEquals("-1", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
         Game.call("login LoginType_Facebook");
         Game.dialog("negative");
-        assertEquals("login cancelled", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("msg"));
+        assertEquals("login cancelled", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("msg"));
         Game.call("login LoginType_Facebook");
         Game.dialog("positive");
-        assertTrue(last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid").startsWith("f"));
+        assertTrue(Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid").startsWith("f"));
         Game.call("login LoginType_Guest");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertTrue(login.getString("uid").startsWith("g"));
         assertEquals("LoginType_Guest", login.getString("logintype"));
     }
@@ -76,14 +72,14 @@ public class StarSDKOneTest {
         assertEquals(null, Game.last(GameInterFace.STARSDK_LOGOUT_CALLBACK));
         Game.call("login LoginType_Guest");
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test
     public void skuDetailsPriceFromMicros() throws Exception {
         started();
         Game.call("getSkuDetails gem_300,unknown");
-        String details = last(GameInterFace.STARSDK_SKUDETAILS_CALLBACK).getString("details");
+        String details = Game.json(GameInterFace.STARSDK_SKUDETAILS_CALLBACK).getString("details");
         assertEquals("[{\"fpid\":\"gem_300\",\"price_info\":\"$4.99\",\"price\":4.99,\"currency\":\"USD\"}]", details);
     }
 
@@ -91,9 +87,9 @@ public class StarSDKOneTest {
     public void payUnpaidIsCancelledAndAWrongAmountFails() throws Exception {
         signedIn();
         Game.call(String.format(PAY, "O1", "0.99"));
-        assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
         Game.call(String.format(PAY, "O2", "0.10"));
-        assertEquals("-1", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
     }
 
     @Test
@@ -105,7 +101,7 @@ public class StarSDKOneTest {
         Game.waitMillis(2000);
         assertEquals(2, requests("checkorder.php {orderid=O3}").size());
         assertTrue(requests("notify.php").get(0).contains("roleCTime=1797500000"));
-        assertEquals("pay success", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
+        assertEquals("pay success", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
     }
 
     @Test
@@ -117,16 +113,16 @@ public class StarSDKOneTest {
         Game.waitMillis(6000);
         List<String> status = Game.messages().stream().filter(m -> m.contains(GameInterFace.STARSDK_REWARDED_STATUS_CALLBACK)).collect(Collectors.toList());
         assertTrue(status.get(0), status.get(0).matches(".*\\{\"oid\":\"AD[0-9a-f]{12}\",\"code\":0}"));
-        assertEquals("{\"code\":2002}", last(GameInterFace.STARSDK_REWARDED_STATUS_CALLBACK).toString());
+        assertEquals("{\"code\":2002}", Game.json(GameInterFace.STARSDK_REWARDED_STATUS_CALLBACK).toString());
     }
 
     @Test
     public void adWithoutAPlayerOrUnitGivesNoOrderThenLoadFail() throws Exception {
         signedIn();
         Game.call(String.format(AD, "no_such_unit"));
-        assertEquals(1002, last(GameInterFace.STARSDK_REWARDED_STATUS_CALLBACK).getInt("code"));
+        assertEquals(1002, Game.json(GameInterFace.STARSDK_REWARDED_STATUS_CALLBACK).getInt("code"));
         Game.waitMillis(7000);
-        assertEquals(1003, last(GameInterFace.STARSDK_REWARDED_STATUS_CALLBACK).getInt("code"));
+        assertEquals(1003, Game.json(GameInterFace.STARSDK_REWARDED_STATUS_CALLBACK).getInt("code"));
     }
 
     @Test

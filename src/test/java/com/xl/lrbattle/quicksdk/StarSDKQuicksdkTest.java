@@ -25,10 +25,6 @@ public class StarSDKQuicksdkTest {
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     @Test
     public void splashLeadsToTheGameAndQuickSdkInits() throws Exception {
         assertTrue(Game.launch() instanceof UnityPlayerActivity);
@@ -41,16 +37,16 @@ public class StarSDKQuicksdkTest {
     public void loginAnswersUidAndTokenOrTheCancel() throws Exception {
         started();
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertEquals("0", login.getString("code"));
         assertEquals(login.getString("uid"), ((StarSDK_quicksdk) StarSDK.getInstance()).channel_openid);
         assertEquals(36, login.getString("sessionkey").length());
 
         User.userCancels = true;
         Game.call("login");
-        assertEquals(StarSDK.CANCEL, last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals(StarSDK.CANCEL, Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test
@@ -59,12 +55,12 @@ public class StarSDKQuicksdkTest {
         Game.call("pay {\"cporderid\":\"Q1\",\"price\":\"30\",\"fpid\":\"gem_300\",\"productName\":\"300 gems\"}");
         assertEquals(300, Payment.order.getCount());
         assertEquals(" gems", Payment.order.getGoodsName());
-        assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
 
         Payment.paid = true;
         Game.call("pay {\"cporderid\":\"Q2\",\"price\":\"6\",\"fpid\":\"gem_60\",\"productName\":\"gems\"}");
         assertEquals(1, Payment.order.getCount());
-        JSONObject pay = last(GameInterFace.STARSDK_PAY_CALLBACK);
+        JSONObject pay = Game.json(GameInterFace.STARSDK_PAY_CALLBACK);
         assertEquals("0", pay.getString("code"));
         assertEquals("Q2", pay.getString("msg"));
     }

@@ -17,7 +17,6 @@ import com.xl.start.Game;
 
 import java.time.LocalDate;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,25 +35,21 @@ public class StarSDKReviewgameTest {
         FYSandboxPlatform.paid = false;
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     /** Launches, inits and logs in: the uid the game got, or "". */
     private static String loggedIn() throws Exception {
         assertTrue(Game.launch() instanceof UnityPlayerActivity);
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
         Game.call("login");
-        return last(STARSDK_LOGIN_CALLBACK).optString("uid");
+        return Game.json(STARSDK_LOGIN_CALLBACK).optString("uid");
     }
 
     @Test
     public void loginAnswersUidAndTokenThenTheRealNameResumesTheGame() throws Exception {
         String uid = loggedIn();
-        assertEquals("reviewgame", last(STARSDK_INIT_CALLBACK).getString("platformType"));
-        assertEquals("0", last(STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("reviewgame", Game.json(STARSDK_INIT_CALLBACK).getString("platformType"));
+        assertEquals("0", Game.json(STARSDK_LOGIN_CALLBACK).getString("code"));
         assertTrue(uid.startsWith("fy"));
-        assertEquals(32, last(STARSDK_LOGIN_CALLBACK).getString("sessionkey").length());
+        assertEquals(32, Game.json(STARSDK_LOGIN_CALLBACK).getString("sessionkey").length());
         assertEquals("{}", Game.last("StarSDKResumeGameCallBack"));
     }
 
@@ -62,11 +57,11 @@ public class StarSDKReviewgameTest {
     public void aClosedLoginAnswersMinusOneAndARefusedRealNameDoesNotResume() throws Exception {
         FYSandboxPlatform.account = null;
         loggedIn();
-        assertEquals("-1", last(STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(STARSDK_LOGIN_CALLBACK).getString("code"));
         FYSandboxPlatform.account = "sandbox_tester";
         FYSandboxPlatform.birthday = "";
         Game.call("login");
-        assertEquals("0", last(STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_LOGIN_CALLBACK).getString("code"));
         assertNull(Game.last("StarSDKResumeGameCallBack"));
     }
 
@@ -74,11 +69,11 @@ public class StarSDKReviewgameTest {
     public void payPassesTheLimitThenTheUnpaidPageCancelsAndAPaidOneAnswersOk() throws Exception {
         String uid = loggedIn();
         Game.call(String.format(PAY, "648", uid));
-        assertEquals("0", last(STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_PAYCANCEL_CALLBACK).getString("code"));
         assertNull(Game.last(STARSDK_PAY_CALLBACK));
         FYSandboxPlatform.paid = true;
         Game.call(String.format(PAY, "648", uid));
-        assertEquals("0", last(STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_PAY_CALLBACK).getString("code"));
     }
 
     @Test
@@ -89,13 +84,13 @@ public class StarSDKReviewgameTest {
         Game.call(String.format(PAY, "100", uid)); // over the 50 yuan a payment under 16
         assertNull(Game.last(STARSDK_PAY_CALLBACK));
         Game.call(String.format(PAY, "30", uid));
-        assertEquals("0", last(STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_PAY_CALLBACK).getString("code"));
 
         Game.waitMillis(55 * 60 * 1000);
-        assertEquals(300, last("StarSDKPauseGameCallBack").getInt("countDown"));
+        assertEquals(300, Game.json("StarSDKPauseGameCallBack").getInt("countDown"));
         assertNull(Game.last(STARSDK_LOGOUT_CALLBACK));
         Game.waitMillis(5 * 60 * 1000);
-        assertEquals("0", last(STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test
@@ -115,7 +110,7 @@ public class StarSDKReviewgameTest {
         FYSandboxPlatform.account = "sandbox_tester";
         Game.call("login");
         Game.call("logout");
-        assertEquals("0", last(STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test

@@ -22,10 +22,6 @@ public class StarSDKSamsungTest {
 
     private static final String PAY = "pay {\"cporderid\":\"S7\",\"price\":\"6\",\"fpid\":\"gem_60\",\"productName\":\"60 gems\",\"userId\":\"r1\"}";
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     private static void started() throws Exception {
         assertTrue(Game.launch() instanceof UnityPlayerActivity);
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
@@ -36,10 +32,10 @@ public class StarSDKSamsungTest {
         started();
         SamsungBridge.nextLogin = "error";
         Game.call("login");
-        assertEquals("登录失败", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("msg"));
+        assertEquals("登录失败", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("msg"));
         SamsungBridge.nextLogin = "cancel";
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertEquals("100078531." + login.getString("uid").substring(2), login.getString("sessionkey"));
     }
 
@@ -47,15 +43,15 @@ public class StarSDKSamsungTest {
     public void payFailsBeforeLoginThenTakesTheSignFromTheServer() throws Exception {
         started();
         Game.call(PAY);
-        assertEquals("充值失败", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
+        assertEquals("充值失败", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
         Game.call("login");
         Game.call(PAY);
         String order = GameServer.requests().get(GameServer.requests().size() - 1);
         assertTrue(order, order.contains("api=SDK.genOrder") && order.contains("AC_ID=1041"));
-        assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
         SamsungBridge.paid = true;
         Game.call(PAY);
-        assertEquals("0", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
     }
 
     @Test

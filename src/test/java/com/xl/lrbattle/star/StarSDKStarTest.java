@@ -26,10 +26,6 @@ public class StarSDKStarTest {
 
     private static final String PAY = "pay {\"cporderid\":\"D7\",\"price\":\"6\",\"fpid\":\"gem_60\",\"productName\":\"60 gems\"}";
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     private static Activity started() throws Exception {
         Activity game = Game.launch();
         assertTrue(game instanceof UnityPlayerActivity);
@@ -42,7 +38,7 @@ public class StarSDKStarTest {
         started();
         StarPay.nextLogin = "cancel";
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertTrue(login.getString("uid").startsWith("sd") && login.getString("sessionkey").startsWith("tk"));
         int messages = Game.messages().size();
         StarPay.nextLogin = "fail";
@@ -56,14 +52,14 @@ public class StarSDKStarTest {
         started();
         Game.call("login");
         Game.call("pay {\"price\":\"6\",\"fpid\":\"gem_60\"}");
-        assertEquals("-1", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
         Game.call(PAY);
-        assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
         StarPay.paid = true;
         Game.call(PAY);
         String notify = GameServer.requests().get(GameServer.requests().size() - 1);
         assertTrue(notify, notify.startsWith("POST /auth/sdk/star/1083/PayStar/v1") && notify.contains("cporderid=D7"));
-        assertEquals("D7", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
+        assertEquals("D7", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
     }
 
     @Test

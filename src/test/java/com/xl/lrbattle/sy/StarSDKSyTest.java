@@ -21,23 +21,19 @@ import org.junit.runner.RunWith;
 @ChannelRunner.Channel("sy")
 public class StarSDKSyTest {
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     @Test
     public void initLoginAndLogoutAnswerAtOnce() throws Exception {
         assertTrue(Game.launch() instanceof UnityPlayerActivity);
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
-        assertEquals("sy", last(GameInterFace.STARSDK_INIT_CALLBACK).getString("platformType"));
+        assertEquals("sy", Game.json(GameInterFace.STARSDK_INIT_CALLBACK).getString("platformType"));
         assertTrue(StarSDK.getInstance().isInit());
 
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertEquals("0", login.getString("code"));
         assertEquals("", login.getString("uid"));
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test

@@ -24,10 +24,6 @@ public class StarSDKSy185Test {
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     @Test
     public void loginAnswersTheUserOrTheFailureAndLogoutAnswers() throws Exception {
         started();
@@ -37,12 +33,12 @@ public class StarSDKSy185Test {
         assertEquals("{\"code\":\"-1\",\"isBind\":false}", Game.last(GameInterFace.STARSDK_LOGIN_CALLBACK));
 
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertEquals("0", login.getString("code"));
         assertTrue(login.getString("uid").startsWith("u185_"));
         assertTrue(login.getString("sessionkey").startsWith("t"));
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test

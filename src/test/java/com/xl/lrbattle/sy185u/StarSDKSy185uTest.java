@@ -32,10 +32,6 @@ public class StarSDKSy185uTest {
         return game;
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     private static long count(String callback) {
         return Game.messages().stream().filter(m -> m.split(" ")[1].equals(callback)).count();
     }
@@ -46,9 +42,9 @@ public class StarSDKSy185uTest {
         assertTrue(StarSDK.getInstance().isInit());
         U8Platform.nextLogin = "fail";
         Game.call("login");
-        assertEquals("-1", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertEquals("0", login.getString("code"));
         assertTrue(login.getString("uid").startsWith("u8"));
         assertFalse(login.getString("sessionkey").isEmpty());
@@ -64,7 +60,7 @@ public class StarSDKSy185uTest {
         U8Platform.nextLogin = "switch";
         Game.call("login");
         assertEquals(3, count(GameInterFace.STARSDK_LOGOUT_CALLBACK));
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test
@@ -75,7 +71,7 @@ public class StarSDKSy185uTest {
         assertEquals("{\"code\":\"-1\",\"msg\":\"not signed in\"}", Game.last(GameInterFace.STARSDK_PAY_CALLBACK));
         Game.call("login");
         Game.call(order);
-        assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
 
         U8Platform.paid = true;
         Game.call(order.replace("V1", "V2"));

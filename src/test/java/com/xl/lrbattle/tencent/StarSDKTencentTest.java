@@ -30,10 +30,6 @@ public class StarSDKTencentTest {
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     private static String lastRequest() {
         return GameServer.requests().get(GameServer.requests().size() - 1);
     }
@@ -52,7 +48,7 @@ public class StarSDKTencentTest {
         for (ePlatform platform : new ePlatform[]{ePlatform.QQ, ePlatform.WX}) {
             YYBBridge.userPlatform = platform;
             Game.call("login");
-            JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+            JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
             assertEquals("0", login.getString("code"));
             JSONObject data = new JSONObject(new String(Base64.decode(login.getString("sessionkey"), Base64.DEFAULT)));
             assertEquals(platform == ePlatform.QQ ? "0" : "1", data.getString("platform"));
@@ -68,7 +64,7 @@ public class StarSDKTencentTest {
         started();
         YYBBridge.loginFails = "network unreachable";
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertEquals("-1", login.getString("code"));
         assertEquals("network unreachable", login.getString("msg"));
     }
@@ -78,7 +74,7 @@ public class StarSDKTencentTest {
         started();
         Game.call("login");
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test
@@ -86,16 +82,16 @@ public class StarSDKTencentTest {
         started();
         String pay = "pay {\"cporderid\":\"Y1\",\"price\":\"6\",\"fpid\":\"gem_60\"}";
         Game.call(pay);
-        assertEquals("-1", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
 
         Game.call("login");
         Game.call(pay);
-        assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
 
         YYBBridge.paid = true;
         Game.call(pay);
         assertTrue(lastRequest().contains("pay_token=" + YYBBridge.login_data.getString("payToken")));
-        JSONObject paid = last(GameInterFace.STARSDK_PAY_CALLBACK);
+        JSONObject paid = Game.json(GameInterFace.STARSDK_PAY_CALLBACK);
         assertEquals("0", paid.getString("code"));
         assertEquals("pay success", paid.getString("msg"));
     }

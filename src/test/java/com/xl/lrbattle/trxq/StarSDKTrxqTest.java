@@ -33,14 +33,10 @@ public class StarSDKTrxqTest {
         return game;
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     @Test
     public void launchReachesTheGameActivityAndInitAnswers() throws Exception {
         assertTrue(started() instanceof UnityPlayerActivity);
-        JSONObject init = last(GameInterFace.STARSDK_INIT_CALLBACK);
+        JSONObject init = Game.json(GameInterFace.STARSDK_INIT_CALLBACK);
         assertEquals("0", init.getString("code"));
         assertEquals("1001", init.getString("acid"));
         assertEquals("trxq", init.getString("platformType"));
@@ -51,14 +47,14 @@ public class StarSDKTrxqTest {
     public void loginWithoutAnSdkAnswersMinusTwo() throws Exception {
         started();
         Game.call("login");
-        assertEquals("-2", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+        assertEquals("-2", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
     }
 
     @Test
     public void skuDetailsAnswer() throws Exception {
         started();
         Game.call("getSkuDetails gem_60,gem_300");
-        assertEquals("0", last(GameInterFace.STARSDK_SKUDETAILS_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_SKUDETAILS_CALLBACK).getString("code"));
     }
 
     @Test
@@ -67,7 +63,7 @@ public class StarSDKTrxqTest {
         Game.call("pay {\"cporderid\":\"T77\",\"price\":\"6\",\"fpid\":\"gem_60\"}");
         String request = GameServer.requests().get(GameServer.requests().size() - 1);
         assertEquals("POST /auth/sdk/trxq/1001/PayTrxq/v1 {price=6, cporderid=T77}", request);
-        assertEquals("0", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
     }
 
     @Test
@@ -94,7 +90,7 @@ public class StarSDKTrxqTest {
     public void logoutAnswers() throws Exception {
         started();
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test

@@ -34,17 +34,13 @@ public class StarSDKUcTest {
         return game;
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     @Test
     public void launchKeepsThePullUpAndInitAnswers() throws Exception {
         Intent launcher = Game.app().getPackageManager().getLaunchIntentForPackage(Game.app().getPackageName());
         assertTrue(Game.launch(launcher.putExtra("data", "room=42")) instanceof UnityPlayerActivity);
         assertEquals("room=42", LauncherLifeCycle.MainIntent.getStringExtra("data"));
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
-        assertEquals("uc", last(GameInterFace.STARSDK_INIT_CALLBACK).getString("platformType"));
+        assertEquals("uc", Game.json(GameInterFace.STARSDK_INIT_CALLBACK).getString("platformType"));
         assertTrue(com.xl.lrbattle.StarSDK.getInstance().isInit());
     }
 
@@ -61,13 +57,13 @@ public class StarSDKUcTest {
     public void loginAnswersTheSessionOrTheFailure() throws Exception {
         started();
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertEquals("0", login.getString("code"));
         assertEquals(36, login.getString("sessionkey").length());
 
         UCGameSdk.userCancels = true;
         Game.call("login");
-        login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertEquals("-1", login.getString("code"));
         assertEquals("login cancelled", login.getString("msg"));
     }
@@ -76,10 +72,10 @@ public class StarSDKUcTest {
     public void logoutSucceedsOnlyWhenLoggedIn() throws Exception {
         started();
         Game.call("logout");
-        assertEquals("-1", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
         Game.call("login");
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test
@@ -88,7 +84,7 @@ public class StarSDKUcTest {
         Game.call("pay {\"cporderid\":\"U9\",\"price\":\"6\",\"openid\":\"uc-user\"}");
         String order = GameServer.requests().get(GameServer.requests().size() - 1);
         assertTrue(order.contains("api=SDK.genOrder") && order.contains("AC_ID=1021") && order.contains("U9"));
-        assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
 
         UCGameSdk.paid = true;
         int before = Game.messages().size();

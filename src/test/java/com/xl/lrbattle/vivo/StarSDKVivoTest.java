@@ -26,15 +26,11 @@ public class StarSDKVivoTest {
     private static final String PAY = "pay {\"cporderid\":\"V7\",\"price\":\"4.35\",\"openid\":\"vivo-user\",\"productName\":\"45 gems\","
             + "\"userId\":\"r1\",\"userName\":\"Hero\",\"userLv\":\"3\",\"userVipLv\":\"1\",\"userSpar\":\"20\",\"userServerName\":\"S1\"}";
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     private static String loggedIn() throws Exception {
         assertTrue(Game.launch() instanceof UnityPlayerActivity);
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
         Game.call("login");
-        return last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid");
+        return Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid");
     }
 
     @Test
@@ -43,12 +39,12 @@ public class StarSDKVivoTest {
         String uid = loggedIn();
         assertTrue(StarSDK.getInstance().isInit());
         assertFalse(VivoUnionSDK.userCancels);
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertEquals("0", login.getString("code"));
         assertTrue(uid.startsWith("vivo"));
         assertEquals(36, login.getString("sessionkey").length());
         VivoUnionSDK.userLogsOut();
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
         assertFalse(StarSDK.getInstance().isLogin());
     }
 
@@ -57,17 +53,17 @@ public class StarSDKVivoTest {
         assertTrue(Game.launch() instanceof UnityPlayerActivity);
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
         Game.call(PAY);
-        assertEquals("-1", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
         Game.call("login");
         Game.call(PAY);
-        assertEquals("0", last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
         assertEquals("{appId=105512345, cpOrderNo=V7, extInfo=vivo-user, notifyUrl=http://127.0.0.1:18721/auth/sdk/vivo/1061/PayVIVO/v1, "
                 + "orderAmount=435, productDesc=45 gems, productName=45 gems, balance=20, vipLevel=1, roleLevel=3, party=, roleId=r1, "
                 + "roleName=Hero, serverName=S1, vivoSignature=ec2b424eb5930a8ba583be59a489d741, extUid=vivo-user}", VivoUnionSDK.lastPay.toString());
 
         VivoUnionSDK.paid = true;
         Game.call(PAY);
-        JSONObject pay = last(GameInterFace.STARSDK_PAY_CALLBACK);
+        JSONObject pay = Game.json(GameInterFace.STARSDK_PAY_CALLBACK);
         assertEquals("0", pay.getString("code"));
         assertEquals("支付成功", pay.getString("msg"));
         assertTrue(GameServer.requests().get(GameServer.requests().size() - 1).contains("/PayVIVO/v1 {"));
@@ -81,7 +77,7 @@ public class StarSDKVivoTest {
         VivoUnionSDK.paid = true;
         VivoUnionSDK.resultUnknown = true;
         Game.call(PAY);
-        JSONObject pay = last(GameInterFace.STARSDK_PAY_CALLBACK);
+        JSONObject pay = Game.json(GameInterFace.STARSDK_PAY_CALLBACK);
         assertEquals("0", pay.getString("code"));
         assertEquals("", pay.getString("msg"));
         assertEquals(1, VivoUnionSDK.completed.size());
@@ -94,7 +90,7 @@ public class StarSDKVivoTest {
         VivoUnionSDK.missed.add(new OrderResultInfo("vt-earlier", uid));
         VivoUnionSDK.missed.add(new OrderResultInfo("vt-other", "vivo-someone"));
         Game.call("login");
-        assertEquals("", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
+        assertEquals("", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
         assertEquals("[vt-earlier]", VivoUnionSDK.completed.toString());
         assertEquals(1, VivoUnionSDK.missed.size());
     }

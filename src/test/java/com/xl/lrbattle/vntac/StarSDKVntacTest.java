@@ -21,10 +21,6 @@ import vn.vntac.sdk.VNTacSDK;
 @ChannelRunner.Channel("vntac")
 public class StarSDKVntacTest {
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     private static void started() throws Exception {
         assertTrue(Game.launch() instanceof UnityPlayerActivity);
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
@@ -33,10 +29,10 @@ public class StarSDKVntacTest {
     @Test
     public void theSdkSignsInAtStartAndLoginChecksTheSession() throws Exception {
         Game.launch();
-        String uid = last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid");
+        String uid = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid");
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertEquals("LoginType_None", login.getString("logintype"));
         assertEquals(uid, login.getString("uid"));
     }
@@ -45,7 +41,7 @@ public class StarSDKVntacTest {
     public void afterLogoutLoginIsRefusedSilently() throws Exception {
         started();
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
         int messages = Game.messages().size();
         Game.call("login");
         assertEquals(messages, Game.messages().size());
@@ -60,10 +56,10 @@ public class StarSDKVntacTest {
         Game.call(pay);
         String save = GameServer.requests().get(GameServer.requests().size() - 1);
         assertTrue(save, save.contains("api=PayData.save") && save.contains("\"cporderid\":\"V7\""));
-        assertEquals("-1", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
         VNTacSDK.paid = true;
         Game.call(pay);
-        assertEquals("0", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
     }
 
     @Test

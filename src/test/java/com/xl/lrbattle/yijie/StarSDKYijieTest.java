@@ -27,14 +27,10 @@ public class StarSDKYijieTest {
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     @Test
     public void initAnswersAndTheSubChannelIsTheSnowfishChannel() throws Exception {
         started();
-        assertEquals("yijie", last(GameInterFace.STARSDK_INIT_CALLBACK).getString("platformType"));
+        assertEquals("yijie", Game.json(GameInterFace.STARSDK_INIT_CALLBACK).getString("platformType"));
         assertEquals("yijie_01", Game.call("getSubChannelId"));
     }
 
@@ -51,7 +47,7 @@ public class StarSDKYijieTest {
     public void loginSendsTheChannelUserWithTheSessionOrTheFailure() throws Exception {
         started();
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         JSONObject session = new JSONObject(new String(Base64.getDecoder().decode(login.getString("sessionkey"))));
         assertEquals("yijie_01", session.getString("sdk"));
         assertEquals(login.getString("uid"), session.getString("uin"));
@@ -59,9 +55,9 @@ public class StarSDKYijieTest {
 
         SFOnlineHelper.userCancels = true;
         Game.call("login");
-        assertEquals("登录失败", last(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("msg"));
+        assertEquals("登录失败", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("msg"));
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test
@@ -70,7 +66,7 @@ public class StarSDKYijieTest {
         Game.call("login");
         Game.call("pay {\"cporderid\":\"Y1\",\"price\":\"6\",\"productName\":\"gems\"}");
         assertEquals("pay 600 1 gems Y1 http://127.0.0.1:18721/auth/sdk/yijie/1041/PayYijie/v1", SFOnlineHelper.reports.get(0));
-        assertEquals("-1", last(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
 
         SFOnlineHelper.paid = true;
         Game.call("pay {\"cporderid\":\"Y2\",\"price\":\"6\",\"productName\":\"gems\"}");

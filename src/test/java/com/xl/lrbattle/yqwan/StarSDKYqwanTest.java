@@ -27,10 +27,6 @@ public class StarSDKYqwanTest {
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
     }
 
-    private static JSONObject last(String callback) throws Exception {
-        return new JSONObject(Game.last(callback));
-    }
-
     private static int count(String callback) {
         return (int) Game.messages().stream().filter(m -> m.contains(" " + callback + " ")).count();
     }
@@ -40,14 +36,14 @@ public class StarSDKYqwanTest {
         Game.launch();
         assertTrue(StarSDK.getInstance().isInit());
         Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
-        assertEquals("yqwan", last(GameInterFace.STARSDK_INIT_CALLBACK).getString("platformType"));
+        assertEquals("yqwan", Game.json(GameInterFace.STARSDK_INIT_CALLBACK).getString("platformType"));
     }
 
     @Test
     public void loginSendsTheAccountWithTheSessionAndACancelSendsNothing() throws Exception {
         started();
         Game.call("login");
-        JSONObject login = last(GameInterFace.STARSDK_LOGIN_CALLBACK);
+        JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertTrue(login.getString("uid").startsWith("yq"));
         assertEquals(36, login.getString("sessionkey").length());
 
@@ -55,7 +51,7 @@ public class StarSDKYqwanTest {
         Game.call("login");
         assertEquals(1, count(GameInterFace.STARSDK_LOGIN_CALLBACK));
         Game.call("logout");
-        assertEquals("0", last(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGOUT_CALLBACK).getString("code"));
     }
 
     @Test
