@@ -38,8 +38,7 @@ public class OneStoreTest {
 
     /** The game started; ONE store's service connects a moment later. */
     private static Activity started(boolean connected) throws Exception {
-        Activity game = Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        Activity game = Game.started();
         if (connected) Game.waitMillis(100);
         return game;
     }

@@ -25,8 +25,7 @@ public class TrxqAdvertisingTest {
 
     private static void launched() throws Exception {
         shadowOf(Game.app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        Game.started();
     }
 
     private static void started(String userId) throws Exception {

@@ -28,8 +28,7 @@ public class StarSDKChangmengTest {
 
     /** Launched, init and login called: the login waits for the SDK's init, then runs. */
     private static void started() throws Exception {
-        Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        Game.started();
         Game.call("login");
         assertFalse(StarSDK.getInstance().isInit());
         assertNull(Game.last(STARSDK_LOGIN_CALLBACK));

@@ -37,8 +37,7 @@ public class StarSDKGoogleTest {
     }
 
     private static Activity started() throws Exception {
-        Activity game = Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        Activity game = Game.started();
         return game;
     }
 

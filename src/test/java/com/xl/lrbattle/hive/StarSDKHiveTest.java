@@ -31,8 +31,7 @@ public class StarSDKHiveTest {
 
     /** Launched (once), init called and signed in (GUEST, or GOOGLE after the SDK's dialog): the uid. */
     private static String signedIn(String type) throws Exception {
-        if (Game.front() == null) Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        if (Game.front() == null) Game.started();
         Game.call("login " + type);
         if (type.equals("LoginType_Google")) Game.dialog("positive");
         return Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("uid");

@@ -70,8 +70,7 @@ public class StarSDKHuaweiTest {
     }
 
     private static Activity started() throws Exception {
-        Activity game = Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        Activity game = Game.started();
         return game;
     }
 

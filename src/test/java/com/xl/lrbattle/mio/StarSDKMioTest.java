@@ -21,8 +21,7 @@ public class StarSDKMioTest {
     private static final String PAY = "pay {\"cporderid\":\"MI7\",\"price\":\"6\"}";
 
     private static void started() throws Exception {
-        Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        Game.started();
     }
 
     @Test

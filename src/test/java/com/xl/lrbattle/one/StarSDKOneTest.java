@@ -27,8 +27,7 @@ public class StarSDKOneTest {
     private static final String AD = "excuteOther TrxqAdvertising.ShowAd | {\"ad_unitId\":\"%s\",\"ad_extra\":\"chest\"}";
 
     private static void started() throws Exception {
-        Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        Game.started();
     }
 
     private static void signedIn() throws Exception {

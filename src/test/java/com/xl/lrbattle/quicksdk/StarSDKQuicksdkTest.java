@@ -21,8 +21,7 @@ import org.junit.runner.RunWith;
 public class StarSDKQuicksdkTest {
 
     private static void started() throws Exception {
-        Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        Game.started();
     }
 
     @Test

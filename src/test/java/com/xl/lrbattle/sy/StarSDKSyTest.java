@@ -38,8 +38,7 @@ public class StarSDKSyTest {
 
     @Test
     public void payGetsNoAnswerAndBackGoesToUnity() throws Exception {
-        Activity game = Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        Activity game = Game.started();
         Game.call("pay {\"cporderid\":\"S1\",\"price\":\"6\",\"userName\":\"Hero\",\"userServerId\":\"3\"}");
         assertNull(Game.last(GameInterFace.STARSDK_PAY_CALLBACK));
         assertNull(Game.last(GameInterFace.STARSDK_PAYCANCEL_CALLBACK));

@@ -27,8 +27,7 @@ public class StarSDKSy185uTest {
     private static final String ROLE = "\"userId\":\"r1\",\"userName\":\"Hero\",\"userLv\":\"3\",\"userSpar\":\"120\",\"userServerId\":\"3\",\"userServerName\":\"S3\"}";
 
     private static Activity started() throws Exception {
-        Activity game = Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        Activity game = Game.started();
         return game;
     }
 

@@ -26,8 +26,7 @@ import gameserver.GameServer;
 public class StarSDKTencentTest {
 
     private static void started() throws Exception {
-        Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        Game.started();
     }
 
     private static String lastRequest() {

@@ -29,8 +29,7 @@ import gameserver.GameServer;
 public class StarSDKUcTest {
 
     private static Activity started() throws Exception {
-        Activity game = Game.launch();
-        Game.call("init {\"ObserverGameObject\":\"DragonStarSDK\"}");
+        Activity game = Game.started();
         return game;
     }
 
