@@ -475,8 +475,6 @@ public class StarSDK_google extends StarSDK {
 
 
 
-            }else if(type.equals("unlockAchieve")){
-                GoogleBridge.getInstance().doUnlockAchieve(currentActivity, json.optString("achievementId"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

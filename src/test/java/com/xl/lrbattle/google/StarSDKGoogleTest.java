@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import com.drameno.StarSDK_Google_LoginActivity;
 import com.drameno.util.GoogleBillingUtil;
-import com.google.android.gms.games.AchievementsClient;
 import com.unity3d.player.UnityPlayer;
 import com.xl.start.ChannelRunner;
 import com.xl.start.Game;
@@ -208,13 +207,5 @@ public class StarSDKGoogleTest {
         assertNull(Game.last(GameInterFace.STARSDK_SHARE_CALLBACK));
         User.accept("Tester Kim");
         assertEquals("{}", Game.last(GameInterFace.STARSDK_SHARE_CALLBACK));
-    }
-
-    @Test
-    public void unlockAchieveUnlocksForTheSignedInPlayer() throws Exception {
-        started();
-        String uid = googleLogin("tester@gmail.com").getString("uid");
-        Game.call("excuteOther unlockAchieve | {\"achievementId\":\"CgkIfirst_win\"}");
-        assertEquals(uid + " CgkIfirst_win", AchievementsClient.unlocked.get(0));
     }
 }
