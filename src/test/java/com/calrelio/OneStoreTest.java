@@ -17,7 +17,6 @@ import com.xl.utils.GameInterFace;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -30,11 +29,6 @@ public class OneStoreTest {
 
     private static final String PAY = "pay {\"cporderid\":\"O7\",\"price\":\"6000\",\"fpid\":\"gem_60\",\"openid\":\"g100\"}";
     private static final String ENTER = "submitExtendData {\"type\":\"Type_EnterGame\",\"openid\":\"g100\",\"userServerId\":\"s1\"}";
-
-    @Before
-    public void unpaid() {
-        PurchaseClient.paid = false;
-    }
 
     /** The game started; ONE store's service connects a moment later. */
     private static Activity started(boolean connected) throws Exception {

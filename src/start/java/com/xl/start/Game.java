@@ -71,6 +71,7 @@ public class Game {
                 "com.facebook.AccessToken current", "com.facebook.Profile current", "com.facebook.Profile trackers",
                 "com.facebook.login.LoginManager instance", "com.calrelio.OneStoreBridge _instance",
                 "com.calrelio.OneStorePayCB _instance", "com.onestore.iap.api.PurchaseClient owned",
+                "com.drameno.util.GoogleBillingUtil paid", "com.onestore.iap.api.PurchaseClient paid",
                 "com.samsung.SamsungBridge nextLogin", "com.samsung.SamsungBridge paid",
                 "com.samsung.SamsungBridge appId", "com.samsung.SamsungBridge account",
                 "com.xl.lrbattle.vntac.StarSDK_vntac sdk", "vn.vntac.sdk.VNTacSDK paid",

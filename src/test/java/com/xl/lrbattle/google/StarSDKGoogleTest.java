@@ -16,7 +16,6 @@ import com.xl.utils.GameInterFace;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -29,11 +28,6 @@ public class StarSDKGoogleTest {
 
     private static final String PAY = "pay {\"cporderid\":\"G7\",\"price\":\"5.99\",\"fpid\":\"gem_60\",\"openid\":\"g100\",\"userServerId\":\"s1\"}";
     private static final String ENTER = "submitExtendData {\"type\":\"Type_EnterGame\",\"openid\":\"g100\",\"userId\":\"r1\",\"userServerId\":\"s1\"}";
-
-    @Before
-    public void unpaid() {
-        GoogleBillingUtil.paid = false;
-    }
 
     private static Activity started() throws Exception {
         Activity game = Game.started();
