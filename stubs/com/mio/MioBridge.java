@@ -76,6 +76,8 @@ public class MioBridge {
     }
 
     public static void doPay(Activity activity, StarPayInfo payInfo, MioBridge_PaycallBack callBack) {
+        System.out.println("MioBridge.doPay order " + payInfo.cporderid + ", price " + payInfo.price + ", account "
+                + (uid == null ? "not signed in" : uid) + (Boolean.TRUE.equals(paid) ? ": paid" : ": left unpaid"));
         if (uid == null) {
             callBack.paymentError(NOT_SIGNED_IN, "not signed in");
         } else if (!Boolean.TRUE.equals(paid)) {

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the 185 game SDK (com.sdk185), a sign-in and billing service that can't be had
- * here: init, sign-in (a user name and token made from the app), sign-out, and buy, whose pay page
- * the user leaves unpaid; the SDK gives no pay answer. Answers reach the callback on the main thread.
+ * here: init, sign-in (a user name and token made from the app), sign-out, and buy, which opens its
+ * pay page (SDK185PayActivity) that the user leaves unpaid; the SDK gives no pay answer. Answers
+ * reach the callback on the main thread.
  */
 package com.sdk185.main;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -52,7 +54,9 @@ public class SDK185Utl {
 
     public void buy(Activity activity, String openid, String count, String price, String roleName, String roleId,
                     String productId, String cpOrderId, String extra1, String extra2) {
-        System.out.println("SDK185.buy " + count + " x " + productId + " for " + price + ", order " + cpOrderId
-                + " (" + roleName + ", " + (user == null ? "not signed in" : user) + "): left unpaid");
+        String order = "SDK185.buy " + count + " x " + productId + " for " + price + ", order " + cpOrderId
+                + " (" + roleName + ", " + (user == null ? "not signed in" : user) + ")";
+        System.out.println(order + ": pay page opened");
+        activity.startActivity(new Intent(activity, SDK185PayActivity.class).putExtra("order", order));
     }
 }

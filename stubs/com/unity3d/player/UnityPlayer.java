@@ -34,7 +34,8 @@ public class UnityPlayer extends FrameLayout {
         System.out.println("UnitySendMessage " + line);
     }
 
+    /** The player takes every key: the game's input reads it, Android's default handling doesn't. */
     public boolean injectEvent(KeyEvent event) {
-        return dispatchKeyEvent(event);
+        return true;
     }
 }

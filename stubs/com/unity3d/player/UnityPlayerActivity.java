@@ -1,7 +1,7 @@
 /*
  * Stand-in for Unity's game activity (the engine is not rebuilt here): it creates the player view,
  * shows it, and has the lifecycle methods that the channel activities override and call through
- * super.
+ * super. Keys go to the player, which takes them (the game reads the back key itself).
  */
 package com.unity3d.player;
 
@@ -76,11 +76,11 @@ public class UnityPlayerActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return super.onKeyDown(keyCode, event);
+        return mUnityPlayer.injectEvent(event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return super.onKeyUp(keyCode, event);
+        return mUnityPlayer.injectEvent(event);
     }
 }

@@ -54,6 +54,8 @@ public class StarPay {
     }
 
     public void pay(Activity activity, final String orderId, String productName, String productDesc, float price, String notifyUrl, final IPayListener listener) {
+        System.out.println("StarPay.pay order " + orderId + ", " + productName + ", price " + price + ", account "
+                + (account == null ? "not signed in" : "sd" + account) + (Boolean.TRUE.equals(paid) ? ": paid" : ": left unpaid"));
         if (account == null || orderId == null || orderId.isEmpty() || price <= 0) {
             listener.onPayFail("StarPay: invalid order");
         } else if (Boolean.TRUE.equals(paid)) {

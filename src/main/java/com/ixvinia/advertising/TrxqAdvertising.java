@@ -36,7 +36,7 @@ public class TrxqAdvertising {
     private static final String Key_Show = "TrxqAdvertising.ShowAd";
     public static final String FACEBOOK = "ad_facebook";
 
-    private static List<Advertising> mAdsList;
+    private static List<Advertising> mAdsList = new ArrayList<>();
     private static StarExtendDataInfo mLoginExtendData;
 
     private static IAdvertisementAdapter mAdapter;
@@ -56,7 +56,6 @@ public class TrxqAdvertising {
         Object facebook = StarUtils.getObjectFromApplicationMetaData(application,"OPEN_AD_FACEBOOK");
 
         // only networks enabled in the manifest meta-data are instantiated
-        mAdsList = new ArrayList<>();
         // All networks share one try, so a missing class stops adding every network listed after
         // it.
         try {

@@ -3,14 +3,29 @@ package com.xl.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
+
+import androidx.work.WorkInfo;
+import androidx.work.impl.Schedulers;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
 
 import com.unity3d.player.UnityPlayer;
 import com.xl.lrbattle.StarSDK;
@@ -21,11 +36,16 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import gameserver.GameServer;
@@ -45,6 +65,24 @@ public class Game {
 
     /** How the device answers a runtime permission prompt. */
     public static boolean grantPermissions = true;
+
+    /**
+     * The time that wait let pass. The app reads the wall clock, which the start can't move: the
+     * device's time is the wall clock plus this.
+     */
+    private static long passed;
+
+    /** Each pending job, with the device time it was first seen at. */
+    private static final Map<JobInfo, Long> jobsSeen = new IdentityHashMap<>();
+
+    /** The notification printed last under each id. */
+    private static final Map<Integer, Notification> printed = new HashMap<>();
+
+    /** The permission prompts answered. */
+    private static final List<Object> answered = new ArrayList<>();
+
+    /** The activities paused behind one that started over them. */
+    private static final List<ActivityController<? extends Activity>> paused = new ArrayList<>();
 
     /**
      * Clears what a process would start without: the app's static state. Each entry is
@@ -145,10 +183,20 @@ public class Game {
         activities.clear();
         started.clear();
         grantPermissions = true;
+        passed = 0;
+        jobsSeen.clear();
+        printed.clear();
+        answered.clear();
+        paused.clear();
     }
 
     /** Runs the main thread on while the app may exit: the exit code, or null if it did not exit. */
     public static Integer runUntilExit(long millis) {
+        return untilExit(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)));
+    }
+
+    /** Runs this while the app may exit: the exit code, or null if it did not exit. */
+    private static Integer untilExit(Runnable run) {
         SecurityManager before = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -161,7 +209,7 @@ public class Game {
             }
         });
         try {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+            run.run();
             return null;
         } catch (Exit e) {
             System.out.println("process: exit(" + e.status + ")");
@@ -239,8 +287,13 @@ public class Game {
 
     /** The activity in front: the last one started that is not finishing. */
     public static Activity front() {
+        ActivityController<? extends Activity> front = frontController();
+        return front == null ? null : front.get();
+    }
+
+    private static ActivityController<? extends Activity> frontController() {
         for (int i = activities.size() - 1; i >= 0; i--) {
-            if (!activities.get(i).get().isFinishing()) return activities.get(i).get();
+            if (!activities.get(i).get().isFinishing()) return activities.get(i);
         }
         return null;
     }
@@ -263,15 +316,21 @@ public class Game {
             name = info.activityInfo.name;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        ActivityController<? extends Activity> behind = frontController();
+        if (behind != null && !paused.contains(behind)) {
+            behind.pause();
+            paused.add(behind);
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         activities.add(controller);
         answerPermissionPrompt(controller.get());
     }
 
-    /** A system permission prompt is answered as grantPermissions says. */
+    /** A system permission prompt that waits is answered as grantPermissions says. */
     private static void answerPermissionPrompt(Activity activity) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) return;
+        if (request == null || answered.contains(request)) return;
+        answered.add(request);
         int[] results = new int[request.requestedPermissions.length];
         if (grantPermissions) shadowOf(app()).grantPermissions(request.requestedPermissions);
         else Arrays.fill(results, PackageManager.PERMISSION_DENIED);
@@ -298,11 +357,31 @@ public class Game {
             }
             if (!requestRunning()) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (!requestRunning() && shadowOf(app()).peekNextStartedActivity() == null) return;
-                continue;
+                if (requestRunning() || shadowOf(app()).peekNextStartedActivity() != null) continue;
+                // the activity behind comes to the front again when the one over it finishes
+                ActivityController<? extends Activity> front = frontController();
+                if (front != null && paused.remove(front)) {
+                    front.resume();
+                    continue;
+                }
+                printPosted();
+                return;
             }
             sleep(10);
         } while (System.currentTimeMillis() < end);
+        printPosted();
+    }
+
+    /** Prints each notification posted since the last look. */
+    private static void printPosted() {
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification shown : manager.getActiveNotifications()) {
+            Notification notification = shown.getNotification();
+            if (printed.put(shown.getId(), notification) == notification) continue;
+            System.out.println("notification " + shown.getId() + " on " + notification.getChannelId() + ": "
+                    + notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                    + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
     }
 
     private static boolean requestRunning() {
@@ -312,10 +391,104 @@ public class Game {
         return false;
     }
 
-    /** Lets the main thread's clock run on. */
+    /**
+     * Lets time pass as the device does: the main thread's clock runs on, the alarms that fall due
+     * fire, and the jobs and WorkManager work that fall due run.
+     */
     public static void waitMillis(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        settle();
+        long left = millis;
+        while (true) {
+            long step = Math.max(0, Math.min(left, nextDue() - now()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            passed += step;
+            left -= step;
+            ageWork(step);
+            boolean due = fireAlarmsDue();
+            due |= runJobsDue();
+            settle();
+            if (!due && left == 0) return;
+        }
+    }
+
+    /** The device's time. */
+    private static long now() {
+        return System.currentTimeMillis() + passed;
+    }
+
+    /** When the next alarm or job falls due, in device time. */
+    private static long nextDue() {
+        long next = Long.MAX_VALUE;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) next = Math.min(next, dueAt(alarm));
+        for (JobInfo job : jobs().getAllPendingJobs()) {
+            if (!workManagers(job)) next = Math.min(next, dueAt(job));
+        }
+        return next;
+    }
+
+    private static ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static JobScheduler jobs() {
+        return (JobScheduler) app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+    }
+
+    private static long dueAt(ShadowAlarmManager.ScheduledAlarm alarm) {
+        boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+        return wallClock ? alarm.triggerAtTime : alarm.triggerAtTime - SystemClock.elapsedRealtime() + now();
+    }
+
+    private static long dueAt(JobInfo job) {
+        return jobsSeen.computeIfAbsent(job, j -> now()) + job.getMinLatencyMillis();
+    }
+
+    /** WorkManager's own jobs: its work runs through its scheduler in the app (ageWork). */
+    private static boolean workManagers(JobInfo job) {
+        return job.getService().getClassName().startsWith("androidx.work.");
+    }
+
+    /** Fires the alarms due (a repeating one is set again for its next time); whether one fired. */
+    private static boolean fireAlarmsDue() {
+        boolean fired = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            if (dueAt(alarm) > now()) continue;
+            alarms().fireAlarm(alarm);
+            fired = true;
+        }
+        return fired;
+    }
+
+    /** Runs the jobs due in their services, once each; whether one ran. */
+    @SuppressWarnings("unchecked")
+    private static boolean runJobsDue() {
+        boolean ran = false;
+        for (JobInfo job : jobs().getAllPendingJobs()) {
+            if (workManagers(job) || dueAt(job) > now()) continue;
+            jobs().cancel(job.getId());
+            jobsSeen.remove(job);
+            try {
+                Class<? extends Service> service = (Class<? extends Service>) Class.forName(job.getService().getClassName());
+                ((JobService) Robolectric.setupService(service)).onStartJob(null);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            ran = true;
+        }
+        return ran;
+    }
+
+    /**
+     * WorkManager reads the wall clock: its waiting work is moved back by the time that passed, and
+     * its scheduler looks again at what is due.
+     */
+    private static void ageWork(long step) {
+        WorkManagerImpl work = WorkManagerImpl.getInstance();
+        if (work == null || step == 0) return;
+        WorkSpecDao specs = work.getWorkDatabase().workSpecDao();
+        for (WorkSpec spec : specs.getScheduledWork()) {
+            if (spec.state == WorkInfo.State.ENQUEUED) specs.setPeriodStartTime(spec.id, spec.periodStartTime - step);
+        }
+        Schedulers.schedule(work.getConfiguration(), work.getWorkDatabase(), work.getSchedulers());
     }
 
     /** The messages the game received, each "gameObject method message". */
@@ -347,11 +520,11 @@ public class Game {
         return null;
     }
 
-    /** Presses the back key in the front activity. */
+    /** Presses the back key in the front activity, through its window as the device sends it. */
     public static void back() {
         Activity activity = front();
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         settle();
     }
 
@@ -362,9 +535,11 @@ public class Game {
         System.out.println("dialog: " + shown.getTitle() + " / " + shown.getMessage() + " -> " + button);
         int which = button.equals("positive") ? AlertDialog.BUTTON_POSITIVE
                 : button.equals("negative") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
-        dialog.getButton(which).performClick();
-        settle();
-        toGame();
+        untilExit(() -> {
+            dialog.getButton(which).performClick();
+            settle();
+            toGame();
+        });
     }
 
     /**
@@ -372,6 +547,15 @@ public class Game {
      * method "package.Class.method", or one of: back, dialog BUTTON, wait MILLIS, exit MILLIS (wait while the app may exit).
      */
     public static Object call(String line) throws Exception {
+        Object result = play(line);
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (!controller.get().isFinishing()) answerPermissionPrompt(controller.get());
+        }
+        settle();
+        return result;
+    }
+
+    private static Object play(String line) throws Exception {
         String[] head = line.trim().split(" ", 2);
         String name = head[0];
         String[] args = head.length > 1 ? head[1].split(" \\|( |$)", -1) : new String[0];
@@ -402,22 +586,36 @@ public class Game {
             type = Class.forName(name.substring(0, dot));
             methodName = name.substring(dot + 1);
         }
-        Method method = find(type, methodName, args.length);
-        method.setAccessible(true);
         Object[] values = new Object[args.length];
-        for (int i = 0; i < args.length; i++) values[i] = convert(method.getParameterTypes()[i], args[i].trim());
+        Method method = find(type, methodName, args, values);
+        method.setAccessible(true);
         Object result = method.invoke(Modifier.isStatic(method.getModifiers()) ? null : target, values);
         settle();
         return result;
     }
 
-    private static Method find(Class<?> type, String name, int count) throws NoSuchMethodException {
+    /**
+     * The form of the method whose parameters take the values given, the same in every run: of
+     * several, the one with the fewest String parameters (a number goes to a number). Fills values.
+     */
+    private static Method find(Class<?> type, String name, String[] args, Object[] values) throws NoSuchMethodException {
+        List<Method> forms = new ArrayList<>();
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == count) return m;
+                if (m.getName().equals(name) && m.getParameterCount() == args.length) forms.add(m);
             }
         }
-        throw new NoSuchMethodException(type.getName() + "." + name + " with " + count + " arguments");
+        forms.sort(Comparator.comparingLong((Method m) -> Arrays.stream(m.getParameterTypes()).filter(t -> t == String.class).count())
+                .thenComparing(m -> Arrays.toString(m.getParameterTypes())));
+        for (Method m : forms) {
+            try {
+                for (int i = 0; i < args.length; i++) values[i] = convert(m.getParameterTypes()[i], args[i].trim());
+                return m;
+            } catch (IllegalArgumentException e) {
+                // a value this form can't take (NumberFormatException is one): the next form
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + "." + name + " taking " + Arrays.toString(args));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -28,7 +28,8 @@ public class User {
     private static void answer(int resultCode, String account) {
         ShadowActivity.IntentForResult asked = null;
         ShadowActivity.IntentForResult next;
-        while ((next = shadowOf(Game.front()).getNextStartedActivityForResult()) != null) {
+        // the newest screen waiting comes first
+        while (asked == null && (next = shadowOf(Game.front()).getNextStartedActivityForResult()) != null) {
             if (next.requestCode >= 0) asked = next;
         }
         Activity requester = null;
@@ -38,7 +39,8 @@ public class User {
         }
         if (asked == null || requester == null) throw new IllegalStateException("no screen waits for an answer");
         Intent data = resultCode == Activity.RESULT_OK ? new Intent(asked.intent).putExtra(AccountManager.KEY_ACCOUNT_NAME, account) : null;
-        System.out.println("user: " + asked.intent.getAction() + (account != null ? " accepted as " + account : " cancelled"));
+        String screen = asked.intent.getAction() != null ? asked.intent.getAction() : String.valueOf(asked.intent.getComponent());
+        System.out.println("user: " + screen + (account != null ? " accepted as " + account : " cancelled"));
         shadowOf(requester).receiveResult(asked.intent, resultCode, data);
         Game.settle();
     }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.NotificationManager;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -89,12 +87,7 @@ public class NotificationServicesTest {
         app.sendBroadcast(new Intent(REFERRER).putExtra("referrer", "utm_source=test"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(OtherReceiver.received);
-        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        for (JobInfo job : jobs.getAllPendingJobs()) {
-            if (job.getService().getClassName().equals(StarBroadcastHandleService.class.getName())) {
-                Robolectric.setupService(StarBroadcastHandleService.class).onStartJob(null);
-            }
-        }
+        Game.waitMillis(10000); // the job runs 10 s later
         assertEquals("utm_source=test", OtherReceiver.received.getStringExtra("referrer"));
 
         StarBroadcastHandleService2.CreateService(app, new Intent("x.PING").putExtra("n", 3), List.of(OtherReceiver.class.getName()));

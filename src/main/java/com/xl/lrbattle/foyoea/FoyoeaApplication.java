@@ -11,9 +11,10 @@ public class FoyoeaApplication extends OSApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Registered after StarUtil has made the ad list, which the adapter hands each activity.
-        StarUtil.onApplicationCreate(this);
+        // Registered before StarUtil starts so the ad list already holds this provider when it is
+        // set up.
         TrxqAdvertising.addAd(new FoyoeaAdvertising()); //安排广告
+        StarUtil.onApplicationCreate(this);
     }
     @Override
     protected void attachBaseContext(Context base) {

@@ -2,21 +2,19 @@ package com.melvovo.starutil.func;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.os.Looper;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.melvovo.services.LocalNotificationBroadcastHandleService;
 import com.xl.start.ChannelRunner;
 import com.xl.start.Game;
 
@@ -24,7 +22,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -38,18 +35,6 @@ public class LocalNotificationTest {
 
     private static ShadowNotificationManager shown() {
         return shadowOf((NotificationManager) Game.app().getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    /** Fires the next alarm, then runs the job it scheduled, as the device would. */
-    private static void fireNextAlarm() {
-        alarms().fireAlarm(alarms().peekNextScheduledAlarm());
-        idle(0);
-        JobScheduler jobs = (JobScheduler) Game.app().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        for (JobInfo job : jobs.getAllPendingJobs()) {
-            if (!job.getService().getClassName().equals(LocalNotificationBroadcastHandleService.class.getName())) continue;
-            jobs.cancel(job.getId());
-            Robolectric.setupService(LocalNotificationBroadcastHandleService.class).onStartJob(null);
-        }
     }
 
     private static Notification posted(int id, String title, String text, String channel) {
@@ -69,7 +54,9 @@ public class LocalNotificationTest {
         Context context = Game.launch();
         LocalNotification.CreateNotification(context, 7, "Daily");
         LocalNotification.SetNotification(context, 101, 7, 60000, "Stamina", "Full", "tick", "app_icon", "star_smallicon", "#FF8800", "push_bg");
-        fireNextAlarm();
+        Game.waitMillis(59000);
+        assertNull(shown().getNotification(101));
+        Game.waitMillis(7000); // the alarm, then the job it schedules 5 s later
         Notification posted = posted(101, "Stamina", "Full", "7");
         assertEquals(context.getResources().getIdentifier("push_bg", "layout", context.getPackageName()), posted.contentView.getLayoutId());
         assertEquals("com.xl.activity.MainActivity", shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
@@ -81,8 +68,11 @@ public class LocalNotificationTest {
         Context context = Game.launch();
         LocalNotification.SetRepeatingNotification(context, 102, 7, 1000, "Arena", "Open", "tick", 3600000, "no_such_icon", "star_smallicon", "#00FF00");
         assertEquals(3600000, alarms().peekNextScheduledAlarm().interval);
-        fireNextAlarm();
-        assertNull(posted(102, "Arena", "Open", "7").contentView);
+        Game.waitMillis(7000);
+        Notification first = posted(102, "Arena", "Open", "7");
+        assertNull(first.contentView);
+        Game.waitMillis(3600000);
+        assertNotSame(first, posted(102, "Arena", "Open", "7"));
     }
 
     @Test
@@ -92,7 +82,7 @@ public class LocalNotificationTest {
         LocalNotification.SetNotification(context, 2, 60000, "B", "b", "t", "app_icon", "star_smallicon", "#FFFFFF", 1);
         LocalNotification.CancelNotification(context, 1);
         assertEquals(1, alarms().getScheduledAlarms().size());
-        fireNextAlarm();
+        Game.waitMillis(66000);
         posted(2, "B", "b", "2");
         LocalNotification.CancelAll(Game.front());
         assertEquals(0, shown().size());
@@ -105,8 +95,7 @@ public class LocalNotificationTest {
         LocalNotification2.SetNotification(context, 201, 9, 1000, "Chest", "Ready", "app_icon", "star_smallicon", "#3366FF", "push_bg");
         idle(0);
         assertNull(shown().getNotification(201));
-        Thread.sleep(1000); // WorkManager reads the wall clock, the looper has its own
-        idle(1);
+        Game.waitMillis(1000);
         assertNotNull(posted(201, "Chest", "Ready", "9").contentView);
 
         LocalNotification2.SetRepeatingNotification(context, 202, 9, 0, "Guild", "War", 15 * 60000, "app_icon", "star_smallicon", "#3366FF", "");

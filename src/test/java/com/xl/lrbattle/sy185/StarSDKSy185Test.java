@@ -47,7 +47,7 @@ public class StarSDKSy185Test {
         Game.call("pay {\"cporderid\":\"Y1\",\"price\":\"6\",\"fpid\":\"gem_60\",\"openid\":\"u185\",\"userName\":\"Hero\",\"userId\":\"r1\"}");
         assertNull(Game.last(GameInterFace.STARSDK_PAY_CALLBACK));
         // the user leaves the SDK's pay page: the game comes back to the front
-        Game.activities.get(Game.activities.size() - 1).pause().resume();
+        Game.back();
         assertEquals("{\"code\":\"0\",\"msg\":\"\"}", Game.last(GameInterFace.STARSDK_PAY_CALLBACK));
         assertTrue(!StarSDK_sy185.isPaying);
     }
