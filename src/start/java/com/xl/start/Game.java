@@ -79,7 +79,7 @@ public class Game {
     private static final Map<Integer, Notification> printed = new HashMap<>();
 
     /** The permission prompts answered. */
-    private static final List<Object> answered = new ArrayList<>();
+    private static final List<org.robolectric.shadows.ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
 
     /** The activities paused behind one that started over them. */
     private static final List<ActivityController<? extends Activity>> paused = new ArrayList<>();
@@ -548,10 +548,11 @@ public class Game {
      */
     public static Object call(String line) throws Exception {
         Object result = play(line);
+        int before = answered.size();
         for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
             if (!controller.get().isFinishing()) answerPermissionPrompt(controller.get());
         }
-        settle();
+        if (answered.size() > before) settle(); // the app goes on with the answer
         return result;
     }
 
