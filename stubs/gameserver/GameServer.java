@@ -1,25 +1,43 @@
 /*
  * Stand-in for the game's own server (not rebuilt here): a small HTTP server on 127.0.0.1 that
  * answers each api the project's code calls with what its callers read, computed from the request.
- * The manifests' Star_IP points at it (127.0.0.1:18721). Every request is printed on one line and
- * kept, so that the start and the tests can read what reached the server.
+ * The manifests' Star_IP points at it (127.0.0.1:18721). It takes HTTPS and plain HTTP on that port
+ * (told apart by the first byte), with a certificate for 127.0.0.1 made by the JDK's keytool when it
+ * starts, which this process's HTTPS connections trust as a device trusts the real server's. Every
+ * request is printed on one line and kept, so that the start and the tests can read what reached the
+ * server; those that came over plain HTTP are also kept apart.
  */
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class GameServer {
 
@@ -28,13 +46,82 @@ public class GameServer {
     /** Each request, as "METHOD /path k=v&k=v" (the values decoded). */
     private static final List<String> requests = new ArrayList<>();
 
+    /** The requests that came over plain HTTP. */
+    private static final List<String> plain = new ArrayList<>();
+
     private static HttpServer server;
 
     public static synchronized void start() throws Exception {
         if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        SSLContext tls = tls();
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", GameServer::handle);
+        https.start();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", GameServer::handle);
         server.start();
+        ServerSocket front = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    new Thread(() -> pass(client, https.getAddress().getPort(), server.getAddress().getPort())).start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+        }, "GameServer");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** A key and certificate for 127.0.0.1 (keytool), served and trusted by this process's HTTPS. */
+    private static SSLContext tls() throws Exception {
+        File store = File.createTempFile("gameserver", ".p12");
+        store.delete();
+        char[] pass = "gameserver".toCharArray();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "gameserver",
+                "-alias", "gameserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1").inheritIO().start();
+        if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, pass);
+        }
+        store.delete();
+        KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        km.init(keys, pass);
+        TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tm.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        return tls;
+    }
+
+    /** Hands one connection to the HTTPS or the plain server, by its first byte (a TLS handshake is 0x16). */
+    private static void pass(Socket client, int httpsPort, int plainPort) {
+        try (Socket c = client; PushbackInputStream in = new PushbackInputStream(c.getInputStream())) {
+            int first = in.read();
+            if (first < 0) return;
+            in.unread(first);
+            try (Socket to = new Socket("127.0.0.1", first == 0x16 ? httpsPort : plainPort)) {
+                Thread up = new Thread(() -> {
+                    try {
+                        in.transferTo(to.getOutputStream());
+                        to.shutdownOutput();
+                    } catch (Exception ignored) {
+                    }
+                });
+                up.start();
+                to.getInputStream().transferTo(c.getOutputStream());
+                up.join();
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     private static void handle(HttpExchange exchange) {
@@ -49,6 +136,7 @@ public class GameServer {
             String line = exchange.getRequestMethod() + " " + path + " " + params;
             synchronized (requests) {
                 requests.add(line);
+                if (!(exchange instanceof HttpsExchange)) plain.add(line);
             }
             System.out.println("GameServer " + line);
 
@@ -154,6 +242,12 @@ public class GameServer {
     public static List<String> requests() {
         synchronized (requests) {
             return new ArrayList<>(requests);
+        }
+    }
+
+    public static List<String> plain() {
+        synchronized (requests) {
+            return new ArrayList<>(plain);
         }
     }
 

@@ -127,8 +127,8 @@ public class StarSDK implements ISDK {
 
             Context context = currentActivity.getApplicationContext();
             this.IP = StarUtils.getMeta(context, "Star_IP");
-            this.NotifyURL = "http://" + this.IP + "/auth/sdk/";
-            this.SDKURL = "http://" + this.IP + "/auth/amfphp/Services/Star.php";
+            this.NotifyURL = "https://" + this.IP + "/auth/sdk/";
+            this.SDKURL = "https://" + this.IP + "/auth/amfphp/Services/Star.php";
             this.ObserverGameObject = obj.optString("ObserverGameObject");
             this.GameName = StarUtils.getGameName(context);
         } catch (Exception e) {

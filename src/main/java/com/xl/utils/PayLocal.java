@@ -102,7 +102,7 @@ public class PayLocal {
 			params.put("openid", data.openid);
 	        params.put("data", data.toJson().toString());
 	        
-	        String requestURL = "http://"+ StarUtils.getMeta(activity,"Star_IP") +"/auth/amfphp/Services/Star.php";
+	        String requestURL = "https://"+ StarUtils.getMeta(activity,"Star_IP") +"/auth/amfphp/Services/Star.php";
 			new ReqTask(delegate, params, requestURL, "POST").execute();
 		} catch (Exception e) {
 		}

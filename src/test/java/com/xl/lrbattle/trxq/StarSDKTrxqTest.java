@@ -1,6 +1,7 @@
 package com.xl.lrbattle.trxq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +64,7 @@ public class StarSDKTrxqTest {
         Game.call("pay {\"cporderid\":\"T77\",\"price\":\"6\",\"fpid\":\"gem_60\"}");
         String request = GameServer.requests().get(GameServer.requests().size() - 1);
         assertEquals("POST /auth/sdk/trxq/1001/PayTrxq/v1 {price=6, cporderid=T77}", request);
+        assertFalse("the order goes over HTTPS", GameServer.plain().contains(request));
         assertEquals("0", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
     }
 

@@ -57,9 +57,9 @@ public class StarSDKVivoTest {
         Game.call("login");
         Game.call(PAY);
         assertEquals("0", Game.json(GameInterFace.STARSDK_PAYCANCEL_CALLBACK).getString("code"));
-        assertEquals("{appId=105512345, cpOrderNo=V7, extInfo=vivo-user, notifyUrl=http://127.0.0.1:18721/auth/sdk/vivo/1061/PayVIVO/v1, "
+        assertEquals("{appId=105512345, cpOrderNo=V7, extInfo=vivo-user, notifyUrl=https://127.0.0.1:18721/auth/sdk/vivo/1061/PayVIVO/v1, "
                 + "orderAmount=435, productDesc=45 gems, productName=45 gems, balance=20, vipLevel=1, roleLevel=3, party=, roleId=r1, "
-                + "roleName=Hero, serverName=S1, vivoSignature=ec2b424eb5930a8ba583be59a489d741, extUid=vivo-user}", VivoUnionSDK.lastPay.toString());
+                + "roleName=Hero, serverName=S1, vivoSignature=ae8ee30220086622cfa6a6368b007187, extUid=vivo-user}", VivoUnionSDK.lastPay.toString());
 
         VivoUnionSDK.paid = true;
         Game.call(PAY);

@@ -65,7 +65,7 @@ public class StarSDKYijieTest {
         started();
         Game.call("login");
         Game.call("pay {\"cporderid\":\"Y1\",\"price\":\"6\",\"productName\":\"gems\"}");
-        assertEquals("pay 600 1 gems Y1 http://127.0.0.1:18721/auth/sdk/yijie/1041/PayYijie/v1", SFOnlineHelper.reports.get(0));
+        assertEquals("pay 600 1 gems Y1 https://127.0.0.1:18721/auth/sdk/yijie/1041/PayYijie/v1", SFOnlineHelper.reports.get(0));
         assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
 
         SFOnlineHelper.paid = true;

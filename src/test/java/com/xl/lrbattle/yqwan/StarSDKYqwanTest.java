@@ -59,7 +59,7 @@ public class StarSDKYqwanTest {
         started();
         Game.call("login");
         Game.call("pay {\"cporderid\":\"W1\",\"price\":\"6\",\"fpid\":\"gem_60\",\"productName\":\"gems\"}");
-        assertEquals("pay W1 6 gems gem_60 http://127.0.0.1:18721/auth/sdk/yqwan/1051/PayYQWan/v1", OutFace.reports.get(0));
+        assertEquals("pay W1 6 gems gem_60 https://127.0.0.1:18721/auth/sdk/yqwan/1051/PayYQWan/v1", OutFace.reports.get(0));
         assertNull(Game.last(GameInterFace.STARSDK_PAY_CALLBACK));
 
         OutFace.paid = true;
