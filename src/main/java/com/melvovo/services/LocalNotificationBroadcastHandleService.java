@@ -23,23 +23,27 @@ import androidx.core.app.NotificationCompat;
 
 import com.xl.utils.ResourceManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Shows a local notification from a JobService, using the context and intent stored by the last
- * CreateService call.
+ * Shows a local notification from a JobService, using the context stored by the last
+ * CreateService call and the oldest intent not shown yet.
  */
 public class LocalNotificationBroadcastHandleService extends JobService {
     /**
-     * Static fields hold a single pending request, so a second CreateService before the job runs
-     * overwrites the first one's extras.
+     * Each CreateService adds its intent here and schedules one job; each job that runs shows and
+     * removes the oldest one, so a second CreateService before the job runs keeps the first one's
+     * extras.
      */
     private static Context _paramContext;
-    private static Intent _paramIntent;
+    private static List<Intent> _paramIntent = new ArrayList<>();
     private static int kJobId = 0;
 
     public static void CreateService(Context messageContext, Intent messageIntent) {
         System.out.println("=============LocalNotificationBroadcastHandleService=====CreateService=======");
         _paramContext = messageContext;
-        _paramIntent = messageIntent;
+        _paramIntent.add(messageIntent);
         // Each call gets a fresh job id, so earlier pending jobs are not replaced by the new one.
         kJobId++;
         try {
@@ -55,11 +59,10 @@ public class LocalNotificationBroadcastHandleService extends JobService {
     public static JobInfo getJobInfo(Context messageContext) {
         JobInfo.Builder builder = new JobInfo.Builder(kJobId, new ComponentName(messageContext, LocalNotificationBroadcastHandleService.class));
         if (Build.VERSION.SDK_INT >= 24) {
-            // From API 24 the job runs once after at least 5 seconds; below that a periodic job is
-            // used instead.
+            // The job runs once after at least 5 seconds, on every version.
             builder.setMinimumLatency(5 * 1000);
         } else {
-            builder.setPeriodic(5 * 1000);
+            builder.setMinimumLatency(5 * 1000);
         }
         return builder.build();
     }
@@ -81,22 +84,23 @@ public class LocalNotificationBroadcastHandleService extends JobService {
     public boolean onStartJob(JobParameters params) {
         Log.i("LocalNotificationBroadcastHandleService", "LocalNotificationBroadcastHandleService onStartJob");
         // Returning false tells the scheduler no work is still running for this job.
-        if (_paramIntent == null)
+        if (_paramIntent.isEmpty())
             return false;
+        Intent intent = _paramIntent.remove(0);
         try {
             NotificationManager manager = (NotificationManager) _paramContext.getSystemService(Service.NOTIFICATION_SERVICE);
-            String ticker = _paramIntent.getStringExtra("ticker");
-            String title = _paramIntent.getStringExtra("title");
-            String message = _paramIntent.getStringExtra("message");
-            String s_icon = _paramIntent.getStringExtra("s_icon");
-            String l_icon = _paramIntent.getStringExtra("l_icon");
-            String smice = _paramIntent.getStringExtra("color");
-            String activity = _paramIntent.getStringExtra("activity");
-            String push_bg = _paramIntent.getStringExtra("push_bg");
+            String ticker = intent.getStringExtra("ticker");
+            String title = intent.getStringExtra("title");
+            String message = intent.getStringExtra("message");
+            String s_icon = intent.getStringExtra("s_icon");
+            String l_icon = intent.getStringExtra("l_icon");
+            String smice = intent.getStringExtra("color");
+            String activity = intent.getStringExtra("activity");
+            String push_bg = intent.getStringExtra("push_bg");
             // The "id" extra becomes the notify id, and "ptype" becomes the channel id, so equal
             // ids replace the same notification.
-            int jobType = _paramIntent.getIntExtra("id", 0);
-            int notification_id = _paramIntent.getIntExtra("ptype", 0);
+            int jobType = intent.getIntExtra("id", 0);
+            int notification_id = intent.getIntExtra("ptype", 0);
 
             System.out.println("=============SetNotification=====onReceive=======" + "message:" + message);
             Resources resources = _paramContext.getResources();
@@ -105,10 +109,10 @@ public class LocalNotificationBroadcastHandleService extends JobService {
                 // A missing or unknown activity name leaves activityClass null, and the tap intent
                 // then has no target component.
                 activityClass = Class.forName(activity);
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | NullPointerException e) {
                 e.printStackTrace();
             }
-            Intent mainIntent = new Intent(_paramContext, activityClass);
+            Intent mainIntent = activityClass == null ? new Intent() : new Intent(_paramContext, activityClass);
             PendingIntent contentIntent = PendingIntent.getActivity(_paramContext, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(_paramContext, String.valueOf(notification_id));
 
@@ -149,9 +153,9 @@ public class LocalNotificationBroadcastHandleService extends JobService {
             if (!TextUtils.isEmpty(ticker))
                 builder.setTicker(ticker);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // A null or badly formed color string throws here, which skips notify because the
-                // whole block is inside the catch.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !TextUtils.isEmpty(smice)) {
+                // No color leaves the default; a badly formed color string throws here, which
+                // skips notify because the whole block is inside the catch.
                 builder.setColor(Color.parseColor(smice));
             }
 

@@ -114,7 +114,8 @@ public class LocalNotification extends BroadcastReceiver {
 
     /**
      * Repeats every timeDistance ms after the first delay. Unlike SetNotification, no earlier
-     * alarm is cancelled first, and no push_bg extra is set.
+     * alarm is cancelled first (an earlier one with this id takes the new extras and times), and
+     * no push_bg extra is set.
      */
     public static void SetRepeatingNotification(Context context, int notifId,
             int ptype, long when, String content, String message,
@@ -147,7 +148,7 @@ public class LocalNotification extends BroadcastReceiver {
             mAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                     System.currentTimeMillis() + when,
                     timeDistance,
-                    PendingIntent.getBroadcast(context, notifId, intent, PendingIntent.FLAG_IMMUTABLE));
+                    PendingIntent.getBroadcast(context, notifId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -101,7 +101,7 @@ public class LocalNotification2 {
 
             PeriodicWorkRequest pushWork =
                     new PeriodicWorkRequest.Builder(LocalNotificationWorker.class, triggerTimeMillis, TimeUnit.MILLISECONDS)
-                            .setPeriodStartTime(delayMs, TimeUnit.MILLISECONDS)
+                            .setInitialDelay(delayMs, TimeUnit.MILLISECONDS)
                             .setInputData(data)
                             .addTag(String.valueOf(id)) //为了下面取消
                             .build();

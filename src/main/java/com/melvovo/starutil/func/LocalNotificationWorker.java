@@ -58,15 +58,15 @@ public class LocalNotificationWorker extends Worker {
             Class<?> clazz = null;
             try {
                 // If the class cannot be found, clazz stays null and the Intent below is built
-                // with a null class.
+                // with no target component.
                 clazz = Class.forName(activityName);
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | NullPointerException e) {
                 e.printStackTrace();
             }
 
             // Request code 0 and the same flags are used for every notification, so each one shares the
             // same PendingIntent.
-            PendingIntent pending = PendingIntent.getActivity(contextValue, 0, new Intent(contextValue, clazz), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pending = PendingIntent.getActivity(contextValue, 0, clazz == null ? new Intent() : new Intent(contextValue, clazz), PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(contextValue, String.valueOf(channelId));
 
@@ -107,9 +107,9 @@ public class LocalNotificationWorker extends Worker {
             }
 
             //背景颜色
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                // parseColor throws on a null or malformed color. That throw jumps to the catch,
-                // and the notification is not posted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !TextUtils.isEmpty(bgColor)) {
+                // No color leaves the default. parseColor throws on a malformed color. That throw
+                // jumps to the catch, and the notification is not posted.
                 builder.setColor(Color.parseColor(bgColor));
             }
 

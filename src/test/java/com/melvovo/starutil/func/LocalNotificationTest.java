@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.WorkInfo;
@@ -73,6 +74,26 @@ public class LocalNotificationTest {
         assertNull(first.contentView);
         Game.waitMillis(3600000);
         assertNotSame(first, posted(102, "Arena", "Open", "7"));
+        // set again with a new text: the one alarm shows the new text
+        LocalNotification.SetRepeatingNotification(context, 102, 7, 1000, "Arena", "Closed", "tick", 3600000, "no_such_icon", "star_smallicon", "#00FF00");
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        Game.waitMillis(7000);
+        posted(102, "Arena", "Closed", "7");
+    }
+
+    /** Two alarms due together, one with no color; then a request that names no activity. */
+    @Test
+    public void eachRequestPostsItsOwnNotification() throws Exception {
+        Context context = Game.launch();
+        LocalNotification.SetNotification(context, 11, 7, 60000, "A", "a", "t", "app_icon", "star_smallicon", "#FFFFFF", "");
+        LocalNotification.SetNotification(context, 12, 7, 60000, "B", "b", "t", "app_icon", "star_smallicon", null, "");
+        Game.waitMillis(66000);
+        posted(11, "A", "a", "7");
+        posted(12, "B", "b", "7");
+        new LocalNotification().onReceive(context, new Intent().putExtra("id", 13).putExtra("ptype", 7).putExtra("title", "C")
+                .putExtra("message", "c").putExtra("s_icon", "star_smallicon").putExtra("color", "#FFFFFF"));
+        Game.waitMillis(5000);
+        posted(13, "C", "c", "7");
     }
 
     @Test
@@ -105,5 +126,12 @@ public class LocalNotificationTest {
         LocalNotification2.CancelNotification(context, 202);
         idle(0);
         assertEquals(WorkInfo.State.CANCELLED, WorkManager.getInstance().getWorkInfosByTag("202").get().get(0).getState());
+
+        // a repeating one with a delay (and no color) waits for it
+        LocalNotification2.SetRepeatingNotification(context, 203, 9, 60000, "Raid", "Soon", 15 * 60000, "app_icon", "star_smallicon", null, "");
+        idle(0);
+        assertNull(shown().getNotification(203));
+        Game.waitMillis(60000);
+        posted(203, "Raid", "Soon", "9");
     }
 }
