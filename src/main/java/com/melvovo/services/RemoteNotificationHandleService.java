@@ -59,8 +59,8 @@ public class RemoteNotificationHandleService extends Worker {
             sharedata.SetShareData("ip", ip);
             sharedata.SetShareData("channelid", channelid);
 
-            // Removes every WorkManager job in the app, not only this worker's.
-            WorkManager.getInstance().cancelAllWork();
+            // Removes this worker's earlier requests (each is tagged with its class name).
+            WorkManager.getInstance().cancelAllWorkByTag(RemoteNotificationHandleService.class.getName());
             Constraints constraints = new Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .build();
@@ -113,8 +113,7 @@ public class RemoteNotificationHandleService extends Worker {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject json = jsonarray.optJSONObject(i);
                             // id, ptype and time must be numeric strings; a bad value throws
-                            // NumberFormatException, which this JSONException catch does not
-                            // cover.
+                            // NumberFormatException, caught below with JSONException.
                             int id = Integer.parseInt(json.optString("id"));
                             int ptype = Integer.parseInt(json.optString("ptype"));
                             String content = json.optString("content");
@@ -122,16 +121,16 @@ public class RemoteNotificationHandleService extends Worker {
                             // Type 1 time is seconds after local midnight, for example 3600 for
                             // 01:00 today; type 2 is an absolute Unix time in seconds. Other types
                             // are skipped.
-                            if (json.opt("type").equals("1")) {
+                            if ("1".equals(json.opt("type"))) {
                                 System.out.println("RemoteNotificationHandleService push 1:" + json.optString("content") + " " + json.optString("time"));
                                 sendNotification(id, ptype, title, content, time + getTimesmorning());
-                            } else if (json.opt("type").equals("2")) {
+                            } else if ("2".equals(json.opt("type"))) {
                                 System.out.println("RemoteNotificationHandleService push 2:" + json.optString("content") + " " + json.optString("time"));
                                 sendNotification(id, ptype, title, content, time);
                             }
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }

@@ -44,10 +44,10 @@ public class StarBroadcastHandleService extends JobService {
     public static JobInfo getJobInfo(Context messageContext) {
         JobInfo.Builder builder = new JobInfo.Builder(kJobId, new ComponentName(messageContext, StarBroadcastHandleService.class));
         if (Build.VERSION.SDK_INT >= 24) {
-            // From API 24 the job runs once after at least 10 seconds; below that it is periodic.
+            // The job runs once after at least 10 seconds, on every version.
             builder.setMinimumLatency(10 * 1000);
         } else {
-            builder.setPeriodic(10 * 1000);
+            builder.setMinimumLatency(10 * 1000);
         }
         return builder.build();
     }

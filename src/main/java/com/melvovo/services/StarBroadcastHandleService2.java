@@ -1,6 +1,8 @@
 package com.melvovo.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,11 +11,13 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.List;
 
 /**
  * Foreground service that calls each named BroadcastReceiver class with the stored context and
- * intent.
+ * intent, then stops.
  */
 public class StarBroadcastHandleService2 extends Service {
 
@@ -53,7 +57,13 @@ public class StarBroadcastHandleService2 extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Notification notification = new Notification();
+        // From Android 8.0 the foreground notification must be on a channel that exists.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            notificationManager.createNotificationChannel(new NotificationChannel(String.valueOf(FLAG), "Service", NotificationManager.IMPORTANCE_LOW));
+        }
+        Notification notification = new NotificationCompat.Builder(this, String.valueOf(FLAG))
+                .setSmallIcon(getApplicationInfo().icon).build();
         startForeground(FLAG, notification);
     }
 
@@ -68,6 +78,8 @@ public class StarBroadcastHandleService2 extends Service {
 
             }
         }
+        // The receivers are done; stopping also takes the foreground notification away.
+        stopSelf(startId);
         return Service.START_NOT_STICKY;
     }
 }
