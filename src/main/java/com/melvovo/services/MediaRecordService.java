@@ -95,7 +95,8 @@ public class MediaRecordService extends Service {
             e.printStackTrace();
         }
 
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after the process dies: the projection grant cannot be had again.
+        return Service.START_NOT_STICKY;
     }
 
     @Override

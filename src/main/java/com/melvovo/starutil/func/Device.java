@@ -383,7 +383,7 @@ public class Device {
                 mark = "JPY";
             } else if (textMark.equals("vi-VN")) {//越南
                 mark = "VND";
-            } else if (textMark.startsWith("th-") || textMark.endsWith("-th")) {
+            } else if (textMark.startsWith("th-") || textMark.endsWith("-TH")) {
                 mark = "THB";
             } else {
                 mark = "USD";

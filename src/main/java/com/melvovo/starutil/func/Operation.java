@@ -100,8 +100,12 @@ public class Operation {
             service.putExtra("mp_data", data);
             service.putExtra("mp_resultCode", resultCode);
             // startForegroundService exists only from API 26 on, and the service must then call
-            // startForeground.
-            UnityPlayer.currentActivity.startForegroundService(service);
+            // startForeground; older versions start it with startService.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                UnityPlayer.currentActivity.startForegroundService(service);
+            } else {
+                UnityPlayer.currentActivity.startService(service);
+            }
         }
     }
     

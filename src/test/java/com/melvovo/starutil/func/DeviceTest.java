@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -127,7 +128,8 @@ public class DeviceTest {
         assertEquals(MediaRecordService.class.getName(), started.getComponent().getClassName());
 
         // Android runs the service: it goes into the foreground and sets up the recorder
-        ServiceController<MediaRecordService> service = Robolectric.buildService(MediaRecordService.class, started).create().startCommand(0, 1);
+        ServiceController<MediaRecordService> service = Robolectric.buildService(MediaRecordService.class, started).create();
+        assertEquals(Service.START_NOT_STICKY, service.get().onStartCommand(started, 0, 1)); // not restarted without its intent
         assertEquals(123123, shadowOf(service.get()).getLastForegroundNotificationId());
         assertEquals("Royal Fantasy Tales录屏中", shadowOf(shadowOf(service.get()).getLastForegroundNotification()).getContentText());
         ShadowMediaRecorder recorder = shadowOf((MediaRecorder) ReflectionHelpers.getField(service.get(), "mMediaRecorder"));
