@@ -74,6 +74,8 @@ public class Game {
 
     /** Each pending job, with the device time it was first seen at. */
     private static final Map<JobInfo, Long> jobsSeen = new IdentityHashMap<>();
+    /** When each periodic work not run yet was first seen, in device time. */
+    private static final Map<String, Long> workSeen = new HashMap<>();
 
     /** The notification printed last under each id. */
     private static final Map<Integer, Notification> printed = new HashMap<>();
@@ -185,6 +187,7 @@ public class Game {
         grantPermissions = true;
         passed = 0;
         jobsSeen.clear();
+        workSeen.clear();
         printed.clear();
         answered.clear();
         paused.clear();
@@ -486,7 +489,13 @@ public class Game {
         if (work == null || step == 0) return;
         WorkSpecDao specs = work.getWorkDatabase().workSpecDao();
         for (WorkSpec spec : specs.getScheduledWork()) {
-            if (spec.state == WorkInfo.State.ENQUEUED) specs.setPeriodStartTime(spec.id, spec.periodStartTime - step);
+            if (spec.state != WorkInfo.State.ENQUEUED) continue;
+            if (spec.periodStartTime != 0) specs.setPeriodStartTime(spec.id, spec.periodStartTime - step);
+            // a periodic work not run yet has no period start: it is due its initial delay after it was first seen
+            else if (spec.isPeriodic() && now() >= workSeen.computeIfAbsent(spec.id, id -> now() - step) + spec.initialDelay) {
+                specs.setPeriodStartTime(spec.id, System.currentTimeMillis() - spec.intervalDuration);
+                specs.markWorkSpecScheduled(spec.id, WorkSpec.SCHEDULE_NOT_REQUESTED_YET);
+            }
         }
         Schedulers.schedule(work.getConfiguration(), work.getWorkDatabase(), work.getSchedulers());
     }

@@ -131,7 +131,9 @@ public class LocalNotificationTest {
         LocalNotification2.SetRepeatingNotification(context, 203, 9, 60000, "Raid", "Soon", 15 * 60000, "app_icon", "star_smallicon", null, "");
         idle(0);
         assertNull(shown().getNotification(203));
-        Game.waitMillis(60000);
+        Game.waitMillis(59000);
+        assertNull(shown().getNotification(203));
+        Game.waitMillis(1000);
         posted(203, "Raid", "Soon", "9");
     }
 }
