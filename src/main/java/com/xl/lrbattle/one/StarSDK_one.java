@@ -329,6 +329,8 @@ public class StarSDK_one extends StarSDK  implements OneSDKListener {
 						}
 					} catch (JSONException e) {
 						log("payDelegate", e.toString());
+						numCheck = 0;
+						SendCheckOrderMessage("-1", "err");
 					}
 				}
 			};

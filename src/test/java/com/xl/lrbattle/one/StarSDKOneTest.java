@@ -2,6 +2,7 @@ package com.xl.lrbattle.one;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.baidu.mgame.onesdk.OneSDK;
 import com.xl.lrbattle.StarSDK;
@@ -101,6 +102,16 @@ public class StarSDKOneTest {
         assertEquals(2, requests("checkorder.php {orderid=O3}").size());
         assertTrue(requests("notify.php").get(0).contains("roleCTime=1797500000"));
         assertEquals("pay success", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
+    }
+
+    @Test
+    public void paidOrderWhoseCheckGetsNoAnswerFails() throws Exception {
+        signedIn();
+        shadowOf(Game.app().getPackageManager()).getInternalMutablePackageInfo(Game.app().getPackageName())
+                .applicationInfo.metaData.putString("CheckOrder_URL", "http://127.0.0.1:1/checkorder.php");
+        OneSDK.paid = true;
+        Game.call(String.format(PAY, "O4", "0.99"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
     }
 
     @Test
