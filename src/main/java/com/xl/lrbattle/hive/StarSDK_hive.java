@@ -146,6 +146,7 @@ public class StarSDK_hive extends StarSDK {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				SendCheckOrderMessage("-1");
 			}
 		}
 	};
@@ -251,11 +252,15 @@ public class StarSDK_hive extends StarSDK {
 														ResultAPI result) {
 													log("resolveConflict",
 															"onAuthV4ResolveConflict");
+													tmp.setCode(result.isSuccess() ? 0 : 2);
+													StarSDK.getInstance().SendMessage(tmp);
 												}
 											});
 								}
 							} catch (JSONException e) {
 								log("payDelegate", e.toString());
+								tmp.setCode(2);
+								StarSDK.getInstance().SendMessage(tmp);
 							}
 						}
 					}, paramsMap, URL, "POST").execute();
@@ -299,8 +304,12 @@ public class StarSDK_hive extends StarSDK {
 				if (resultAPI.getCode() == ResultAPI.Code.Success) 
 				{
 					// Only a successful selection triggers logout, with "0"; any other result code
-					// leaves the session as is.
+					// leaves the session as is and reports the bind as not made.
 					SendLogoutMessage("0");
+				} else {
+					BindConnectVo tmp = new BindConnectVo();
+					tmp.setCode(2);
+					StarSDK.getInstance().SendMessage(tmp);
 				}
 			}
 		});

@@ -2,6 +2,7 @@ package com.xl.lrbattle.hive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.hive.AuthV4;
 import com.hive.IAPV4;
@@ -106,8 +107,16 @@ public class StarSDKHiveTest {
     }
 
     @Test
+    public void conflictDialogKeepingThePlayerAnswersNotBound() throws Exception {
+        conflict("s1");
+        Game.dialog("negative");
+        assertEquals("{\"api\":\"BindConnect\",\"code\":2}", Game.last("StarSDKCallBacks"));
+    }
+
+    @Test
     public void conflictWithoutARoleOnTheServerIsResolved() throws Exception {
         conflict("");
+        assertEquals("{\"api\":\"BindConnect\",\"code\":0}", Game.last("StarSDKCallBacks"));
         assertEquals("{\"binds\":[{\"providerType\":\"GOOGLE\"}]}", StarSDK.getInstance().excuteDataGet(Api4Client.BindInfo, "").toJobj().getString("msg"));
     }
 
@@ -131,6 +140,16 @@ public class StarSDKHiveTest {
         assertTrue(lastServerRequest().contains("cporderid=H2"));
         assertEquals("pay success", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("msg"));
         assertEquals(0, unfinished());
+    }
+
+    @Test
+    public void paidButTheServerUnreachableAnswersMinusOne() throws Exception {
+        shadowOf(Game.app().getPackageManager()).getInternalMutablePackageInfo(Game.app().getPackageName())
+                .applicationInfo.metaData.putString("Star_IP", "127.0.0.1:1");
+        signedIn("LoginType_Guest");
+        IAPV4.paid = true;
+        Game.call("pay {\"cporderid\":\"H5\",\"price\":\"0.99\",\"fpid\":\"gem_60\"}");
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
     }
 
     @Test
