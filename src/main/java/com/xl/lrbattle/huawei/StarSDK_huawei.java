@@ -145,14 +145,15 @@ public class StarSDK_huawei extends StarSDK {
         HMSAgent.Pay.getProductDetails(HWUtils.createSkuReq(Arrays.asList(skuIds)), new GetProductDetailsHandler() {
             @Override
             public void onResult(int i, ProductInfoResult skuDetailResult) {
-                // Any result object is parsed, whatever the code; a null result sends no reply, so
-                // the caller gets nothing back.
-                if (skuDetailResult != null) {
+                // Only a result with code 0 is parsed; an error code or a null result answers "-1".
+                if (i == 0 && skuDetailResult != null) {
                     //解析回调
                     List<JSONObject> mList = HWUtils.parseSkuData(skuDetailResult);
 
                     //返回
                     SendSkuDetailsMessage("0", mList);
+                } else {
+                    SendSkuDetailsMessage("-1", null);
                 }
             }
         });

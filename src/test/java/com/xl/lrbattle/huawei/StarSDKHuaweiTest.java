@@ -124,6 +124,9 @@ public class StarSDKHuaweiTest {
         JSONArray details = new JSONArray(Game.json(STARSDK_SKUDETAILS_CALLBACK).getString("details"));
         JSONObject second = details.getJSONObject(1);
         assertEquals("gem_300 30.00 CNY", second.get("fpid") + " " + second.get("price") + " " + second.get("currency"));
+        HMSAgent.account = null; // no Huawei ID: HMS answers an error and no result
+        Game.call("getSkuDetails gem_60");
+        assertEquals("-1", Game.json(STARSDK_SKUDETAILS_CALLBACK).getString("code"));
     }
 
     @Test

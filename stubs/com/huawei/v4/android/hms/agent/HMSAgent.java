@@ -6,9 +6,10 @@
  * process. The signed-in player's play time counts from the sign-in while the game is in front
  * (gameEnd, gameBegin), and the account's age with that time is its anti-addiction info. A product
  * costs a tenth of the number in its id (gem_60: 6.00, at least 1.00) in the currency of the
- * account's country. The pay page is closed unpaid unless a test sets Pay.paid; a paid purchase is
- * signed with Pay.signingKey (SHA256withRSA; left unsigned where no key is set) and stays owned
- * until it is consumed. Answers reach the handlers on the main thread, as HMS's do.
+ * account's country; product details, like pay, need a Huawei ID on the device. The pay page is
+ * closed unpaid unless a test sets Pay.paid; a paid purchase is signed with Pay.signingKey
+ * (SHA256withRSA; left unsigned where no key is set) and stays owned until it is consumed.
+ * Answers reach the handlers on the main thread, as HMS's do.
  */
 package com.huawei.v4.android.hms.agent;
 
@@ -222,6 +223,10 @@ public final class HMSAgent {
 
         public static void getProductDetails(final ProductInfoReq req, final GetProductDetailsHandler handler) {
             post(() -> {
+                if (session == null || account == null) {
+                    handler.onResult(NOT_SIGNED_IN, null);
+                    return;
+                }
                 Currency currency = Currency.getInstance(new Locale("", country));
                 String symbol = currency.getSymbol();
                 for (Locale locale : Locale.getAvailableLocales()) {
