@@ -1,8 +1,8 @@
 /*
  * Stand-in for the 4399 OperateCenter SDK of the m4399 build: init, sign-in, sign-out, recharge,
  * the game server the player is on, the quit dialog, and the account switch the player makes in
- * the SDK's float window. Each result goes to the listener the game handed in. Recharge answers
- * unpaid unless a test sets paid.
+ * the SDK's float window (its sign-in screen answers as nextLogin says). Each result goes to the
+ * listener the game handed in. Recharge answers unpaid unless a test sets paid.
  */
 package cn.m4399.operate;
 
@@ -88,9 +88,11 @@ public class OperateCenter {
     /** The player switches to another account in the SDK's float window (the start and the tests raise it). */
     public static void switchAccount() {
         OperateCenter center = getInstance();
+        String answer = nextLogin;
+        nextLogin = null;
         center.accounts++;
-        center.user = center.account();
-        center.listener.onSwitchUserAccountFinished(true, center.user);
+        center.user = answer == null ? center.account() : null;
+        center.listener.onSwitchUserAccountFinished(center.user != null, center.user);
     }
 
     public void logout() {

@@ -48,14 +48,16 @@ public class StarSDK_m4399 extends StarSDK
 			
 			@Override
 			public void onInitFinished(boolean isInitSuccess, User user) {
-				SendInitMessage("0");
+				SendInitMessage(isInitSuccess ? "0" : "-1");
 			}
 			
 			@Override
 			public void onSwitchUserAccountFinished(boolean isLogin, User user) {
-				// An account switch is reported as a logout followed by a login, in that order.
+				// An account switch is reported as a logout followed, when the new account is signed
+				// in, by a login, in that order.
 				SendLogoutMessage("0");
-				SendLoginMessage("0", user.getUid(), user.getState(),null);
+				if (isLogin)
+					SendLoginMessage("0", user.getUid(), user.getState(),null);
 			}
 			
 			@Override

@@ -58,6 +58,10 @@ public class StarSDKM4399Test {
         assertNotEquals(before, Game.json(STARSDK_LOGIN_CALLBACK).getString("uid"));
         Game.call("logout");
         assertEquals("DragonStarSDK StarSDKLogoutCallBack {\"code\":\"0\"}", Game.messages().get(count + 2));
+        OperateCenter.nextLogin = "cancel"; // a switch whose sign-in the player leaves: logout only
+        Game.call("cn.m4399.operate.OperateCenter.switchAccount");
+        assertEquals(count + 4, Game.messages().size());
+        assertEquals("DragonStarSDK StarSDKLogoutCallBack {\"code\":\"0\"}", Game.messages().get(count + 3));
     }
 
     @Test
