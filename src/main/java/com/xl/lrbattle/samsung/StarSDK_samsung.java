@@ -82,6 +82,7 @@ public class StarSDK_samsung extends StarSDK{
 								});
 					} catch (JSONException e) {
 						e.printStackTrace();
+						SendPayMessage("-1", "充值失败");
 					}
 				}
 			}, client_params.toString());
