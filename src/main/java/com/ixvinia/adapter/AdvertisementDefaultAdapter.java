@@ -66,9 +66,13 @@ public class AdvertisementDefaultAdapter extends IAdvertisementAdapter {
             // through to the game.
             if (selectedIndex + 1 < mAdsList.size()) {
                 setSelect(selectedIndex + 1);
-                // Retries with the type and data saved from the last request, and returns false so
-                // this LoadFail is not sent to the game.
-                ShowAd(mType, mAdverisingData);
+                // Retries the last request (a load or a show) with its saved type and data, and
+                // returns false so this LoadFail is not sent to the game.
+                if (TrxqAdvertising.Key_Load.equals(mType)) {
+                    LoadAd(mType, mAdverisingData);
+                } else {
+                    ShowAd(mType, mAdverisingData);
+                }
                 return false;
             }
         }

@@ -51,6 +51,7 @@ public class IAdvertisementAdapter {
      */
     public void Init(Application application) {
         mApplication = application;
+        application.registerActivityLifecycleCallbacks(activityCallBack);
         for (Advertising advertising :
                 mAdsList) {
             if (advertising != null) {

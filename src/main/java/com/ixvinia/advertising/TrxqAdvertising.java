@@ -32,7 +32,7 @@ public class TrxqAdvertising {
     public static final String UNITY = "ad_unity";
     public static final boolean IS_CACHE_AD = true;//是否缓存广告
 
-    private static final String Key_Load = "TrxqAdvertising.LoadAd";
+    public static final String Key_Load = "TrxqAdvertising.LoadAd";
     private static final String Key_Show = "TrxqAdvertising.ShowAd";
     public static final String FACEBOOK = "ad_facebook";
 

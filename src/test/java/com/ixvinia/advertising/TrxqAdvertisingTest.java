@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.os.Bundle;
 
 import com.xl.start.ChannelRunner;
 import com.xl.start.Game;
@@ -16,6 +18,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import gameserver.GameServer;
 
@@ -89,6 +92,29 @@ public class TrxqAdvertisingTest {
         started("");
         ad("ShowAd", "b5f9rv01");
         assertEquals(List.of("- " + AdCode.OrderCreateFail), rewarded());
+    }
+
+    @Test
+    public void aLoadThatFailsOnTopOnLoadsUnityAdsWithNoOrderAndNoPlay() throws Exception {
+        started("r1");
+        int requests = GameServer.requests().size();
+        ad("LoadAd", "");
+        assertEquals(List.of(), rewarded());
+        assertEquals(requests, GameServer.requests().size());
+    }
+
+    @Test
+    public void theNetworksAdActivityIsClosedOnFinish() throws Exception {
+        started("r1");
+        TrxqAdvertising.addAd(new Advertising() {
+            @Override
+            public boolean isAdActivity(Activity activity, Bundle savedInstanceState) {
+                return activity.getClass() == Activity.class;
+            }
+        });
+        Activity ad = Robolectric.buildActivity(Activity.class).create().get();
+        TrxqAdvertising.SendUnityMessage(GameInterFace.STARSDK_REWARDED_STATUS_CALLBACK, new AdvertisingData(), AdCode.Finish);
+        assertTrue(ad.isFinishing());
     }
 
     @Test
