@@ -10,7 +10,9 @@ import android.Manifest;
 import com.facebook.FacebookSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.igaworks.IgawCommon;
+import com.ixvinia.analytics.facebook.FacebookAnalytics;
 import com.kochava.base.Tracker;
+import com.xl.data.StarExtendDataInfo;
 import com.xl.start.ChannelRunner;
 import com.xl.start.Game;
 
@@ -114,6 +116,18 @@ public class TrxqAnalyticsTest {
         int before = size();
         submit("Type_OpenCharge", "3");
         assertEquals(before, size());
+    }
+
+    @Test
+    public void facebookLevelAchievedCarriesTheLevelAndStartsWithoutTheDebugEntry() throws Exception {
+        StarExtendDataInfo info = new StarExtendDataInfo();
+        info.userLv = "7";
+        FacebookAnalytics facebook = new FacebookAnalytics();
+        facebook.Init(Game.app());
+        facebook.SendAuto(AnalyticsEvent.LevelAchieved, info, null);
+        assertEquals("logEvent fb_mobile_level_achieved {fb_level=7}", last(FacebookSdk.records));
+        shadowOf(Game.app().getPackageManager()).getInternalMutablePackageInfo(Game.app().getPackageName()).applicationInfo.metaData.remove("Analytics_Debug");
+        new FacebookAnalytics().Init(Game.app());
     }
 
     private static String last(List<String> records) {

@@ -29,9 +29,9 @@ public class FacebookAnalytics implements Analytics {
 		AppEventsLogger.activateApp(app);
 		FacebookSdk.setAutoLogAppEventsEnabled(true);
 		FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
-		// Throws if the Analytics_Debug meta-data key is absent, because toString is called on the
-		// lookup result without a null check.
-		boolean idDebug = StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug").toString().equals("1");
+		// Debug logging is on only when the Analytics_Debug meta-data value is "1"; an absent key
+		// leaves it off.
+		boolean idDebug = "1".equals(String.valueOf(StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug")));
 		if(idDebug) {
 			FacebookSdk.setIsDebugEnabled(idDebug);
 		}
@@ -73,6 +73,7 @@ public class FacebookAnalytics implements Analytics {
 			eventName = "fb_mobile_initiated_checkout";
 		} else if(AnalyticsEvent.LevelAchieved.equals(eventName)) {
 			eventName = "fb_mobile_level_achieved";
+			bundle.putString("fb_level", extendData.userLv);
 		} else if("fb_mobile_level_achieved".equals(eventName)) {
 			eventName = "fb_mobile_level_achieved";
 			bundle.putString("fb_level", extendData.userLv);
