@@ -3,8 +3,13 @@ package com.xl.lrbattle.one;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxError;
 import com.baidu.mgame.onesdk.OneSDK;
 import com.xl.lrbattle.StarSDK;
+import com.xl.lrbattle.one.ad.enums.AdListenerEnum;
+import com.xl.lrbattle.one.ad.type.Interstitial;
+import com.xl.lrbattle.one.ad.type.RewardedAd;
 import com.xl.start.ChannelRunner;
 import com.xl.start.Game;
 import com.xl.utils.GameInterFace;
@@ -13,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -132,5 +138,25 @@ public class StarSDKOneTest {
         Game.call("showExitDialog");
         Game.dialog("positive");
         assertEquals(Integer.valueOf(0), Game.runUntilExit(1500));
+    }
+
+    @Test
+    public void interstitialShowsOnceAndARewardedAdThatFailsToShowFails() throws Exception {
+        started();
+        List<AdListenerEnum> got = new ArrayList<>();
+        Interstitial interstitial = new Interstitial();
+        interstitial.init("0123456789abcdef", Game.front(), (status, msg) -> got.add(status));
+        Game.waitMillis(100);
+        interstitial.requireShow();
+        Game.waitMillis(12000);
+        assertEquals(List.of(AdListenerEnum.AdEndSuccess), got);
+        got.clear();
+        RewardedAd rewarded = new RewardedAd();
+        rewarded.init("fedcba9876543210", Game.front(), (status, msg) -> got.add(status));
+        Game.waitMillis(100);
+        rewarded.requireShow();
+        // MAX tells the ad it was ready for could not be shown
+        rewarded.onAdDisplayFailed(new MaxAd("fedcba9876543210"), new MaxError("ad expired"));
+        assertEquals(List.of(AdListenerEnum.AdEndFail), got);
     }
 }

@@ -221,8 +221,8 @@ public class AdHandle implements IAdListener {
 					// Any reply without "err_code" counts as success; a reply that is not JSON, or
 					// lacks "id", is reported as OrderCreateFail.
 					if (json.has("err_code") == false) {
-						success = true;
 						setCurOid(json.getString("id"));
+						success = true;
 					}
 
 				} catch (JSONException e) {

@@ -7,7 +7,6 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
-import com.xl.lrbattle.one.ad.enums.AdListenerEnum;
 import com.xl.lrbattle.one.ad.interf.IAdListener;
 import com.xl.utils.Func;
 
@@ -87,7 +86,7 @@ public class Interstitial extends AdTypeBase
 	@Override
 	public void onAdDisplayed(MaxAd maxAd) {
 		this.log("onAdDisplayed");
-		this.getListener().callBack(AdListenerEnum.AdEndSuccess, null);
+		this.success();
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.mediation.ads.MaxRewardedAd;
+import com.xl.lrbattle.one.ad.enums.AdListenerEnum;
 import com.xl.lrbattle.one.ad.interf.IAdListener;
 import com.xl.utils.Func;
 
@@ -105,7 +106,8 @@ public class RewardedAd extends AdTypeBase
 	@Override
 	public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
 		this.log("onAdDisplayFailed");
-		// Reload only; no outcome is reported to the listener.
+		// Reports the failed show to the listener, then reloads for the next request.
+		this.getListener().callBack(AdListenerEnum.AdEndFail, null);
 		rewardedAd.loadAd();
 	}
 
