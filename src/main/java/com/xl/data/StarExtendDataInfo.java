@@ -63,21 +63,19 @@ public class StarExtendDataInfo {
         userSpar = info.has("userSpar") ? info.optString("userSpar") : "0";
         userCreateT = info.has("userCreateT") ? info.optString("userCreateT") : "";
         userVipLv = info.has("userVipLv") ? info.optString("userVipLv") : "";
-        // Integer.parseInt throws NumberFormatException when the value is present but not an
-        // integer, including an empty string, and this method does not catch it.
-        userPartyId = info.has("userPartyId") ? Integer.parseInt(info.optString("userPartyId")) : 0;
+        // The integer fields use optInt: a value that is not numeric, such as an empty string,
+        // gives 0.
+        userPartyId = info.has("userPartyId") ? info.optInt("userPartyId") : 0;
         userPartyName = info.has("userPartyName") ? info.optString("userPartyName") : "";
-        power = info.has("power") ? Integer.parseInt(info.optString("power")) : 0;
+        power = info.has("power") ? info.optInt("power") : 0;
         sparName = info.has("sparName") ? info.optString("sparName") : "";
         gender = info.has("gender") ? info.optString("gender") : "";
-        professionid = info.has("professionid") ? Integer.parseInt(info.optString("professionid")) : 0;
+        professionid = info.has("professionid") ? info.optInt("professionid") : 0;
         profession = info.has("profession") ? info.optString("profession") : "";
-        partyroleid = info.has("partyroleid") ? Integer.parseInt(info.optString("partyroleid")) : 0;
+        partyroleid = info.has("partyroleid") ? info.optInt("partyroleid") : 0;
         partyrolename = info.has("partyrolename") ? info.optString("partyrolename") : "";
         friendlist = info.has("friendlist") ? info.optString("friendlist") : "";
         purchase_price = info.has("purchase_price") ? info.optString("purchase_price") : "";
-        // Unlike the other integer fields, this uses optInt, so a value that is not numeric gives
-        // 0 instead of throwing.
         isTestServer = info.has("isTestServer") ? info.optInt("isTestServer") : 0;
         totalprice = info.has("totalprice") ? info.optString("totalprice") : "0";
 

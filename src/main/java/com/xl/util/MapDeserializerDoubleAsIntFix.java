@@ -50,7 +50,7 @@ public class MapDeserializerDoubleAsIntFix implements JsonDeserializer<Map<Objec
                 Number num = prim.getAsNumber();
                 // whole numbers come back as int when they fit, otherwise as long
 
-                if (Math.ceil(num.doubleValue())  == num.longValue()){
+                if (num.doubleValue() == num.longValue()){
                     if (num.longValue() <= 2147483647 && num.longValue() >= -2147483648L)
                         return num.intValue();
                     else

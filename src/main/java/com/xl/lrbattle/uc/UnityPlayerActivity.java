@@ -36,7 +36,8 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 	@Override
 	protected void onActivityResult(int i1, int i2, Intent intent) {
 		super.onActivityResult(i1, i2, intent);
-		ucNetworkAndInitUCGameSDK(null);
+		if (i1 == 0)
+			ucNetworkAndInitUCGameSDK(getPullupInfo(LauncherLifeCycle.MainIntent));
 	}
 
 	private String getPullupInfo(Intent intent) {
@@ -109,7 +110,6 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 	protected void onDestroy() {
 		cn.uc.gamesdk.UCGameSdk.defaultSdk().unregisterSDKEventReceiver(
 				StarSDK_uc.receiver);
-		StarSDK_uc.receiver = null;
 		super.onDestroy();
 	}
 

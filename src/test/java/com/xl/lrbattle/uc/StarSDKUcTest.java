@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 
 import com.xl.start.ChannelRunner;
 import com.xl.start.Game;
+import com.xl.utils.FuncData;
 import com.xl.utils.GameInterFace;
 
 import cn.uc.gamesdk.UCGameSdk;
@@ -109,5 +110,27 @@ public class StarSDKUcTest {
         assertTrue(game.isFinishing());
         assertTrue(Game.started.get(Game.started.size() - 1).hasCategory(Intent.CATEGORY_HOME));
         assertNull(Game.last(GameInterFace.STARSDK_DOEXIT_CALLBACK));
+    }
+
+    @Test
+    public void aRecreatedGameActivityStillHearsTheSdk() throws Exception {
+        started();
+        Game.activities.get(Game.activities.size() - 1).recreate();
+        Game.call("login");
+        assertEquals("0", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
+    }
+
+    @Test
+    public void extendDataTakesEmptyOrNonIntegerNumbersAsZero() throws Exception {
+        started();
+        Game.call("submitExtendData {\"type\":\"Type_LvUp\",\"userId\":\"r1\",\"userLv\":\"7\",\"userCreateT\":\"1734500000\",\"power\":\"\",\"userPartyId\":\"none\",\"professionid\":\"3\"}");
+        assertEquals("r1", UCGameSdk.roleData.get("roleId"));
+        assertEquals(0, com.xl.lrbattle.StarSDK.getInstance().extendInfo.power);
+        assertEquals(3, com.xl.lrbattle.StarSDK.getInstance().extendInfo.professionid);
+    }
+
+    @Test
+    public void gsonMapsKeepNegativeFractions() {
+        assertEquals("{a=-1.5, b=-2, c=1.5}", FuncData.getGson().fromJson("{\"a\":-1.5,\"b\":-2,\"c\":1.5}", java.util.Map.class).toString());
     }
 }
