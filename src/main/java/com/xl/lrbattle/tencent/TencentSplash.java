@@ -35,6 +35,12 @@ public class TencentSplash extends MainActivity {
         super.onNewIntent(paramIntent);
         YSDKApi.handleIntent(paramIntent);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mActivity == this) mActivity = null;
+    }
     
     
     @Override

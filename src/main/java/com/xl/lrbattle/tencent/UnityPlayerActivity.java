@@ -50,6 +50,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity
     {
         super.onDestroy();
         YSDKApi.onDestroy(this);
+        if (mActivity == this) mActivity = null;
     }
 
     @Override

@@ -94,4 +94,13 @@ public class StarSDKTencentTest {
         assertEquals("0", paid.getString("code"));
         assertEquals("pay success", paid.getString("msg"));
     }
+
+    @Test
+    public void afterTheSplashAndTheGameAreGoneALaunchStartsAgain() throws Exception {
+        Game.launch();
+        Game.activities.get(Game.activities.size() - 1).recreate();
+        assertTrue(!Game.front().isFinishing());
+        Game.activities.get(0).destroy();
+        assertTrue(!Robolectric.buildActivity(TencentSplash.class).setup().get().isFinishing());
+    }
 }
