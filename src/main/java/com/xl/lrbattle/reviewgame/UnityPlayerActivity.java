@@ -135,6 +135,8 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
                 if (response.getStatus() == 0) {
                     //游戏代码接入
                     ((StarSDK_reviewgame) StarSDK.getInstance()).doPay();
+                } else {
+                    StarSDK.getInstance().SendPayMessage("-1", "支付失败");
                 }
             }
         };

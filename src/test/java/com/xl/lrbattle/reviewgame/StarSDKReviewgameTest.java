@@ -82,7 +82,7 @@ public class StarSDKReviewgameTest {
         FYSandboxPlatform.paid = true;
         String uid = loggedIn();
         Game.call(String.format(PAY, "100", uid)); // over the 50 yuan a payment under 16
-        assertNull(Game.last(STARSDK_PAY_CALLBACK));
+        assertEquals("-1", Game.json(STARSDK_PAY_CALLBACK).getString("code"));
         Game.call(String.format(PAY, "30", uid));
         assertEquals("0", Game.json(STARSDK_PAY_CALLBACK).getString("code"));
 
@@ -121,5 +121,13 @@ public class StarSDKReviewgameTest {
         Game.call("showExitDialog");
         Game.dialog("positive");
         assertEquals(Integer.valueOf(0), Game.runUntilExit(1500));
+    }
+
+    @Test
+    public void aPayTheLimitRefusesAnswersFailure() throws Exception {
+        FYSandboxPlatform.birthday = ""; // no real-name record: the service lets no payment through
+        String uid = loggedIn();
+        Game.call(String.format(PAY, "6", uid));
+        assertEquals("-1", Game.json(STARSDK_PAY_CALLBACK).getString("code"));
     }
 }
