@@ -28,6 +28,7 @@ public class XMAssetSpash extends  XMBaseImageSplash {
         try {
             InputStream inputStream = activity.getAssets().open(this.assetPath);
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
             mIsLoadImage = true;
             imageView.setImageBitmap(bitmap);

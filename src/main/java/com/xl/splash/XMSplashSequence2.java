@@ -16,7 +16,7 @@ public class XMSplashSequence2 {
         System.out.println("============setPlayLast==========" + index + " " + (list.size() - 1) );
 
         mLast = true;
-        if (index== list.size() - 1 ){
+        if (listener != null && index== list.size() - 1 ){
             play(context, listener, index);
         }
     }

@@ -100,6 +100,7 @@ public class StarTimer {
 					Message msg = mHandler.obtainMessage();
 					msg.what = 1;
 					mHandler.sendMessage(msg);
+					return;
 				}
 				// 走到这里首先告诉外界我走完一跑了,可以更新自己的地方了.
 				Message msg = mHandler.obtainMessage();
@@ -120,6 +121,7 @@ public class StarTimer {
 	 */
 	public void stop() {
 		mTimer.cancel();
+		mTimer = new Timer();
 	}
 
 	/**
