@@ -30,6 +30,7 @@ public class StarSDK_star extends StarSDK {
 			public void onLoginFail(String msg) {
 			    Toast.makeText(currentActivity, msg,
                         Toast.LENGTH_SHORT).show();
+			    SendLoginMessage("-1", null, null, msg);
 			}
 		});
 	}

@@ -34,17 +34,16 @@ public class StarSDKStarTest {
     }
 
     @Test
-    public void loginCancelSignsInAgainAndFailureOnlyToasts() throws Exception {
+    public void loginCancelSignsInAgainAndFailureToastsAndFails() throws Exception {
         started();
         StarPay.nextLogin = "cancel";
         Game.call("login");
         JSONObject login = Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK);
         assertTrue(login.getString("uid").startsWith("sd") && login.getString("sessionkey").startsWith("tk"));
-        int messages = Game.messages().size();
         StarPay.nextLogin = "fail";
         Game.call("login");
         assertEquals("StarPay: sign-in failed", ShadowToast.getTextOfLatestToast());
-        assertEquals(messages, Game.messages().size());
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_LOGIN_CALLBACK).getString("code"));
     }
 
     @Test
