@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -558,7 +559,7 @@ public class StarSDK implements ISDK {
         try {
             JSONObject obj = new JSONObject();
             obj.put("code", status);
-            obj.put("details", details);
+            obj.put("details", details != null ? new JSONArray(details) : null);
 
             if (UnityPlayerActivity.class.isAssignableFrom(currentActivity.getClass()))
                 UnityPlayer.UnitySendMessage(ObserverGameObject, GameInterFace.STARSDK_SKUDETAILS_CALLBACK, obj.toString());
