@@ -26,7 +26,7 @@ import com.xl.utils.ShareData;
 import com.xl.utils.StarUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -265,6 +265,7 @@ public class StarSDK_google extends StarSDK {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    SendPayMessage("-1",e.getMessage());
                 }
 
             }
@@ -307,6 +308,7 @@ public class StarSDK_google extends StarSDK {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                SendCheckOrderMessage("-1");
             }
 
         }
@@ -460,15 +462,15 @@ public class StarSDK_google extends StarSDK {
                         fbShareDialog.show(content);
                     }
                 }else{
-                    try {
-                        // A missing file is only logged and nothing is shared.
-                        Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(file));
+                    // A missing file is only logged and nothing is shared.
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        Bitmap bm = BitmapFactory.decodeStream(in);
                         SharePhoto photo = new SharePhoto.Builder()
                                 .setBitmap(bm)
                                 .build();
                         SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
                         fbShareDialog.show(content);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -511,7 +513,7 @@ public class StarSDK_google extends StarSDK {
 
             @Override
             public void Fail(String msg) {
-
+                SendSkuDetailsMessage("-1",null);
             }
         });
     }

@@ -9,12 +9,12 @@ import android.app.Activity;
 import com.drameno.StarSDK_Google_LoginActivity;
 import com.drameno.util.GoogleBillingUtil;
 import com.unity3d.player.UnityPlayer;
+import com.xl.lrbattle.StarSDK;
 import com.xl.start.ChannelRunner;
 import com.xl.start.Game;
 import com.xl.start.User;
 import com.xl.utils.GameInterFace;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,7 +135,7 @@ public class StarSDKGoogleTest {
         Game.call("getSkuDetails gem_60,gem_300");
         JSONObject answer = Game.json(GameInterFace.STARSDK_SKUDETAILS_CALLBACK);
         assertEquals("0", answer.getString("code"));
-        JSONObject second = new JSONArray(answer.getString("details")).getJSONObject(1);
+        JSONObject second = answer.getJSONArray("details").getJSONObject(1);
         assertEquals("gem_300", second.getString("fpid"));
         assertEquals("29.99", second.getString("price"));
         assertEquals("$", second.getString("price_info"));
@@ -160,6 +160,14 @@ public class StarSDKGoogleTest {
         started();
         Game.call(PAY);
         Game.follow();
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+    }
+
+    @Test
+    public void payFailsWhenTheOrderServerGivesNoAnswer() throws Exception {
+        started();
+        StarSDK.SDKURL = "http://127.0.0.1:1/";
+        Game.call(PAY);
         assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
     }
 
