@@ -62,9 +62,12 @@ public class StarSDK_vntac extends StarSDK {
 						payid = result.optString("payid");
 					if (payid != null && !payid.equals("null")) {
 						doPay();
+					} else {
+						SendPayMessage("-1", "");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					SendPayMessage("-1", "");
 				}
 			}
 		});

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.unity3d.player.UnityPlayer;
 import com.xl.start.ChannelRunner;
 import com.xl.start.Game;
 import com.xl.utils.GameInterFace;
@@ -51,7 +52,10 @@ public class StarSDKVntacTest {
     public void payNeedsAPayidFromTheServerThenBills() throws Exception {
         started();
         Game.call("pay {\"price\":\"6\",\"fpid\":\"gem_60\",\"userServerId\":\"3\"}");
-        assertNull(Game.last(GameInterFace.STARSDK_PAY_CALLBACK));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        UnityPlayer.messages.clear();
+        Game.call("pay {\"cporderid\":\"V8\",\"price\":\"6\",\"fpid\":\"gem_60\",\"userServerId\":\"s1\"}");
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
         String pay = "pay {\"cporderid\":\"V7\",\"price\":\"6\",\"fpid\":\"gem_60\",\"openid\":\"u1\",\"userServerId\":\"3\"}";
         Game.call(pay);
         String save = GameServer.requests().get(GameServer.requests().size() - 1);
