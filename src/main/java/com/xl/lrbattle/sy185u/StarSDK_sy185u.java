@@ -43,7 +43,7 @@ public class StarSDK_sy185u extends StarSDK {
         p.setRoleId(payInfo.userId);
         p.setRoleLevel(Integer.parseInt(payInfo.userLv));
         p.setRoleName(payInfo.userName);
-        p.setServerId("1");
+        p.setServerId(payInfo.userServerId);
         p.setServerName(payInfo.userServerName);
         p.setVip(payInfo.userVipLv);
         p.setPayNotifyUrl(getNotifyURL("PaySY185U"));
