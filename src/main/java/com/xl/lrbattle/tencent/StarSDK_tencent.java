@@ -82,6 +82,7 @@ public class StarSDK_tencent extends StarSDK
             @Override
             public void loginCancel(ePlatform platform)
             {
+                SendLoginMessage("-1", null, null, null);
             }
 
             @Override
