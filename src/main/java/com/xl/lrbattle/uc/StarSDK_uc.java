@@ -118,8 +118,10 @@ public class StarSDK_uc extends StarSDK {
 					.login(currentActivity, null);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
+			SendLoginMessage("-1", null, null, null);
 		} catch (AliNotInitException e) {
 			e.printStackTrace();
+			SendLoginMessage("-1", null, null, null);
 		}
 	}
 
@@ -167,9 +169,11 @@ public class StarSDK_uc extends StarSDK {
 						cn.uc.gamesdk.UCGameSdk.defaultSdk().pay(currentActivity, sdkParams);
 					} catch (Exception e) {
 						e.printStackTrace();
+						SendPayMessage("-1", "充值失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					SendPayMessage("-1", "充值失败");
 				}
 			}
 		}, json.toString());
