@@ -85,7 +85,8 @@ public class GameServer {
         Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                 "-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "gameserver",
                 "-alias", "gameserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
-                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1").inheritIO().start();
+                "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed");
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
