@@ -58,12 +58,8 @@ public class LocalNotificationBroadcastHandleService extends JobService {
 
     public static JobInfo getJobInfo(Context messageContext) {
         JobInfo.Builder builder = new JobInfo.Builder(kJobId, new ComponentName(messageContext, LocalNotificationBroadcastHandleService.class));
-        if (Build.VERSION.SDK_INT >= 24) {
-            // The job runs once after at least 5 seconds, on every version.
-            builder.setMinimumLatency(5 * 1000);
-        } else {
-            builder.setMinimumLatency(5 * 1000);
-        }
+        // The job runs once after at least 5 seconds, on every version.
+        builder.setMinimumLatency(5 * 1000);
         return builder.build();
     }
 

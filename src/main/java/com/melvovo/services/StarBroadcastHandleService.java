@@ -43,12 +43,8 @@ public class StarBroadcastHandleService extends JobService {
 
     public static JobInfo getJobInfo(Context messageContext) {
         JobInfo.Builder builder = new JobInfo.Builder(kJobId, new ComponentName(messageContext, StarBroadcastHandleService.class));
-        if (Build.VERSION.SDK_INT >= 24) {
-            // The job runs once after at least 10 seconds, on every version.
-            builder.setMinimumLatency(10 * 1000);
-        } else {
-            builder.setMinimumLatency(10 * 1000);
-        }
+        // The job runs once after at least 10 seconds, on every version.
+        builder.setMinimumLatency(10 * 1000);
         return builder.build();
     }
 

@@ -71,10 +71,7 @@ public class FacebookAnalytics implements Analytics {
 			eventName = "fb_mobile_complete_registration";
 		}  else if(AnalyticsEvent.CheckoutStart.equals(eventName)) {
 			eventName = "fb_mobile_initiated_checkout";
-		} else if(AnalyticsEvent.LevelAchieved.equals(eventName)) {
-			eventName = "fb_mobile_level_achieved";
-			bundle.putString("fb_level", extendData.userLv);
-		} else if("fb_mobile_level_achieved".equals(eventName)) {
+		} else if(AnalyticsEvent.LevelAchieved.equals(eventName) || "fb_mobile_level_achieved".equals(eventName)) {
 			eventName = "fb_mobile_level_achieved";
 			bundle.putString("fb_level", extendData.userLv);
 		} else if("Achievement".equals(eventName)) {
