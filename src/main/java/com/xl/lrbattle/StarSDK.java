@@ -621,10 +621,10 @@ public class StarSDK implements ISDK {
         }
     }
 
-    public void SendMessage(String metod, String value) {
-        log("SendMessage", metod + "," + value);
+    public void SendMessage(String method, String value) {
+        log("SendMessage", method + "," + value);
         if (UnityPlayerActivity.class.isAssignableFrom(currentActivity.getClass()))
-            UnityPlayer.UnitySendMessage(ObserverGameObject, metod, value);
+            UnityPlayer.UnitySendMessage(ObserverGameObject, method, value);
 
     }
 
