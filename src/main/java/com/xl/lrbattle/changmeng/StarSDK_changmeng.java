@@ -97,8 +97,8 @@ public class StarSDK_changmeng  extends StarSDK{
           
             UnityPlayerActivity.llsdk.outInGame(userInfo.toString());
          
-		} catch (JSONException localJSONException) {
-		      localJSONException.printStackTrace();
+		} catch (JSONException e) {
+		      e.printStackTrace();
 		}
 	}
 }
