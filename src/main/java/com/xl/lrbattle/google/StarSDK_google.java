@@ -335,13 +335,12 @@ public class StarSDK_google extends StarSDK {
         log("doCheckOrderSuccessHandler");
         // The order check runs on a new thread each call, so overlapping calls from onResume and
         // init can run at once.
-        Thread localThread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 doCheckOrderSuccessHandler_internal(callback);
             }
-        });
-        localThread.start();
+        }).start();
     }
 
     private void doCheckOrderSuccessHandler_internal(final CheckOrdercallBack callback) {
@@ -500,11 +499,11 @@ public class StarSDK_google extends StarSDK {
     }
 
     @Override
-    protected void OnGetSkuDetailsHandler(String[] productIdStr) {
+    protected void OnGetSkuDetailsHandler(String[] productIds) {
         log("OnGetSkuDetailsHandler");
         final ArrayList<String> productIdLst = new ArrayList<>();
         // Copied into a mutable list before handing it to the bridge.
-        productIdLst.addAll(Arrays.asList(productIdStr));
+        productIdLst.addAll(Arrays.asList(productIds));
         bridge.doGetSku(currentActivity, productIdLst, new BaseBridge.GoogleBridge_GetSkucallBack() {
             @Override
             public void Success(List<JSONObject> productInfo) {
@@ -520,11 +519,11 @@ public class StarSDK_google extends StarSDK {
 
 
 
-    private void log(String methed){
-        Func.log("StarSDK_google."+methed);
+    private void log(String method){
+        Func.log("StarSDK_google."+method);
     }
-    private void log(String methed,String msg){
-        Func.log("StarSDK_google."+methed,msg);
+    private void log(String method,String msg){
+        Func.log("StarSDK_google."+method,msg);
     }
 
     /**
