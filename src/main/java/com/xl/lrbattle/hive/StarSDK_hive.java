@@ -177,11 +177,11 @@ public class StarSDK_hive extends StarSDK {
 
 
 	@Override
-	protected void bindConnect(String LoginType) {
+	protected void bindConnect(String loginType) {
 		log("bindConnect");
 
 		final AuthV4.ProviderType pt = Change.toProvider(StarProviderType
-				.valueOf(LoginType));
+				.valueOf(loginType));
 		AuthV4.INSTANCE.connect(pt, new AuthV4.AuthV4ConnectListener() {
 
 			@Override
@@ -192,14 +192,14 @@ public class StarSDK_hive extends StarSDK {
 
 				// The result code sent back is 0 when binding succeeds and 2 for any other
 				// non-conflict result.
-				int cac = 2;
+				int code = 2;
 				boolean isSend = true;
-				BindConnectVo tmp = new BindConnectVo();
+				BindConnectVo vo = new BindConnectVo();
 
 				switch (result.getCode()) {
 				case Success:
 					// 绑定OPENID成功
-					cac = 0;
+					code = 0;
 					break;
 				case AuthV4ConflictPlayer:
 					String openid = info.getPlayerId() + "";
@@ -252,15 +252,15 @@ public class StarSDK_hive extends StarSDK {
 														ResultAPI result) {
 													log("resolveConflict",
 															"onAuthV4ResolveConflict");
-													tmp.setCode(result.isSuccess() ? 0 : 2);
-													StarSDK.getInstance().SendMessage(tmp);
+													vo.setCode(result.isSuccess() ? 0 : 2);
+													StarSDK.getInstance().SendMessage(vo);
 												}
 											});
 								}
 							} catch (JSONException e) {
 								log("payDelegate", e.toString());
-								tmp.setCode(2);
-								StarSDK.getInstance().SendMessage(tmp);
+								vo.setCode(2);
+								StarSDK.getInstance().SendMessage(vo);
 							}
 						}
 					}, paramsMap, URL, "POST").execute();
@@ -270,15 +270,15 @@ public class StarSDK_hive extends StarSDK {
 					isSend = false;
 					break;
 				default:
-					cac = 2;
+					code = 2;
 					break;
 				}
 				// Only the success and default cases reach here.
 				if (isSend) {
 
-					tmp.setCode(cac);
-					StarSDK.getInstance().SendMessage(tmp);
-					log("bindConnect", "re=" + tmp.toJobj().toString());
+					vo.setCode(code);
+					StarSDK.getInstance().SendMessage(vo);
+					log("bindConnect", "re=" + vo.toJobj().toString());
 				}
 			}
 		});
@@ -299,7 +299,7 @@ public class StarSDK_hive extends StarSDK {
         // the conflict dialog can offer both accounts.
         AuthV4.INSTANCE.showConflictSelection(player_initData, conflict_ext, new AuthV4.AuthV4SignInListener() {
 			@Override
-			public void onAuthV4SignIn(ResultAPI resultAPI, AuthV4.PlayerInfo playerInfo2) {
+			public void onAuthV4SignIn(ResultAPI resultAPI, AuthV4.PlayerInfo playerInfo) {
 				log("showConflict", "onAuthV4SignIn.code:" + String.valueOf(resultAPI.getCode()));
 				if (resultAPI.getCode() == ResultAPI.Code.Success) 
 				{
@@ -307,9 +307,9 @@ public class StarSDK_hive extends StarSDK {
 					// leaves the session as is and reports the bind as not made.
 					SendLogoutMessage("0");
 				} else {
-					BindConnectVo tmp = new BindConnectVo();
-					tmp.setCode(2);
-					StarSDK.getInstance().SendMessage(tmp);
+					BindConnectVo vo = new BindConnectVo();
+					vo.setCode(2);
+					StarSDK.getInstance().SendMessage(vo);
 				}
 			}
 		});
@@ -327,7 +327,7 @@ public class StarSDK_hive extends StarSDK {
         skuIds.addAll(Arrays.asList(skuIdArray));
         IAPV4.INSTANCE.getProductInfo(new IAPV4.IAPV4ProductInfoListener() {
             @Override
-            public void onIAPV4ProductInfo(ResultAPI mResultAPI, ArrayList<IAPV4.IAPV4Product> list, int responseCode) {
+            public void onIAPV4ProductInfo(ResultAPI resultAPI, ArrayList<IAPV4.IAPV4Product> list, int responseCode) {
                 ArrayList<JSONObject> result_skus = new ArrayList<JSONObject>();
                 // A null product list still reports code "0", with an empty SKU list.
                 if (null != list) {
@@ -356,7 +356,7 @@ public class StarSDK_hive extends StarSDK {
         log("OnLogoutHandler");
         AuthV4.INSTANCE.signOut(new AuthV4.AuthV4SignOutListener() {
             @Override
-            public void onAuthV4SignOut(ResultAPI mResultAPI) {
+            public void onAuthV4SignOut(ResultAPI resultAPI) {
                 // Logout is reported as "0" whatever the sign-out result.
                 SendLogoutMessage("0");
             }
@@ -368,17 +368,17 @@ public class StarSDK_hive extends StarSDK {
         log("OnPayHandler");
         IAPV4.INSTANCE.purchase(payInfo.fpid, payInfo.cporderid, new IAPV4.IAPV4PurchaseListener() {
             @Override
-            public void onIAPV4Purchase(ResultAPI mResultAPI, IAPV4.IAPV4Receipt receipt) {
+            public void onIAPV4Purchase(ResultAPI resultAPI, IAPV4.IAPV4Receipt receipt) {
                 // needExit takes priority over success: the user is shown the alert and the app
                 // finishes on OK, and no pay result is sent.
-                if (mResultAPI.needExit()) {
+                if (resultAPI.needExit()) {
                     HiveUtil.ShowAlertDialog(StarSDK_hive.currentActivity, "Exit Event Occur. App will be terminated when you press OK button", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Android.INSTANCE.finish();
                         }
                     });
-                } else if (mResultAPI.isSuccess()) {
+                } else if (resultAPI.isSuccess()) {
                     // The verify response goes to payDelegate; this branch sends no pay message
                     // itself.
                     detailPayment2(receipt, payDelegate);
@@ -455,7 +455,7 @@ public class StarSDK_hive extends StarSDK {
     private void consume(String token) {
         IAPV4.INSTANCE.transactionFinish(token, new IAPV4.IAPV4TransactionFinishListener() {
             @Override
-            public void onIAPV4TransactionFinish(ResultAPI mResultAPI, String token) {}
+            public void onIAPV4TransactionFinish(ResultAPI resultAPI, String token) {}
         });
     }
 
@@ -476,7 +476,7 @@ public class StarSDK_hive extends StarSDK {
         // Resends every unfinished receipt and finishes those the server accepts
         IAPV4.INSTANCE.restore(new IAPV4.IAPV4RestoreListener() {
             @Override
-            public void onIAPV4Restore(ResultAPI mResultAPI, ArrayList<IAPV4.IAPV4Receipt> list) {
+            public void onIAPV4Restore(ResultAPI resultAPI, ArrayList<IAPV4.IAPV4Receipt> list) {
                 if (null == list) return;
                 for (int i = 0; i < list.size(); i++) {
                     IAPV4.IAPV4Receipt receipt = list.get(i);
