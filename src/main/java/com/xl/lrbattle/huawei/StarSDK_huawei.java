@@ -70,18 +70,18 @@ public class StarSDK_huawei extends StarSDK {
     public void getPlayerExtraInfo() {
         HMSAgent.AntiAddiction.getPlayerExtraInfo(StarSDK_huawei.this.currentActivity, new GetPlayerExtraInfoHandler() {
             @Override
-            public void onResult(int i, PlayerExtraInfo playerExtraInfo) {
+            public void onResult(int retCode, PlayerExtraInfo playerExtraInfo) {
                 // 应用获取的玩家游戏防沉迷信息
-                if (i == 0) {
+                if (retCode == 0) {
                     if (null != playerExtraInfo) {
                         // Only minors are tracked, and their play time is keyed by the stored
                         // openid.
                         if (!playerExtraInfo.getIsAdult()) {
-                            String topic = sharedata.GetShareData("openid");
-                            mStorageUtils.setMapItem("FYAN2AntiAddictionManagerTime", topic, String.valueOf(playerExtraInfo.getPlayerDuration()));
+                            String openid = sharedata.GetShareData("openid");
+                            mStorageUtils.setMapItem("FYAN2AntiAddictionManagerTime", openid, String.valueOf(playerExtraInfo.getPlayerDuration()));
                             // Records the server time next to the duration so the limit check uses
                             // server time, not the device clock.
-                            mStorageUtils.setMapItem("FYAN2AntiAddictionManagerDate", topic, String.valueOf(FYANServerConfigManager.getInstance().getServerTime()));
+                            mStorageUtils.setMapItem("FYAN2AntiAddictionManagerDate", openid, String.valueOf(FYANServerConfigManager.getInstance().getServerTime()));
 
                             FYANAddictionManager.getInstance().checkPlayTime();
                             // Once over the limit, the game is paused and polling stops.
@@ -100,19 +100,19 @@ public class StarSDK_huawei extends StarSDK {
     protected void OnLoginHandlerByType(String loginType) {
         HMSAgent.Game.login(new LoginHandler() {
             @Override
-            public void onResult(int i, HMSAgent.Game.LoginData loginData) {
-                Log.e("SDK", "OnLoginHandler-onResult:" + i);
-                if (i == 0 && loginData != null) {
+            public void onResult(int retCode, HMSAgent.Game.LoginData loginData) {
+                Log.e("SDK", "OnLoginHandler-onResult:" + retCode);
+                if (retCode == 0 && loginData != null) {
                     // 记录OPENID
                     sharedata.SetShareData("openid", loginData.openid);
                     SendLoginMessage("0", loginData.openid, loginData.sessionkey, "登录成功");
                     startTimer();
                     getPlayerExtraInfo();
-                } else if (i == 7014) {
+                } else if (retCode == 7014) {
                     login();
                 } else {
                     // On failure the error code goes out with the message.
-                    SendLoginMessage("-1", "", "", "登录失败:" + i);
+                    SendLoginMessage("-1", "", "", "登录失败:" + retCode);
                 }
             }
 
@@ -144,14 +144,14 @@ public class StarSDK_huawei extends StarSDK {
     protected void OnGetSkuDetailsHandler(String[] skuIds) {
         HMSAgent.Pay.getProductDetails(HWUtils.createSkuReq(Arrays.asList(skuIds)), new GetProductDetailsHandler() {
             @Override
-            public void onResult(int i, ProductInfoResult skuDetailResult) {
+            public void onResult(int retCode, ProductInfoResult skuDetailResult) {
                 // Only a result with code 0 is parsed; an error code or a null result answers "-1".
-                if (i == 0 && skuDetailResult != null) {
+                if (retCode == 0 && skuDetailResult != null) {
                     //解析回调
-                    List<JSONObject> mList = HWUtils.parseSkuData(skuDetailResult);
+                    List<JSONObject> details = HWUtils.parseSkuData(skuDetailResult);
 
                     //返回
-                    SendSkuDetailsMessage("0", mList);
+                    SendSkuDetailsMessage("0", details);
                 } else {
                     SendSkuDetailsMessage("-1", null);
                 }

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class HWUtils
 {
 	// 创建购买请求，传入商品id和开发者透传信息
-		public static PurchaseIntentReq createPayReq(String productId, String desdormat)
+		public static PurchaseIntentReq createPayReq(String productId, String developerPayload)
 		{
 		
 			// 构造PurchaseIntentReq对象,购买商品id为productId的商品
@@ -55,7 +55,7 @@ public class HWUtils
 			// 商品类型：  0：消耗型商品；  1：非消耗型商品； 2：订阅型商品
 			req.setPriceType(0);
 			
-			req.setDeveloperPayload(desdormat);
+			req.setDeveloperPayload(developerPayload);
 			return req;
 		}
 		public static void pay(StarPayInfo payInfo)
@@ -189,10 +189,9 @@ public class HWUtils
 		 * make Currency.getInstance throw and are skipped.
 		 */
 		private static Locale findLocale(String priceWithCurrency) {
-			Locale[] availableLocales = Locale.getAvailableLocales();
-			for (Locale locale : availableLocales) {
+			for (Locale locale : Locale.getAvailableLocales()) {
 				try {
-					Currency instance = Currency.getInstance(locale);
+					Currency.getInstance(locale);
 					if (priceWithCurrency.startsWith(locale.getCountry())) {
 						return locale;
 					}
@@ -203,19 +202,18 @@ public class HWUtils
 		}
 
 		private static ArrayList<String> getCleanPrice(ProductInfo productInfo) {
-			ArrayList<String> arrayList = new ArrayList<String>();
-			Locale findLocale = findLocale(productInfo.getPrice());
-			String dollerprice = "$";
+			ArrayList<String> cleanPrice = new ArrayList<String>();
+			Locale priceLocale = findLocale(productInfo.getPrice());
+			String symbol = "$";
 			// Commas become dots before parsing, e.g. "1,99" becomes "1.99".
-			String replace = productInfo.getPrice().replace(",", ".");
-			if (findLocale != null) {
-				Currency instance = Currency.getInstance(findLocale);
-				dollerprice = instance.getSymbol();
+			String clean = productInfo.getPrice().replace(",", ".");
+			if (priceLocale != null) {
+				Currency currency = Currency.getInstance(priceLocale);
+				symbol = currency.getSymbol();
 				try {
-					String removeSymbol = replace.replace(instance.getSymbol(), "");
-					String replace2 = String.format("%.2f",
-							NumberFormat.getCurrencyInstance(findLocale).parse(removeSymbol).doubleValue()).replace(",", ".");
-					replace = replace2;
+					String removeSymbol = clean.replace(currency.getSymbol(), "");
+					clean = String.format("%.2f",
+							NumberFormat.getCurrencyInstance(priceLocale).parse(removeSymbol).doubleValue()).replace(",", ".");
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -223,19 +221,18 @@ public class HWUtils
 				// Fallback: the first digits-dot-digits run is the amount and the rest is the
 				// symbol, e.g. "US$1.99" gives "US$" and "1.99". With no match, the whole string
 				// is kept with "$".
-				Matcher matcher = Pattern.compile("[0-9]*\\.[0-9]*").matcher(replace);
+				Matcher matcher = Pattern.compile("[0-9]*\\.[0-9]*").matcher(clean);
 				if (matcher.find()) {
-					String removeSymbol2 = replace.replace(matcher.group(), "");
-					String group = matcher.group();
-					if (!removeSymbol2.equals("")) {
-						dollerprice = removeSymbol2;
+					String rest = clean.replace(matcher.group(), "");
+					if (!rest.equals("")) {
+						symbol = rest;
 					}
-					replace = group;
+					clean = matcher.group();
 				}
 			}
-			arrayList.add(dollerprice);
-			arrayList.add(replace);
-			return arrayList;
+			cleanPrice.add(symbol);
+			cleanPrice.add(clean);
+			return cleanPrice;
 		}
 
 		/**
@@ -253,21 +250,21 @@ public class HWUtils
 						for (int i = 0; i < ownedPurchases
 								.getInAppPurchaseDataList().size(); i++) {
 
-							String InAppPurchaseData = ownedPurchases
+							String inAppPurchaseData = ownedPurchases
 									.getInAppPurchaseDataList().get(i);
 							// The signature list is read at the same index as the data list, so
 							// the two must line up.
-							String InAppSignature = ownedPurchases
+							String inAppSignature = ownedPurchases
 									.getInAppSignature().get(i);
 
 							// 用应用的公钥验签
 							boolean checkPayStatus = PaySignUtil
-									.checkSign(InAppPurchaseData,
-											InAppSignature,
+									.checkSign(inAppPurchaseData,
+											inAppSignature,
 											GlobalParam.PAY_RSA_PUBLIC);
 							if (checkPayStatus) {
 								// 验签成功后交由服务器处理订单
-								detailPayment(InAppPurchaseData, InAppSignature, new ReqTask.Delegate(){
+								detailPayment(inAppPurchaseData, inAppSignature, new ReqTask.Delegate(){
 
 									@Override
 									public void execute(String result)
