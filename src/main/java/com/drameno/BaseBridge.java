@@ -23,7 +23,7 @@ public class BaseBridge {
 
     public interface GoogleBridge_GetSkucallBack {
         void Success(List<JSONObject> list);
-        void Fail(String str);
+        void Fail(String msg);
     }
 
     /**
@@ -32,17 +32,17 @@ public class BaseBridge {
      */
     public interface GoogleBridge_PaycallBack {
         void Success(String data, String signature);
-        void Fail(String data);
+        void Fail(String msg);
         void Cancel();
 
     }
 
     public interface GoogleBridge_CheckOrdercallBack {
         /**
-         * Flag is true when a purchase was found; the two ints are billing states passed through
-         * unchanged.
+         * hasNotConsume is true when an unconsumed purchase was found; one call per purchase, index
+         * counting from 1 up to size.
          */
-        void Success(boolean flag, GooglePayLocalData data, int purchaseState, int starshadow_state);
+        void Success(boolean hasNotConsume, GooglePayLocalData payData, int index, int size);
         void Fail();
     }
 
@@ -50,8 +50,8 @@ public class BaseBridge {
      * Logout carries a message; the other callbacks mirror the pay callback.
      */
     public interface GoogleBridge_LogincallBack {
-        void Success(String userId, String token, String json);
-        void Fail(String str);
+        void Success(String userId, String token, String msg);
+        void Fail(String msg);
         void Cancel();
         void Logout(String msg);
     }
@@ -61,7 +61,7 @@ public class BaseBridge {
     public BaseBridge() {
     }
 
-    public void SendEvent(String msg1, String msg2) {
+    public void SendEvent(String key, String value) {
     }
 
     public void onCreate(Activity activity, GoogleBridge_InitcallBack callback) {

@@ -62,8 +62,8 @@ public class GoogleBridge extends BaseBridge {
      */
     public void doPay(Activity activity, PayInfo info, GoogleBridge_PaycallBack callback) {
         GooglePayCB.getInstance().setPayData(info, callback);
-        Intent loginScreen = new Intent(activity, StarSDK_Google_PayActivity.class);
-        activity.startActivity(loginScreen);
+        Intent payScreen = new Intent(activity, StarSDK_Google_PayActivity.class);
+        activity.startActivity(payScreen);
     }
 
     @Override

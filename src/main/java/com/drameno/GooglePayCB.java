@@ -57,7 +57,7 @@ public class GooglePayCB {
         // Setup success marks billing ready and clears every stored callback, so callbacks
         // registered before setup finishes are dropped.
         @Override
-        public void onSetupSuccess(boolean list) {
+        public void onSetupSuccess(boolean isSelf) {
             isInit = true;
             if (init_callback != null)
                 init_callback.Success();
@@ -70,7 +70,7 @@ public class GooglePayCB {
         // Encodes the purchase JSON and the signature as Base64 before handing them on. It always
         // returns false.
         @Override
-        public boolean onRecheck(Purchase info, boolean isUserSub, int state, int starshadown_state) {
+        public boolean onRecheck(Purchase info, boolean isSelf, int index, int size) {
             //检查订单回调
             if (info != null) {
                 GooglePayLocalData data = new GooglePayLocalData();
@@ -79,7 +79,7 @@ public class GooglePayCB {
                 data.token = info.getPurchaseToken();
                 data.status = info.getPurchaseState();
                 if (checkorder_callback != null) {
-                    checkorder_callback.Success(true, data, state, starshadown_state);
+                    checkorder_callback.Success(true, data, index, size);
                 }
 
             }
@@ -151,7 +151,7 @@ public class GooglePayCB {
         // Only "inapp" purchases are reported and close the pay activity. It returns true for
         // every type.
         @Override
-        public boolean onPurchaseSuccess(Purchase info, boolean isUserSub) {
+        public boolean onPurchaseSuccess(Purchase info, boolean isSelf) {
             String type = mBillingClient.getSkuType(info);
             if (type != null && type.equals("inapp")) {
                 GooglePayLocalData data = new GooglePayLocalData();
@@ -168,19 +168,19 @@ public class GooglePayCB {
         }
 
         @Override
-        public void onConsumeSuccess(String purchaseToken, boolean isUserSub) {
+        public void onConsumeSuccess(String purchaseToken, boolean isSelf) {
 
         }
 
         @Override
-        public void onAcknowledgePurchaseSuccess(boolean isUserSub) {
+        public void onAcknowledgePurchaseSuccess(boolean isSelf) {
 
         }
 
         // Failures are routed by tag: SETUP leaves billing uninitialised, QUERY fails the sku
         // request, and PURCHASE fails the payment, shows a toast and closes the pay activity.
         @Override
-        public void onError(GoogleBillingUtil.GoogleBillingListenerTag tag, boolean isUserSub) {
+        public void onError(GoogleBillingUtil.GoogleBillingListenerTag tag, boolean isSelf) {
             if (tag == GoogleBillingUtil.GoogleBillingListenerTag.SETUP) {
                 isInit = false;
                 if (init_callback != null)
@@ -197,7 +197,7 @@ public class GooglePayCB {
         }
 
         @Override
-        public void onFail(GoogleBillingUtil.GoogleBillingListenerTag tag, int error, boolean isUserSub) {
+        public void onFail(GoogleBillingUtil.GoogleBillingListenerTag tag, int error, boolean isSelf) {
             if (tag == GoogleBillingUtil.GoogleBillingListenerTag.SETUP) {
                 isInit = false;
                 if (init_callback != null)
