@@ -71,8 +71,8 @@ public class OneStoreBridge extends BaseBridge {
 	@Override
 	public void doPay(Activity gameActivity,PayInfo payInfo,GoogleBridge_PaycallBack paycallback) {
 		OneStorePayCB.getInstance().setPayData(payInfo,paycallback);
-		Intent gonintent = new Intent(gameActivity, StarSDK_OneStore_PayActivity.class);		
-		gameActivity.startActivity(gonintent);
+		Intent payScreen = new Intent(gameActivity, StarSDK_OneStore_PayActivity.class);		
+		gameActivity.startActivity(payScreen);
 	}
 	
 	@Override

@@ -38,15 +38,14 @@ public class OneStorePayCB {
 		return _instance;
 	}
 	
+	private final String TAG = this.getClass().getSimpleName();
 	/**
 	 * Billing API version passed on every PurchaseClient call.
 	 */
-	private final String TAG = this.getClass().getSimpleName();
     private static final int IAP_API_VERSION = 5;
     public PurchaseClient mPurchaseClient;
     private static final int LOGIN_REQUEST_CODE = 1001;
     private static final int PURCHASE_REQUEST_CODE = 2001;
-    private static final int COIN_PER_GAME = 5;
     
     public Context context;
     private boolean isInit = false;
@@ -156,7 +155,7 @@ public class OneStorePayCB {
             // The purchase is launched on the pay screen, which hands its result back, with
             // cporderid as the developer payload that ties the store order to the game order.
             mPurchaseClient.launchPurchaseFlowAsync(
-            		COIN_PER_GAME
+            		IAP_API_VERSION
                     ,payActivity
                     ,PURCHASE_REQUEST_CODE
                     ,payInfo.fpid
@@ -419,15 +418,15 @@ public class OneStorePayCB {
      /**
       * 订单查询
       * @param gameActivity
-      * @param googlechick
+      * @param callback
       */
-    public void queryInventory(Activity gameActivity, BaseBridge.GoogleBridge_CheckOrdercallBack googlechick) {
+    public void queryInventory(Activity gameActivity, BaseBridge.GoogleBridge_CheckOrdercallBack callback) {
     	// The callback is stored before the init check, so it is replaced even when the call fails
     	// at once.
-    	this.checkorder_callback = googlechick;
+    	this.checkorder_callback = callback;
     	if (!isInit) {
-    		if (googlechick != null) {
-    			googlechick.Fail();  // 未初始化成功 通知调用失败
+    		if (callback != null) {
+    			callback.Fail();  // 未初始化成功 通知调用失败
 			}
 			return;
 		}
