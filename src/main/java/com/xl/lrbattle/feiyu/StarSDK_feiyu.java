@@ -67,7 +67,7 @@ public class StarSDK_feiyu extends StarSDK {
         		String permissionStr = sendMessageObject.optString("permissions");
         		// This builds one "1" per comma-separated entry; for example "a,b,c" gives
         		// "1,1,1". An empty string still yields one entry, so it gives "1".
-        		String[] permissions = permissionStr.toString().split(",");
+        		String[] permissions = permissionStr.split(",");
                 String grants = "";
                 for (int i=0;i<permissions.length;i++){
                     grants = grants + "1";

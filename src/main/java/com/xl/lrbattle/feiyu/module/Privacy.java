@@ -21,7 +21,7 @@ public class Privacy {
     }
 
     public static void onCreate(final PrivacyCallBack privacyCallback) {
-        FYPRStartInfo storyPrivacyStartInfo = new FYPRStartInfo();
+        FYPRStartInfo privacyStartInfo = new FYPRStartInfo();
         List<String> list = new ArrayList<>();
         // These titles are the protocol names shown to the player, in this order.
         list.add("用户协议");
@@ -34,9 +34,9 @@ public class Privacy {
         phoneInfo.setType("phone");
         phoneInfo.setDesc("正常识别手机设备及账号安全");
         permissionInfos.add(phoneInfo);
-        storyPrivacyStartInfo.setProtocolTitles(list);
-        storyPrivacyStartInfo.setPermissionInfos(permissionInfos);
-        FYPrivacy.getInstance().start(storyPrivacyStartInfo, new FYPRAuthCallback() {
+        privacyStartInfo.setProtocolTitles(list);
+        privacyStartInfo.setPermissionInfos(permissionInfos);
+        FYPrivacy.getInstance().start(privacyStartInfo, new FYPRAuthCallback() {
 
             @Override
             public void authCallback(FYPRResponse result) {
@@ -44,7 +44,7 @@ public class Privacy {
                 // does nothing here.
                 if (result.getStatus() == 1) {
                     // This value is read but not used.
-                    String use_channel_privacy = String.valueOf(result.getDataValue("use_channel_privacy")).toString();
+                    String use_channel_privacy = String.valueOf(result.getDataValue("use_channel_privacy"));
                     privacyCallback.onAgreeCallback();
                 } else if (result.getStatus() == 2) {
                     StarSDK.getInstance().finishGame();
