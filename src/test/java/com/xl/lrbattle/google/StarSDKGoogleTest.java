@@ -30,8 +30,7 @@ public class StarSDKGoogleTest {
     private static final String ENTER = "submitExtendData {\"type\":\"Type_EnterGame\",\"openid\":\"g100\",\"userId\":\"r1\",\"userServerId\":\"s1\"}";
 
     private static Activity started() throws Exception {
-        Activity game = Game.started();
-        return game;
+        return Game.started();
     }
 
     /** The answer of a check run on a worker thread: waits for it. */

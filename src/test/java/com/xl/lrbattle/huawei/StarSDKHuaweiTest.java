@@ -70,8 +70,7 @@ public class StarSDKHuaweiTest {
     }
 
     private static Activity started() throws Exception {
-        Activity game = Game.started();
-        return game;
+        return Game.started();
     }
 
     /** Started and signed in: the openid. */
