@@ -144,25 +144,25 @@ public class Device {
      * whatever was built up to that point.
      */
     public static String GetResolution() {
-        String szStarUtility = "";
+        String szResolution = "";
         try {
             DisplayMetrics dm = new DisplayMetrics();
             UnityPlayer.currentActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-            szStarUtility += dm.widthPixels;
-            szStarUtility += "*";
-            szStarUtility += dm.heightPixels;
-            szStarUtility += "|";
+            szResolution += dm.widthPixels;
+            szResolution += "*";
+            szResolution += dm.heightPixels;
+            szResolution += "|";
             // The second pair is the size in density-independent units, so it is a float; for
             // example, 1080*2340 at density 3.0 gives "360.0*780.0".
-            szStarUtility += (dm.widthPixels / dm.density);
-            szStarUtility += "*";
-            szStarUtility += (dm.heightPixels / dm.density);
-            szStarUtility += "";
-            System.out.println("StarUtil.Excute:GetResolution==========" + szStarUtility);
+            szResolution += (dm.widthPixels / dm.density);
+            szResolution += "*";
+            szResolution += (dm.heightPixels / dm.density);
+            szResolution += "";
+            System.out.println("StarUtil.Excute:GetResolution==========" + szResolution);
         } catch (Exception e) {
         }
-        return szStarUtility;
+        return szResolution;
     }
 
     static public String GetNetwork()
@@ -177,7 +177,7 @@ public class Device {
         // Below API 23 getActiveNetwork is not available, so the legacy NetworkInfo type is used.
         // Both branches return "NONE" when there is no manager, and the newer branch returns
         // "unkown" when there is no active network.
-        if(Build.VERSION.SDK_INT < 23)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             NetworkInfo netInfo = conMan.getActiveNetworkInfo();
             if(netInfo != null)
@@ -262,7 +262,7 @@ public class Device {
             // Get directory containing CPU info
             File dir = new File("/sys/devices/system/cpu/");
             // Filter to only list the devices we care about
-            File[] files = dir.listFiles(new _1CpuFilter());
+            File[] files = dir.listFiles(new CpuFilter());
             Log.d("Device", "GetCpuCores:" + files.length);
             // Return the number of cores (virtual CPU devices)
             numOfCore = files.length;
@@ -274,7 +274,7 @@ public class Device {
         return String.valueOf(numOfCore);
     }
 
-    private static class _1CpuFilter implements FileFilter {
+    private static class CpuFilter implements FileFilter {
 
         @Override
         public boolean accept(File fi) {
@@ -291,13 +291,13 @@ public class Device {
         FileReader fr = null;
         int MaxCpuFreq = 1600000;
 
-        BufferedReader localBufferedReader = null;
+        BufferedReader bufferedReader = null;
         try {
             fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
-            localBufferedReader = new BufferedReader(fr);
+            bufferedReader = new BufferedReader(fr);
             // A file with no lines makes readLine return null. The NullPointerException that
             // follows is not caught here.
-            MaxCpuFreq = Integer.parseInt(localBufferedReader.readLine().trim());
+            MaxCpuFreq = Integer.parseInt(bufferedReader.readLine().trim());
         } catch (FileNotFoundException e) {
 
         } catch (IOException e) {
@@ -309,9 +309,9 @@ public class Device {
                 } catch (IOException e) {
                 }
             }
-            if (localBufferedReader != null) {
+            if (bufferedReader != null) {
                 try {
-                    localBufferedReader.close();
+                    bufferedReader.close();
                 } catch (IOException e) {
                 }
             }
@@ -325,27 +325,27 @@ public class Device {
      * 3882164 kB". An IOException returns "1024", and a file with no such line returns null.
      */
     public static String GetTotalMemory() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
         String MemTotal = null;
-        String str2;
-        FileReader localFileReader = null;
-        BufferedReader localBufferedReader = null;
+        String line;
+        FileReader fileReader = null;
+        BufferedReader bufferedReader = null;
         try {
-            localFileReader = new FileReader(str1);
-            localBufferedReader = new BufferedReader(localFileReader, 8192);
+            fileReader = new FileReader(memInfoPath);
+            bufferedReader = new BufferedReader(fileReader, 8192);
             Pattern p = Pattern.compile("[0-9]+");
-            while ((str2 = localBufferedReader.readLine()) != null) {
-                if (!str2.startsWith("MemTotal")) {
+            while ((line = bufferedReader.readLine()) != null) {
+                if (!line.startsWith("MemTotal")) {
                     continue;
                 }
-                Matcher m = p.matcher(str2);
+                Matcher m = p.matcher(line);
                 if (m.find()) {
                     MemTotal = m.group().trim(); // 获得系统总内存，单位是KB
                     break;
                 }
             }
-            localBufferedReader.close();
-            localFileReader.close();
+            bufferedReader.close();
+            fileReader.close();
         } catch (IOException e) {
             return "1024";
         }
@@ -482,10 +482,10 @@ public class Device {
         String deviceSilentMode = "1";
         try {
             AudioManager am = (AudioManager) UnityPlayer.currentActivity.getSystemService(Context.AUDIO_SERVICE);
-            int isSilentMode = am.getStreamVolume(AudioManager.STREAM_MUSIC);
-            System.out.println("StarUtil.Excute:IsSilentMode4==========" + isSilentMode);
+            int musicVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+            System.out.println("StarUtil.Excute:IsSilentMode4==========" + musicVolume);
 
-            if (isSilentMode != AudioManager.RINGER_MODE_SILENT) { // 未开启静音模式
+            if (musicVolume != AudioManager.RINGER_MODE_SILENT) { // 未开启静音模式
                 deviceSilentMode = "0"; // 有声音
             }
         }catch (Exception e)
