@@ -23,11 +23,11 @@ public class LocalNotification extends BroadcastReceiver {
      * ptype defaults to notifId.
      */
     public static void SetNotification(Context context, int notifId, long when,
-            String content, String message, String ticket, String LargeIconRes,
+            String content, String message, String ticker, String LargeIconRes,
             String SmallIconRes, String bgColor, int NotificaionCount) {
 
         SetNotification(context, notifId, notifId, when, content, message,
-                ticket, LargeIconRes, SmallIconRes, bgColor, NotificaionCount);
+                ticker, LargeIconRes, SmallIconRes, bgColor, NotificaionCount);
 
     }
 
@@ -35,10 +35,10 @@ public class LocalNotification extends BroadcastReceiver {
      * NotificaionCount is accepted but not passed on. push_bg defaults to "".
      */
     public static void SetNotification(Context context, int notifId, int ptype,
-            long when, String title, String message, String ticket,
+            long when, String title, String message, String ticker,
             String LargeIconRes, String SmallIconRes, String bgColor,
             int NotificaionCount) {
-        SetNotification(context, notifId, ptype, when, title, message, ticket, LargeIconRes,
+        SetNotification(context, notifId, ptype, when, title, message, ticker, LargeIconRes,
                 SmallIconRes, bgColor,"");
     }
 
@@ -47,7 +47,7 @@ public class LocalNotification extends BroadcastReceiver {
      * notification. The delay in "when" is counted in milliseconds from now.
      */
     public static void SetNotification(Context context, int notifId, int ptype,
-                                       long when, String title, String message, String ticket,
+                                       long when, String title, String message, String ticker,
                                        String LargeIconRes, String SmallIconRes, String bgColor,
                                        String push_bg) {
         try {
@@ -64,7 +64,7 @@ public class LocalNotification extends BroadcastReceiver {
                     .getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, LocalNotification.class); // 创建Intent对象
 
-            intent.putExtra("ticker", ticket);
+            intent.putExtra("ticker", ticker);
             intent.putExtra("title", title);
             intent.putExtra("message", message);
             intent.putExtra("id", notifId);
@@ -105,11 +105,11 @@ public class LocalNotification extends BroadcastReceiver {
     public static void SetRepeatingNotification(Context context, int notifId,
             long when, String content, String message, String ticker,
             long timeDistance, String LargeIconRes, String SmallIconRes,
-            String AbgColor) {
+            String bgColor) {
         // ptype defaults to notifId.
         SetRepeatingNotification(context, notifId, notifId, when, content,
                 message, ticker, timeDistance, LargeIconRes, SmallIconRes,
-                AbgColor);
+                bgColor);
     }
 
     /**
@@ -120,7 +120,7 @@ public class LocalNotification extends BroadcastReceiver {
     public static void SetRepeatingNotification(Context context, int notifId,
             int ptype, long when, String content, String message,
             String ticker, long timeDistance, String LargeIconRes,
-            String SmallIconRes, String AbgColor) {
+            String SmallIconRes, String bgColor) {
         try {
             String activityName = getMainActivityName(context);
 
@@ -140,7 +140,7 @@ public class LocalNotification extends BroadcastReceiver {
             intent.putExtra("message", message);
             intent.putExtra("id", notifId);
             intent.putExtra("ptype", ptype);
-            intent.putExtra("color", AbgColor);
+            intent.putExtra("color", bgColor);
             intent.putExtra("l_icon", LargeIconRes);
             intent.putExtra("s_icon", SmallIconRes);
             intent.putExtra("activity", activityName);
