@@ -82,10 +82,10 @@ public class LocalNotification2 {
      * Unlike SetNotification, this does not cancel earlier work with the same id first, so calling
      * it twice leaves two periodic requests under one tag.
      */
-    public static void SetRepeatingNotification(Context context, int id, int ptype, long delayMs, String title, String message, long triggerTimeMillis, String largeIconResource, String smallIconResource, String bgColor, String push_bg){
+    public static void SetRepeatingNotification(Context context, int id, int ptype, long delayMs, String title, String message, long repeatIntervalMs, String largeIconResource, String smallIconResource, String bgColor, String push_bg){
         try{
             String unityClass = GetMainActivityName(context);
-            System.out.println("=============SetRepeatingNotification============" + "delayMs:" + delayMs + ",rep:" + triggerTimeMillis + ",message:" + message);
+            System.out.println("=============SetRepeatingNotification============" + "delayMs:" + delayMs + ",rep:" + repeatIntervalMs + ",message:" + message);
 
             Data data = new Data.Builder()
                     .putString("title", title)
@@ -100,7 +100,7 @@ public class LocalNotification2 {
                     .build();
 
             PeriodicWorkRequest pushWork =
-                    new PeriodicWorkRequest.Builder(LocalNotificationWorker.class, triggerTimeMillis, TimeUnit.MILLISECONDS)
+                    new PeriodicWorkRequest.Builder(LocalNotificationWorker.class, repeatIntervalMs, TimeUnit.MILLISECONDS)
                             .setInitialDelay(delayMs, TimeUnit.MILLISECONDS)
                             .setInputData(data)
                             .addTag(String.valueOf(id)) //为了下面取消
@@ -127,17 +127,17 @@ public class LocalNotification2 {
     }
 
     /**
-     * id becomes the channel id and channelId becomes the visible channel name. The worker posts
+     * id becomes the channel id and channelName becomes the visible channel name. The worker posts
      * to the channel named by ptype, so the id given here must equal the ptype used when
      * scheduling.
      */
-    public static void CreateNotification(Context context, int id, String channelId){
+    public static void CreateNotification(Context context, int id, String channelName){
         try{
             // Channels exist only from Android O on; below that this does nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-                NotificationChannel channel = new NotificationChannel(String.valueOf(id), channelId, NotificationManager.IMPORTANCE_HIGH);
+                NotificationChannel channel = new NotificationChannel(String.valueOf(id), channelName, NotificationManager.IMPORTANCE_HIGH);
                 notificationManager.createNotificationChannel(channel);
             }
         }
@@ -174,13 +174,13 @@ public class LocalNotification2 {
         PackageManager pm = context.getPackageManager();
         List<ResolveInfo> lst = pm.queryIntentActivities(main, 0);
         String pkgname = context.getPackageName();
-        String outacn = "com.xl.activity.MainActivity";
+        String activityName = "com.xl.activity.MainActivity";
         for (int i = 0; i < lst.size(); i++) {
-            outacn = lst.get(i).activityInfo.name;
+            activityName = lst.get(i).activityInfo.name;
             if (lst.get(i).activityInfo.packageName.equals(pkgname)) {
                 break;
             }
         }
-        return outacn;
+        return activityName;
     }
 }
