@@ -36,8 +36,8 @@ public class LocalNotificationWorker extends Worker {
 
         try
         {
-            Context contextValue = getApplicationContext();
-            NotificationManager manager = (NotificationManager)contextValue.getSystemService(Context.NOTIFICATION_SERVICE);
+            Context context = getApplicationContext();
+            NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
             String title = getInputData().getString("title");
             String desc = getInputData().getString("message");
@@ -53,7 +53,7 @@ public class LocalNotificationWorker extends Worker {
             int channelId = getInputData().getInt("ptype", 0); //ptype 用作通知渠道 id
             System.out.println("=============LocalNotificationWorker=====" + "onReceive" + "=======message:" + desc);
 
-            Resources resources = contextValue.getResources();
+            Resources resources = context.getResources();
 
             Class<?> clazz = null;
             try {
@@ -66,9 +66,9 @@ public class LocalNotificationWorker extends Worker {
 
             // Request code 0 and the same flags are used for every notification, so each one shares the
             // same PendingIntent.
-            PendingIntent pending = PendingIntent.getActivity(contextValue, 0, clazz == null ? new Intent() : new Intent(contextValue, clazz), PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pending = PendingIntent.getActivity(context, 0, clazz == null ? new Intent() : new Intent(context, clazz), PendingIntent.FLAG_IMMUTABLE);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(contextValue, String.valueOf(channelId));
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, String.valueOf(channelId));
 
             builder.setContentIntent(pending)
                     .setWhen(System.currentTimeMillis())
@@ -82,26 +82,26 @@ public class LocalNotificationWorker extends Worker {
             // package.
             if (!TextUtils.isEmpty(push_bg)) //带背景图的自定义推送布局
             {
-                RemoteViews pushkvs = new RemoteViews(contextValue.getPackageName(), resources.getIdentifier("push_bg", "layout", contextValue.getPackageName()));
-                pushkvs.setTextViewText(resources.getIdentifier("tv_push_label", "id", contextValue.getPackageName()), title);
-                pushkvs.setTextViewText(resources.getIdentifier("tv_push_message", "id", contextValue.getPackageName()), desc);
+                RemoteViews notifyView = new RemoteViews(context.getPackageName(), resources.getIdentifier("push_bg", "layout", context.getPackageName()));
+                notifyView.setTextViewText(resources.getIdentifier("tv_push_label", "id", context.getPackageName()), title);
+                notifyView.setTextViewText(resources.getIdentifier("tv_push_message", "id", context.getPackageName()), desc);
 
-                pushkvs.setImageViewResource(ResourceManager.getIdByName(contextValue, "id", "tv_push_bg"), ResourceManager.getIdByName(contextValue, "drawable", push_bg));
+                notifyView.setImageViewResource(ResourceManager.getIdByName(context, "id", "tv_push_bg"), ResourceManager.getIdByName(context, "drawable", push_bg));
 
-                builder.setContent(pushkvs);
+                builder.setContent(notifyView);
             }
 
             if (!TextUtils.isEmpty(smallIcon)) {
                 // Mipmap is tried first and drawable second. A result of 0 means neither was
                 // found.
-                int resId = resources.getIdentifier(smallIcon, "mipmap", contextValue.getPackageName());
-                if (resId == 0) resId = resources.getIdentifier(smallIcon, "drawable", contextValue.getPackageName());
+                int resId = resources.getIdentifier(smallIcon, "mipmap", context.getPackageName());
+                if (resId == 0) resId = resources.getIdentifier(smallIcon, "drawable", context.getPackageName());
                 builder.setSmallIcon(resId);
             }
 
             if (!TextUtils.isEmpty(largeIcon)) {
-                int resId = resources.getIdentifier(largeIcon, "mipmap", contextValue.getPackageName());
-                if (resId == 0) resId = resources.getIdentifier(largeIcon, "drawable", contextValue.getPackageName());
+                int resId = resources.getIdentifier(largeIcon, "mipmap", context.getPackageName());
+                if (resId == 0) resId = resources.getIdentifier(largeIcon, "drawable", context.getPackageName());
                 Bitmap bitmap = BitmapFactory.decodeResource(resources, resId);
                 builder.setLargeIcon(bitmap);
             }
