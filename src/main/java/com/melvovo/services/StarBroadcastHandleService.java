@@ -22,18 +22,18 @@ import java.util.List;
  * StarInstallBroadcastReceiver.
  */
 public class StarBroadcastHandleService extends JobService {
-    private static Context _paramContext;
-    private static Intent _paramIntent;
+    private static Context _context;
+    private static Intent _intent;
     /**
      * Fixed job id, so each new schedule replaces the pending one.
      */
     private static int kJobId = 1;
 
     public static void CreateService(Context messageContext, Intent messageIntent) {
-        _paramContext = messageContext;
-        _paramIntent = messageIntent;
+        _context = messageContext;
+        _intent = messageIntent;
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 scheduleJob(messageContext, getJobInfo(messageContext));
                 messageContext.startService(new Intent(messageContext, StarBroadcastHandleService.class));
             }
@@ -48,11 +48,11 @@ public class StarBroadcastHandleService extends JobService {
         return builder.build();
     }
 
-    private static void scheduleJob(Context messageContext, JobInfo t) {
+    private static void scheduleJob(Context messageContext, JobInfo jobInfo) {
         Log.i("StarBroadcastHandleService", "Scheduling job");
         JobScheduler jobScheduler = (JobScheduler) messageContext.getSystemService(JOB_SCHEDULER_SERVICE);
         if (jobScheduler != null) {
-            jobScheduler.schedule(t);
+            jobScheduler.schedule(jobInfo);
         }
     }
 
@@ -64,16 +64,16 @@ public class StarBroadcastHandleService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         try {
-            PackageManager pm = _paramContext.getPackageManager();
-            Intent windowIntent = new Intent("com.android.vending.INSTALL_REFERRER");
+            PackageManager pm = _context.getPackageManager();
+            Intent referrerIntent = new Intent("com.android.vending.INSTALL_REFERRER");
             // Lists every receiver on the device for this action; only those in this package are
             // invoked below.
-            List<ResolveInfo> resolves = pm.queryBroadcastReceivers(windowIntent, 0);
+            List<ResolveInfo> resolves = pm.queryBroadcastReceivers(referrerIntent, 0);
             // Forward the install referrer to the app's other receivers
             for (ResolveInfo ri : resolves) {
-                final String intentAction = _paramIntent.getAction();
+                final String intentAction = _intent.getAction();
 
-                if (ri.activityInfo.packageName.equals(_paramContext.getPackageName())) {
+                if (ri.activityInfo.packageName.equals(_context.getPackageName())) {
                     if ("com.android.vending.INSTALL_REFERRER".equals(intentAction)) {
                         if (StarInstallBroadcastReceiver.class.getName().equals(ri.activityInfo.name)) {
                             // Skipped so the broadcast is not handed back to the receiver that
@@ -83,7 +83,7 @@ public class StarBroadcastHandleService extends JobService {
                         // Each receiver is built with its no-argument constructor and called
                         // directly on this thread.
                         BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(ri.activityInfo.name).newInstance();
-                        receiver.onReceive(_paramContext, _paramIntent);
+                        receiver.onReceive(_context, _intent);
                     }
                 }
             }

@@ -21,9 +21,9 @@ import java.util.List;
  */
 public class StarBroadcastHandleService2 extends Service {
 
-    private final int FLAG = 1002;
-    private static Context _paramContext;
-    private static Intent _paramIntent;
+    private final int NOTIFICATION_ID = 1002;
+    private static Context _context;
+    private static Intent _intent;
     /**
      * Must be set by CreateService before the service starts; otherwise onStartCommand fails on a
      * null list.
@@ -31,8 +31,8 @@ public class StarBroadcastHandleService2 extends Service {
     private static List<String> _broadcastNames;
 
     public static void CreateService(Context context, Intent intent, List<String> broadcastNames) {
-        _paramContext = context;
-        _paramIntent = intent;
+        _context = context;
+        _intent = intent;
         _broadcastNames = broadcastNames;
         try {
             Intent service = new Intent(context, StarBroadcastHandleService2.class);
@@ -60,11 +60,11 @@ public class StarBroadcastHandleService2 extends Service {
         // From Android 8.0 the foreground notification must be on a channel that exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationManager.createNotificationChannel(new NotificationChannel(String.valueOf(FLAG), "Service", NotificationManager.IMPORTANCE_LOW));
+            notificationManager.createNotificationChannel(new NotificationChannel(String.valueOf(NOTIFICATION_ID), "Service", NotificationManager.IMPORTANCE_LOW));
         }
-        Notification notification = new NotificationCompat.Builder(this, String.valueOf(FLAG))
+        Notification notification = new NotificationCompat.Builder(this, String.valueOf(NOTIFICATION_ID))
                 .setSmallIcon(getApplicationInfo().icon).build();
-        startForeground(FLAG, notification);
+        startForeground(NOTIFICATION_ID, notification);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class StarBroadcastHandleService2 extends Service {
         for(int i=0;i<_broadcastNames.size();i++) {
             try {
                 BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(_broadcastNames.get(i)).newInstance();
-                receiver.onReceive(_paramContext, _paramIntent);
+                receiver.onReceive(_context, _intent);
             }catch (Throwable e){
 
             }
