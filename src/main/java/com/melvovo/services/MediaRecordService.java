@@ -36,7 +36,7 @@ public class MediaRecordService extends Service {
 
     private static final String TAG = "MediaRecordService";
     private static final int FRAME_RATE = 30;
-    private final static String FLAG_NOTI = "123123";
+    private final static String NOTIFICATION_CHANNEL_ID = "123123";
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -59,7 +59,7 @@ public class MediaRecordService extends Service {
 
 
         NotificationManager notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        Notification notification = new NotificationCompat.Builder(MediaRecordService.this, FLAG_NOTI)
+        Notification notification = new NotificationCompat.Builder(MediaRecordService.this, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(res)
                 .setContentTitle("录屏")
                 .setContentText(StarUtils.getGameName(this) + "录屏中")
@@ -68,12 +68,12 @@ public class MediaRecordService extends Service {
         // shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //8.0以上需要特殊处理
-            NotificationChannel messageChannel = new NotificationChannel(FLAG_NOTI, "测试录屏", NotificationManager.IMPORTANCE_DEFAULT);
+            NotificationChannel messageChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "测试录屏", NotificationManager.IMPORTANCE_DEFAULT);
             notificationManager.createNotificationChannel(messageChannel);
         }
         // The channel id string doubles as the foreground notification id, so it must stay
         // parsable as an int.
-        startForeground(Integer.parseInt(FLAG_NOTI), notification);
+        startForeground(Integer.parseInt(NOTIFICATION_CHANNEL_ID), notification);
 
         try {
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);

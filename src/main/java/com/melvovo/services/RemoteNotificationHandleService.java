@@ -155,10 +155,10 @@ public class RemoteNotificationHandleService extends Worker {
     private void sendNotification(int id, int ptype, String title, String content, long time) {
         // Time is in seconds; the difference gives the delay in milliseconds, and times already
         // past are dropped.
-        long lt = time * 1000 - System.currentTimeMillis();
+        long delayMs = time * 1000 - System.currentTimeMillis();
         System.out.println("RemoteNotificationHandleService sendNotification:" + time * 1000 + " " + System.currentTimeMillis());
-        if (lt > 0) {
-            LocalNotification.SetNotification(_mCtx, id, ptype, lt, title, content, content, "app_icon", "star_smallicon", "#FFFFFF", "");
+        if (delayMs > 0) {
+            LocalNotification.SetNotification(_mCtx, id, ptype, delayMs, title, content, content, "app_icon", "star_smallicon", "#FFFFFF", "");
         }
     }
 
