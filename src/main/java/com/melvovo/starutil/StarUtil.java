@@ -33,8 +33,8 @@ public class StarUtil {
         try {
             MiitHelper miitHelper = new MiitHelper(new MiitHelper.AppIdsUpdater() {
                 @Override
-                public void OnIdsAvalid(boolean supported, IdSupplier idSupplierparam) {
-                    idSupplier=idSupplierparam; }
+                public void OnIdsAvalid(boolean supported, IdSupplier supplier) {
+                    idSupplier=supplier; }
             });
             miitHelper.getDeviceIds(app);
 
