@@ -40,13 +40,13 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.RGBX_8888);
 
-        String emissionsString = StarUtils.StringOrNull(StarUtils.getObjectFromApplicationMetaData(this, "request_permission"));
-        String dialogStr = StarUtils.StringOrNull(StarUtils.getObjectFromApplicationMetaData(this, "request_permissions_option"));
+        String permissions = StarUtils.StringOrNull(StarUtils.getObjectFromApplicationMetaData(this, "request_permission"));
+        String options = StarUtils.StringOrNull(StarUtils.getObjectFromApplicationMetaData(this, "request_permissions_option"));
 
         // Without the request_permission meta-data entry, Unity starts at once; with it, initUnity
         // runs only from onGranted.
-        if (emissionsString != null) {
-            PermissionManager.checkRpermission(this, emissionsString, dialogStr, true, new PermissionManager.Permission_CallBack() {
+        if (permissions != null) {
+            PermissionManager.checkRpermission(this, permissions, options, true, new PermissionManager.Permission_CallBack() {
                 @Override
                 public void onGranted() {
                     initUnity();
@@ -76,12 +76,12 @@ public class MainActivity extends Activity {
     public ILauncherLifeCycle getInstance() {
         if (_launcherLifeCycle == null) {
             try {
-                String packageName = "com.xl.lrbattle."
+                String className = "com.xl.lrbattle."
                         + StarUtils.getObjectFromApplicationMetaData(StarSDK.currentActivity, "Star_PlatformType")
                         .toString() + ".LauncherLifeCycle";
 
-                Class<?> activityClass = Class.forName(packageName);
-                _launcherLifeCycle = (ILauncherLifeCycle) activityClass.newInstance();
+                Class<?> lifeCycleClass = Class.forName(className);
+                _launcherLifeCycle = (ILauncherLifeCycle) lifeCycleClass.newInstance();
             } catch (Exception e) {
             }
         }
