@@ -36,7 +36,7 @@ public class PermissionManager {
         mRationale = new DefaultRationale(ctx);
         mSetting = new DefaultPermissionSetting(ctx);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (null != mRequest_permission) {
                 String [] permissions = mRequest_permission.toString().split(",");
                 String [] options = null;

@@ -110,7 +110,7 @@ public class StarUtils {
             //获取软件版本号，对应AndroidManifest.xml下android:versionCode
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = (int) pInfo.getLongVersionCode();
             } else {
                 versionCode = pInfo.versionCode;
