@@ -44,7 +44,7 @@ public class SplashActivity extends Activity {
 
         imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        RelativeLayout.LayoutParams iviewParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams iviewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.addView(imageView, iviewParams);
 
         String[] list = new String[0];

@@ -51,7 +51,7 @@ public class MapDeserializerDoubleAsIntFix implements JsonDeserializer<Map<Objec
                 // whole numbers come back as int when they fit, otherwise as long
 
                 if (num.doubleValue() == num.longValue()){
-                    if (num.longValue() <= 2147483647 && num.longValue() >= -2147483648L)
+                    if (num.longValue() <= Integer.MAX_VALUE && num.longValue() >= Integer.MIN_VALUE)
                         return num.intValue();
                     else
                         return num.longValue();

@@ -116,7 +116,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		Combine.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// ADReport starts only when the result comes back for request code 188539.
-		if(requestCode == 188539){
+		if(requestCode == ADReport.PERMISSION_CODE){
 			ADReport.start(this.gameVersion);
 		}
 	}
