@@ -17,8 +17,8 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 	 * Ad page and analytics objects must exist before the pause and resume callbacks, which use
 	 * them without null checks.
 	 */
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 初始化百度统计SDK
 		mActivityAnalytics = new ActivityAnalytics(this);
 		mActivityAdPage = new ActivityAdPage(this, new ActivityAdPage.Listener() {

@@ -7,8 +7,8 @@ import com.baidu_hw.BaiduBridge;
 import com.xl.lrbattle.StarSDK;
 
 public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override

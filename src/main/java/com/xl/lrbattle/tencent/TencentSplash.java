@@ -30,10 +30,10 @@ public class TencentSplash extends MainActivity {
         mActivity = this;
     }
     @Override
-    protected void onNewIntent(Intent paramIntent) {
+    protected void onNewIntent(Intent intent) {
         Log.e("TencentSplash","onNewIntent");
-        super.onNewIntent(paramIntent);
-        YSDKApi.handleIntent(paramIntent);
+        super.onNewIntent(intent);
+        YSDKApi.handleIntent(intent);
     }
 
     @Override

@@ -39,10 +39,10 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent)
+    protected void onNewIntent(Intent intent)
     {
-        super.onNewIntent(paramIntent);
-        YSDKApi.handleIntent(paramIntent);
+        super.onNewIntent(intent);
+        YSDKApi.handleIntent(intent);
     }
 
     @Override

@@ -34,9 +34,9 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int i1, int i2, Intent intent) {
-		super.onActivityResult(i1, i2, intent);
-		if (i1 == 0)
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		if (requestCode == 0)
 			ucNetworkAndInitUCGameSDK(getPullupInfo(LauncherLifeCycle.MainIntent));
 	}
 
@@ -53,7 +53,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 	}
 
 	// 检查网络并初始化
-	public void ucNetworkAndInitUCGameSDK(final String getPullUp) {
+	public void ucNetworkAndInitUCGameSDK(final String pullupInfo) {
 		if (!Utils.isNetAvailable(this)) { // 判断是否联网
 			AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 			dialog.setMessage("网络未连接,请设置网络");
@@ -73,7 +73,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 			dialog.show();
 		} else {
 			// 初始化SDK时，如果有透传的拉起信息，可以在调用init方法时一并传入。
-			ucSdkInit(getPullUp);
+			ucSdkInit(pullupInfo);
 
 		}
 
@@ -82,7 +82,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 	/**
 	 * 初始化SDK
 	 */
-	private void ucSdkInit(String getPullUp) {
+	private void ucSdkInit(String pullupInfo) {
 		Object gameId = StarUtils.getObjectFromApplicationMetaData(
 				StarSDK.currentActivity, "gameId");
 		System.out.println("gameId:" + gameId.toString());
@@ -98,7 +98,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 		SDKParams sdkParams = new SDKParams();
 		sdkParams.put("gameParams", gameParamInfo);
 		// 拉起信息，没有传null
-		sdkParams.put("pullup_info", getPullUp);
+		sdkParams.put("pullup_info", pullupInfo);
 		try {
 			cn.uc.gamesdk.UCGameSdk.defaultSdk().initSdk(this, sdkParams);
 		} catch (AliLackActivityException e) {

@@ -31,12 +31,12 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 		StarSDK_vntac.sdk.initInAppBilling(publickey.toString());
 		StarSDK_vntac.sdk.login(this, new OnLoginListener() {
 			@Override
-			public void onResponse(boolean isSuccess, String message, String tokenLogin, int timeout, User localUser) {
+			public void onResponse(boolean isSuccess, String message, String tokenLogin, int timeout, User user) {
 				if (isSuccess)
 				{
 					// Only a successful login is reported; on failure the game gets no message
 					// from this listener.
-					StarSDK_vntac.getInstance().SendLoginMessage("0", String.valueOf(localUser.getId()), "", "");
+					StarSDK_vntac.getInstance().SendLoginMessage("0", String.valueOf(user.getId()), "", "");
 				}
 			}
 		});

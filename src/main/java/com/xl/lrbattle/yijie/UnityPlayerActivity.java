@@ -44,29 +44,29 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 	private void OnInitHandler() {
 		SFOnlineHelper.setLoginListener(this, new SFOnlineLoginListener() {
 			@Override
-			public void onLogout(Object arg0) {
+			public void onLogout(Object customParams) {
 				StarSDK.getInstance().SendLogoutMessage("0");
 			}
 
 			@Override
-			public void onLoginSuccess(SFOnlineUser paramSFOnlineUser, Object arg1) {
+			public void onLoginSuccess(SFOnlineUser user, Object customParams) {
 				// Channel, product, user id and token are packed as JSON and Base64-encoded into
 				// the login message for the server to check.
 				JSONObject data = new JSONObject();
 				try {
-					data.put("sdk", paramSFOnlineUser.getChannelId());
-					data.put("app", paramSFOnlineUser.getProductCode());
-					data.put("uin", paramSFOnlineUser.getChannelUserId());
-					data.put("sess", paramSFOnlineUser.getToken());
+					data.put("sdk", user.getChannelId());
+					data.put("app", user.getProductCode());
+					data.put("uin", user.getChannelUserId());
+					data.put("sess", user.getToken());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
-				StarSDK.getInstance().SendLoginMessage("0", paramSFOnlineUser.getChannelUserId(), Base64.encodeBytes(data.toString().getBytes()), "登录成功");
+				StarSDK.getInstance().SendLoginMessage("0", user.getChannelUserId(), Base64.encodeBytes(data.toString().getBytes()), "登录成功");
 			}
 			
 			@Override
-			public void onLoginFailed(String arg0, Object arg1) {
+			public void onLoginFailed(String reason, Object customParams) {
 				// Failure passes null user id and data.
 				StarSDK.getInstance().SendLoginMessage("-1", null, null, "登录失败");
 			}
@@ -102,9 +102,9 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-		super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
-		SFOnlineHelper.onRequestPermissionsResult(this, paramInt, paramArrayOfString, paramArrayOfInt);
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		SFOnlineHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 
 	@Override
