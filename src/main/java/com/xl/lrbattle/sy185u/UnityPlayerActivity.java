@@ -123,9 +123,9 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 
         super.onDestroy();
 
-        StarSDK_sy185u u85 = (StarSDK_sy185u) StarSDK.getInstance();
-        if (u85 != null) {
-            u85.exit();
+        StarSDK_sy185u sdk = (StarSDK_sy185u) StarSDK.getInstance();
+        if (sdk != null) {
+            sdk.exit();
         }
     }
 
