@@ -38,11 +38,11 @@ public class PermissionManager {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (null != mRequest_permission) {
-                String [] permissions = mRequest_permission.toString().split(",");
+                String [] permissions = mRequest_permission.split(",");
                 String [] options = null;
                 if ( null != mRequest_permissions_option)
                 {
-                    options = mRequest_permissions_option.toString().split(",");
+                    options = mRequest_permissions_option.split(",");
                 }
                 requestPermission(permissions, options);
             }

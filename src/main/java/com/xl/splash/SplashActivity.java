@@ -144,8 +144,7 @@ public class SplashActivity extends Activity {
     }
 
     private XMType findTypeByRate( double rate ) {
-        XMType tep = null;
-        tep = imgType.get(0);
+        XMType tep = imgType.get(0);
         for( int i=0; i<imgType.size(); i++ ) {
             XMType img = imgType.get( i );
             double rateC = img.rate;

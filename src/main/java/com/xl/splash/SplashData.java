@@ -69,8 +69,7 @@ public class SplashData {
     }
 
     private static XMType findTypeByRate( ArrayList<XMType> imgType, double rate ) {
-        XMType tep = null;
-        tep = imgType.get(0);
+        XMType tep = imgType.get(0);
         for( int i=0; i<imgType.size(); i++ ) {
             XMType img = imgType.get( i );
             double rateC = img.rate;

@@ -118,7 +118,7 @@ public class FuncData {
 
 
     public static <T> T mapToBean(Map map, Class<T> clz) throws Exception {
-        T rs = (T)clz.newInstance();
+        T rs = clz.newInstance();
         Field[] fs = rs.getClass().getDeclaredFields();
         for (Field field : fs) {
             int mod = field.getModifiers();

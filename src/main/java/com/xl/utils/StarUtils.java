@@ -46,8 +46,7 @@ public class StarUtils {
         }
 
         Object data = getObjectFromApplicationMetaData(context, metaName);
-        boolean action = data != null && !data.equals("");
-        if (action) {
+        if (data != null && !data.equals("")) {
             String className = data.toString();
             try {
                 return new Intent(context, Class.forName(className));
@@ -86,8 +85,7 @@ public class StarUtils {
 
     public static boolean isShowSDKLogin(Context context) {
         Object data = getObjectFromApplicationMetaData(context, "Star_IsShowSDKLogin");
-        boolean show = Boolean.parseBoolean(data.toString());//output is true or false
-        return show;
+        return Boolean.parseBoolean(data.toString());//output is true or false
     }
 
     public static String getMD5(Context context) {

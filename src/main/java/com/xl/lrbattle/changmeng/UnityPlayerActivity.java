@@ -89,7 +89,6 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 		GD = StarUtils.getMeta(this, "GD");
 		GK = StarUtils.getMeta(this, "GK");
 		CD = StarUtils.getMeta(this, "CD");
-		String Gamekey = GK;
 		llsdk = LingliuSdk.getInstance(this);
 		// This launch callback also reports init success, so the game may receive
 		// SendInitMessage("0") from here and again from initback.
@@ -104,7 +103,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 		});
 		// The callbacks are registered before outOnCreate and init, so no init result arrives
 		// before a listener exists.
-		llsdk.callBack(callback, Gamekey);
+		llsdk.callBack(callback, GK);
 
 		llsdk.outOnCreate(this);
 		llsdk.init(CD, GD, GK, StarUtils.getGameName(this));

@@ -88,19 +88,17 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
             public void realnameCallback(final FYSPRealnameCallbackInfo info) {
                 if(info.getStatus()==0){
                     receiveRealName(_unionId, _openId, "", "");
-                    org.json.JSONObject jsonObject = new org.json.JSONObject();
-                    String json = jsonObject.toString();
-                    StarSDK.getInstance().SendMessage("StarSDKResumeGameCallBack", json);
+                    JSONObject jsonObject = new JSONObject();
+                    StarSDK.getInstance().SendMessage("StarSDKResumeGameCallBack", jsonObject.toString());
                 }
                 else if(info.getStatus() == 310403){//提示
                     try {
                         Integer total_time = Integer.valueOf(Integer.parseInt(info.getTotalTime()));
                         Integer remain_time = Integer.valueOf(Integer.parseInt(info.getRemainTime()));
                         if(remain_time <= 5*60){
-                            org.json.JSONObject jsonObject = new org.json.JSONObject();
+                            JSONObject jsonObject = new JSONObject();
                             jsonObject.put("countDown",remain_time);
-                            String json = jsonObject.toString();
-                            StarSDK.getInstance().SendMessage("StarSDKPauseGameCallBack", json);
+                            StarSDK.getInstance().SendMessage("StarSDKPauseGameCallBack", jsonObject.toString());
                         }
                     }catch (Exception e){
                         e.printStackTrace();
