@@ -54,7 +54,7 @@ public class SplashActivity extends Activity {
             e.printStackTrace();
         }
 
-        XMType tep = null;
+        XMType fit = null;
 
         for ( int i=0; i<list.length; i++ ) {
             String f = list[i];
@@ -70,7 +70,7 @@ public class SplashActivity extends Activity {
                 type.rate   =  type.width / (double)type.height;
 
                 imgType.add( type );
-                tep = type;
+                fit = type;
             }
         }
 
@@ -99,15 +99,15 @@ public class SplashActivity extends Activity {
         String url = "splash/" + width + "x" + height + ".jpg";
         File f = new File( url );
         if ( !f.exists() ) {
-            tep = findTypeByRate( screenRate );
+            fit = findTypeByRate( screenRate );
         }
 
-        System.out.println("========H====2222222==========" + tep.height);
-        System.out.println("========W=====2222222=========" + tep.width);
+        System.out.println("========H====2222222==========" + fit.height);
+        System.out.println("========W=====2222222=========" + fit.width);
 
 
         //增加资源闪屏
-        sequence.addSplash( new XMAssetSpash( layout,imageView,"splash/" + tep.width + "x" + tep.height + ".jpg") );
+        sequence.addSplash( new XMAssetSpash( layout,imageView,"splash/" + fit.width + "x" + fit.height + ".jpg") );
 
 
         setContentView( layout, layoutParams );
@@ -130,13 +130,13 @@ public class SplashActivity extends Activity {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                String ActionName = "com.xl.splash.OVER";
+                String actionName = "com.xl.splash.OVER";
                 if (ai != null && ai.metaData != null) {
-                    ActionName = ai.metaData.getString("StartActivityAction", ActionName);
+                    actionName = ai.metaData.getString("StartActivityAction", actionName);
                 }
 
 
-                Intent intent = new Intent( ActionName );  //启动的Activity配置，需要和manifest中配置的一致
+                Intent intent = new Intent( actionName );  //启动的Activity配置，需要和manifest中配置的一致
                 SplashActivity.this.startActivity(intent);
                 SplashActivity.this.finish();
             }
@@ -144,7 +144,7 @@ public class SplashActivity extends Activity {
     }
 
     private XMType findTypeByRate( double rate ) {
-        XMType tep = imgType.get(0);
+        XMType nearest = imgType.get(0);
         for( int i=0; i<imgType.size(); i++ ) {
             XMType img = imgType.get( i );
             double rateC = img.rate;
@@ -152,12 +152,12 @@ public class SplashActivity extends Activity {
                 return img;
             }
 
-            if ( Math.abs( rate - tep.rate ) > Math.abs( rate - rateC )  ) {
-                tep = img;
+            if ( Math.abs( rate - nearest.rate ) > Math.abs( rate - rateC )  ) {
+                nearest = img;
             }
         }
 
-        return tep;
+        return nearest;
     }
 
 }

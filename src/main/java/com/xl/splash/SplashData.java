@@ -21,7 +21,7 @@ public class SplashData {
             e.printStackTrace();
         }
 
-        XMType tep = null;
+        XMType fit = null;
 
         for ( int i=0; i<list.length; i++ ) {
             String f = list[i];
@@ -36,7 +36,7 @@ public class SplashData {
                 type.rate   =  type.width / (double)type.height;
 
                 imgType.add( type );
-                tep = type;
+                fit = type;
             }
         }
 
@@ -62,14 +62,14 @@ public class SplashData {
 
         File f = new File( url );
         if ( !f.exists() ) {
-            tep = findTypeByRate( imgType, screenRate );
+            fit = findTypeByRate( imgType, screenRate );
         }
 
-        return tep;
+        return fit;
     }
 
     private static XMType findTypeByRate( ArrayList<XMType> imgType, double rate ) {
-        XMType tep = imgType.get(0);
+        XMType nearest = imgType.get(0);
         for( int i=0; i<imgType.size(); i++ ) {
             XMType img = imgType.get( i );
             double rateC = img.rate;
@@ -77,11 +77,11 @@ public class SplashData {
                 return img;
             }
 
-            if ( Math.abs( rate - tep.rate ) > Math.abs( rate - rateC )  ) {
-                tep = img;
+            if ( Math.abs( rate - nearest.rate ) > Math.abs( rate - rateC )  ) {
+                nearest = img;
             }
         }
 
-        return tep;
+        return nearest;
     }
 }
