@@ -28,7 +28,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     protected XMSplashSequence2 sequence = new XMSplashSequence2();
 
     //唤醒监听器，被唤醒时将Splash序列设为播放最后一页
-    protected StarSDK.AwakeListener al = new StarSDK.AwakeListener() {
+    protected StarSDK.AwakeListener awakeListener = new StarSDK.AwakeListener() {
         @Override
         public void run() {
             sequence.setPlayLast(UnityPlayerActivity.this);
@@ -117,7 +117,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         // The image path is built from the fitted size, e.g. a 1080x1920 type gives
         // splash/1080x1920.jpg.
         sequence.addSplash(new XMAssetSpash(layout, imageView, "splash/" + type.width + "x" + type.height + ".jpg"));
-        StarSDK.getInstance().addAwakeListener(al);
+        StarSDK.getInstance().addAwakeListener(awakeListener);
         // If the SDK is already awake when the splash starts, the sequence jumps straight to its
         // last page.
         if (StarSDK.getInstance().awake()) {
@@ -138,7 +138,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
     }
 
     private void removeSplash() {
-        StarSDK.getInstance().removeAwakeListener(al);
+        StarSDK.getInstance().removeAwakeListener(awakeListener);
         mUnityPlayer.removeView(layout);
     }
 

@@ -49,7 +49,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
         }
 
         // Clears any listener left from an earlier create before one may be added again.
-        StarSDK.getInstance().removeAwakeListener(al);
+        StarSDK.getInstance().removeAwakeListener(awakeListener);
         FYANServerConfigManager.getInstance().configFromServer();
         doConnect();
     }
@@ -71,7 +71,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
                             if(StarSDK.getInstance().awake()){
                                 sequence.setPlayLast(UnityPlayerActivity.this);
                             }else{
-                                StarSDK.getInstance().addAwakeListener(al);
+                                StarSDK.getInstance().addAwakeListener(awakeListener);
                             }
                             
                             //检测是否通过游戏试玩认证
