@@ -47,8 +47,8 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
             }
 
             @Override
-            public void osLoginFail(String s) {
-                System.out.println("osLoginFail:"+s);
+            public void osLoginFail(String msg) {
+                System.out.println("osLoginFail:"+msg);
                 StarSDK.getInstance().SendLoginMessage("-1",null,null, null);
             }
 
@@ -86,13 +86,13 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
             }
 
             @Override
-            public void onGpStatus(String s) {
+            public void onGpStatus(String status) {
             }
         });
 
         FoyoOSSDK.getInstance().setInitStatusListener(new OSInitStatusListener() {
             @Override
-            public void callbackStatus(int i, String s) {
+            public void callbackStatus(int status, String msg) {
                 // The status code and message are not checked. Any init callback shows the prompt
                 // if no confirmation is stored, and if one is stored the game never gets
                 // SendInitMessage from this path.
@@ -113,7 +113,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
             }
 
             @Override
-            public void osLoginFail(String s) {
+            public void osLoginFail(String msg) {
             }
         });
     }
@@ -136,7 +136,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
     private void accessPermissionInfo() {
         FoyoOSSDK.getInstance().accessPermissionInfo(this, new IPermissionInfoListener() {
             @Override
-            public void error(int i, String s) {
+            public void error(int code, String msg) {
                 // A prompt error still lets the game start but stores nothing, so the prompt
                 // returns on the next launch.
                 StarSDK.getInstance().SendInitMessage("0");
