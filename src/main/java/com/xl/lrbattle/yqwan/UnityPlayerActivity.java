@@ -193,8 +193,8 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
 			}else{
 				llsdk.outQuitCallBack(this, new ExitCallBack(){
 					@Override
-					public void callback(boolean callback) {
-						if(callback){
+					public void callback(boolean exit) {
+						if(exit){
 							StarSDK.getInstance().finishGame();
 						}
 					}
