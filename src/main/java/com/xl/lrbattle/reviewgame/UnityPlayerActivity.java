@@ -88,8 +88,7 @@ public class UnityPlayerActivity extends com.xl.activity.UnityPlayerActivity {
             public void realnameCallback(final FYSPRealnameCallbackInfo info) {
                 if(info.getStatus()==0){
                     receiveRealName(_unionId, _openId, "", "");
-                    JSONObject jsonObject = new JSONObject();
-                    StarSDK.getInstance().SendMessage("StarSDKResumeGameCallBack", jsonObject.toString());
+                    StarSDK.getInstance().SendMessage("StarSDKResumeGameCallBack", new JSONObject().toString());
                 }
                 else if(info.getStatus() == 310403){//提示
                     try {
