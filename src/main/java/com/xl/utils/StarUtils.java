@@ -46,8 +46,7 @@ public class StarUtils {
         }
 
         Object data = getObjectFromApplicationMetaData(context, metaName);
-        boolean action = data != null && !data.equals("");
-        if (action) {
+        if (data != null && !data.equals("")) {
             String className = data.toString();
             try {
                 return new Intent(context, Class.forName(className));
@@ -86,8 +85,7 @@ public class StarUtils {
 
     public static boolean isShowSDKLogin(Context context) {
         Object data = getObjectFromApplicationMetaData(context, "Star_IsShowSDKLogin");
-        boolean show = Boolean.parseBoolean(data.toString());//output is true or false
-        return show;
+        return Boolean.parseBoolean(data.toString());//output is true or false
     }
 
     public static String getMD5(Context context) {
@@ -110,7 +108,7 @@ public class StarUtils {
             //获取软件版本号，对应AndroidManifest.xml下android:versionCode
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = (int) pInfo.getLongVersionCode();
             } else {
                 versionCode = pInfo.versionCode;
