@@ -112,7 +112,7 @@ public class StarSDK_uc extends StarSDK {
 	}
 
 	@Override
-	protected void OnLoginHandlerByType(String arg0) {
+	protected void OnLoginHandlerByType(String loginType) {
 		try {
 			cn.uc.gamesdk.UCGameSdk.defaultSdk()
 					.login(currentActivity, null);

@@ -16,7 +16,7 @@ public class StarSDK_yqwan extends StarSDK{
 	}
 
 	@Override
-	protected void OnLoginHandlerByType(String LoginType) {
+	protected void OnLoginHandlerByType(String loginType) {
 		// Login opens SDK UI, so it is posted to the UI thread; the caller may be on another
 		// thread.
 		currentActivity.runOnUiThread(new Runnable(){
