@@ -21,7 +21,7 @@ public class StarSDK_vivo extends StarSDK
     {
         VivoUnionSDK.registerAccountCallback(currentActivity, new VivoAccountCallback() {
             @Override
-            public void onVivoAccountLogout(int i) {
+            public void onVivoAccountLogout(int code) {
                 SendLogoutMessage("0");  //注销成功
             }
 
@@ -31,9 +31,9 @@ public class StarSDK_vivo extends StarSDK
             }
 
             @Override
-            public void onVivoAccountLogin(String s, String s1, String s2) {
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
                 //登录成功回调
-                SendLoginMessage("0",s1,s2,"登录成功");
+                SendLoginMessage("0",openId,authToken,"登录成功");
             }
         });
 
