@@ -24,15 +24,13 @@ public class VivoSign
         vivoSignMap.put("roleId", orderBean.getRoleInfoBean().getRoleId());
         vivoSignMap.put("roleName", orderBean.getRoleInfoBean().getRoleName());
         vivoSignMap.put("serverName", orderBean.getRoleInfoBean().getServerName());
-        String signature = VivoSignUtils.getVivoSign(vivoSignMap, Config.APP_KEY);
-
-        return signature;
+        return VivoSignUtils.getVivoSign(vivoSignMap, Config.APP_KEY);
     }
 
 
     public static VivoPayInfo createPayInfo(String openId, OrderBean orderBean, String sign) {
 
-        VivoPayInfo payInfo = new VivoPayInfo.Builder()
+        return new VivoPayInfo.Builder()
                 .setAppId(Config.APP_ID).setCpOrderNo(orderBean.getCpOrderNumber())
                 .setExtInfo(orderBean.getExtInfo())
                 .setNotifyUrl(orderBean.getNotifyUrl()).setOrderAmount(orderBean.getOrderAmount())
@@ -43,7 +41,6 @@ public class VivoSign
                 .setServerName(orderBean.getRoleInfoBean().getServerName()).setVivoSignature(sign)
                 .setExtUid(openId)
                 .build();
-        return payInfo;
     }
 
 }
