@@ -73,10 +73,10 @@ public class StarSDK_tencent extends StarSDK
             }
 
             @Override
-            public void loginError(ePlatform platform, String s)
+            public void loginError(ePlatform platform, String msg)
             {
-                Toast.makeText(currentActivity, s, Toast.LENGTH_SHORT).show();
-                SendLoginMessage("-1", null, null, s);
+                Toast.makeText(currentActivity, msg, Toast.LENGTH_SHORT).show();
+                SendLoginMessage("-1", null, null, msg);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class StarSDK_tencent extends StarSDK
             }
 
             @Override
-            public void logout(ePlatform platform, String s)
+            public void logout(ePlatform platform, String msg)
             {
                 login_data = null;
                 SendLogoutMessage("0");
@@ -112,8 +112,8 @@ public class StarSDK_tencent extends StarSDK
     @Override
     protected void OnPayHandler()
     {
-        int wGoodsId = ResourceManager.getIdByName(currentActivity.getApplicationContext(), "drawable", "staritem");
-        YYBBridge.doPay(currentActivity, payInfo.originalData.toString(), wGoodsId, new YYBBridge.YYBBridge_PaycallBack()
+        int goodsIconId = ResourceManager.getIdByName(currentActivity.getApplicationContext(), "drawable", "staritem");
+        YYBBridge.doPay(currentActivity, payInfo.originalData.toString(), goodsIconId, new YYBBridge.YYBBridge_PaycallBack()
         {
 
             @Override
@@ -124,7 +124,7 @@ public class StarSDK_tencent extends StarSDK
             }
 
             @Override
-            public void paySuccess(HashMap params, ePlatform message, String userdata)
+            public void paySuccess(HashMap params, ePlatform platform, String userdata)
             {
                 Log.e("YYBBridge.doPay", "paySuccess");
                 detailPayment2();
