@@ -87,7 +87,6 @@ public class StarSDK_sy185u extends StarSDK {
 			return;
 		} 
 		extendInfo.type = "Type_Quit";
-		extendInfo.type = "Type_Quit";
 		OnSubmitExtendDataHandler();
 	}
 }
