@@ -198,14 +198,14 @@ public class StarSDK_one extends StarSDK  implements OneSDKListener {
 				int len = jsonArray.length();
 				for (int i=0;i<len;i++){
 					JSONObject jo = jsonArray.getJSONObject(i);
-					JSONObject jo2 = new JSONObject();
-					jo2.put("fpid", jo.getString("ProductNo"));
-					jo2.put("price_info", jo.getString("Price"));
+					JSONObject sku = new JSONObject();
+					sku.put("fpid", jo.getString("ProductNo"));
+					sku.put("price_info", jo.getString("Price"));
 					// MicrosPrice is in millionths of the currency unit, for example "4990000"
 					// becomes 4.99.
-					jo2.put("price", Double.parseDouble(jo.getString("MicrosPrice"))/1000000L);
-					jo2.put("currency", jo.getString("Currency"));
-					listjo.add(jo2);
+					sku.put("price", Double.parseDouble(jo.getString("MicrosPrice"))/1000000L);
+					sku.put("currency", jo.getString("Currency"));
+					listjo.add(sku);
 				}
 				SendSkuDetailsMessage("0", listjo);
 			} catch (JSONException e) {
@@ -288,7 +288,7 @@ public class StarSDK_one extends StarSDK  implements OneSDKListener {
 			HashMap<String, String> pairs = new HashMap<>();
 			pairs.put("orderid", orderNo);
 			String checkUrl = StarUtils.getObjectFromApplicationMetaData(currentActivity, "CheckOrder_URL").toString();
-			ReqTask.Delegate pdlm = new ReqTask.Delegate() {
+			ReqTask.Delegate payDelegate = new ReqTask.Delegate() {
 				@Override
 				public void execute(String re) {
 					log("payDelegate.execute", "re=" + re);
@@ -335,7 +335,7 @@ public class StarSDK_one extends StarSDK  implements OneSDKListener {
 				}
 			};
 
-			ReqTask reqTask = new ReqTask(pdlm, pairs, checkUrl, "POST");
+			ReqTask reqTask = new ReqTask(payDelegate, pairs, checkUrl, "POST");
 			reqTask.execute();
 		} catch (JSONException e) {
 			log("detailPayment2", e.toString());
