@@ -68,8 +68,7 @@ public class StarSDK_quicksdk extends StarSDK {
 	protected String OnGetSubChannelIdHandler(){
 		// The channel type is returned as a decimal string, and upload_enterGame compares it with
 		// "1163".
-		String subid = String.valueOf(Extend.getInstance().getChannelType());
-    	return subid;
+		return String.valueOf(Extend.getInstance().getChannelType());
 	}
 	
 	
