@@ -27,7 +27,7 @@ public class Utils {
 					return true;
 				}
 			}
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 		}
 		return false;
 	}
@@ -49,8 +49,8 @@ public class Utils {
 			JSONObject json = new JSONObject(jsonStr);
 			// A missing "errno" defaults to -1, so a JSON object without that key counts as a
 			// cancelled login.
-			int isCancel = json.optInt("errno", -1);
-			return -1 == isCancel;
+			int errno = json.optInt("errno", -1);
+			return -1 == errno;
 		} catch (Exception e) {
 			return false;
 		}
@@ -59,11 +59,9 @@ public class Utils {
 	public static String parseAccessTokenFromLoginResult(String login_result){
 		// Returns null when "data" or "access_token" is absent or the input is not valid JSON.
 		try{
-			String access_token = null;
 			JSONObject json = new JSONObject(login_result);
 			JSONObject data = json.getJSONObject("data");
-			access_token = data.getString("access_token");
-			return access_token;
+			return data.getString("access_token");
 		}catch(Exception e){
 			e.printStackTrace();
 			return null;
