@@ -59,9 +59,9 @@ public class AdHandle implements IAdListener {
 		return instance;
 	}
 
-	public void init(Activity a, StarSDK_one s) {
-		this.activity = a;
-		this.sdk = s;
+	public void init(Activity activity, StarSDK_one sdk) {
+		this.activity = activity;
+		this.sdk = sdk;
 	}
 
 	public void showMediationDebugger() {

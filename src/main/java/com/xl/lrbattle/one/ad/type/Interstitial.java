@@ -60,7 +60,7 @@ public class Interstitial extends AdTypeBase
 	}
 
 	@Override
-	public void onAdLoadFailed(String s, MaxError maxError) {
+	public void onAdLoadFailed(String adUnitId, MaxError maxError) {
 		this.log("onAdLoadFailed", maxError.getMessage());
 
 		// With loadMax 2 the first two failures retry and the third reports fail.

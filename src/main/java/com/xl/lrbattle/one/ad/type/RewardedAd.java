@@ -82,7 +82,7 @@ public class RewardedAd extends AdTypeBase
 	}
 
 	@Override
-	public void onAdLoadFailed(String s, MaxError maxError) {
+	public void onAdLoadFailed(String adUnitId, MaxError maxError) {
 		this.log("onAdLoadFailed");
 
 		// With loadMax 2 it retries twice, then fail reports only if a show is pending.
