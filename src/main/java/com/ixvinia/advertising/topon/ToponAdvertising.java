@@ -133,8 +133,8 @@ public class ToponAdvertising extends Advertising {
     }
 
     @Override
-    public void LoadAd(AdvertisingData data, boolean landscape) {
-        super.LoadAd(data, landscape);
+    public void LoadAd(AdvertisingData data, boolean playAfterLoaded) {
+        super.LoadAd(data, playAfterLoaded);
 
         // Relies on super.LoadAd having stored _data and ad_unitId; calling this before the base
         // class fills them would load a null unit.
@@ -144,8 +144,7 @@ public class ToponAdvertising extends Advertising {
 
     }
 
-    private void
-    loadRewardNativeAd(String adUnitId) {
+    private void loadRewardNativeAd(String adUnitId) {
         // Each load replaces the previous ad object, so an ad that was loaded but never shown is
         // dropped.
         mRewardVideoAd = new ATRewardVideoAd(this.activity, adUnitId);

@@ -40,19 +40,19 @@ public class UnityAdsAdvertising extends Advertising implements IUnityAdsInitial
     public void onCreate(Activity act) {
         super.onCreate(act);
 
-        String _gameid = StarUtils.getMeta(act, "UNITY_GAME_ID");
+        String gameId = StarUtils.getMeta(act, "UNITY_GAME_ID");
         // The sandbox flag is passed as Unity's test mode, so sandbox builds only receive test
         // ads.
-        Boolean testmodel = StarUtils.getSandbox(act);
+        Boolean testMode = StarUtils.getSandbox(act);
 
         // Initialisation runs on each onCreate with the application context, so no Activity is
         // held by the SDK.
-        UnityAds.initialize(act.getApplicationContext(), _gameid, testmodel, this);
+        UnityAds.initialize(act.getApplicationContext(), gameId, testMode, this);
     }
 
     @Override
-    public void LoadAd(AdvertisingData data, boolean landscape) {
-        super.LoadAd(data, landscape);
+    public void LoadAd(AdvertisingData data, boolean playAfterLoaded) {
+        super.LoadAd(data, playAfterLoaded);
 
         if(_data.ad_type.equals("RewardedVideo")) {
             System.out.println(getFlag() + ":LoadAd:" + ad_unitId);
