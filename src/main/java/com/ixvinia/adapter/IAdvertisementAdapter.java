@@ -148,15 +148,14 @@ public class IAdvertisementAdapter {
     public boolean isAdActivity(Activity activity, Bundle savedInstanceState) {
         for (Advertising ads :
                 mAdsList) {
-            boolean is = ads.isAdActivity(activity, savedInstanceState);
-            if (is) {
+            if (ads.isAdActivity(activity, savedInstanceState)) {
                 return true;
             }
         }
         return false;
     }
 
-    private ReqTask getPayPrivate;
+    private ReqTask genAdTask;
 
     /**
      * Starts the timeout before the server request so a slow order creation also counts toward the
@@ -171,14 +170,13 @@ public class IAdvertisementAdapter {
 
         // Throws if the GenAd_URL meta-data entry is missing, since toString is called on the
         // result directly.
-        String genSSURL = StarUtils.getObjectFromApplicationMetaData(mApplication, "GenAd_URL").toString();
-        String url = genSSURL;
+        String url = StarUtils.getObjectFromApplicationMetaData(mApplication, "GenAd_URL").toString();
         Func.log(TAG, url);
         HashMap<String, String> requestPrams = new HashMap<String, String>();
         requestPrams.put("uid", mAdverisingData.uid);
         requestPrams.put("ad_unitId", currentAds.getUnitId());
         requestPrams.put("ad_extra", mAdverisingData.ad_extra);
-        getPayPrivate = new ReqTask(new ReqTask.Delegate() {
+        genAdTask = new ReqTask(new ReqTask.Delegate() {
             @Override
             public void execute(String result) {
                 JSONObject object = null;
@@ -206,7 +204,7 @@ public class IAdvertisementAdapter {
                 }
             }
         }, requestPrams, url, "POST");
-        getPayPrivate.execute();
+        genAdTask.execute();
     }
 
     /**
