@@ -66,8 +66,8 @@ public class TrxqAnalytics {
 			// Only the meta-data value "1" enables a provider; an absent key or any other value
 			// leaves it off.
 			if(OPEN_ADJUST != null && OPEN_ADJUST.toString().equals("1")) {
-				Class orderClass = Class.forName("com.ixvinia.analytics.adjust.AdjustAnalytics");
-				analyticsList.add((Analytics) orderClass.newInstance());
+				Class analyticsClass = Class.forName("com.ixvinia.analytics.adjust.AdjustAnalytics");
+				analyticsList.add((Analytics) analyticsClass.newInstance());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -76,8 +76,8 @@ public class TrxqAnalytics {
 
 		try {
 			if(OPEN_APPSFLYER != null && OPEN_APPSFLYER.toString().equals("1")) {
-				Class orderClass = Class.forName("com.ixvinia.analytics.appsflyer.AppsFlyerAnalytics");
-				analyticsList.add((Analytics) orderClass.newInstance());
+				Class analyticsClass = Class.forName("com.ixvinia.analytics.appsflyer.AppsFlyerAnalytics");
+				analyticsList.add((Analytics) analyticsClass.newInstance());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -86,8 +86,8 @@ public class TrxqAnalytics {
 
 		try {
 			if(OPEN_FACEBOOK != null && OPEN_FACEBOOK.toString().equals("1")) {
-				Class orderClass = Class.forName("com.ixvinia.analytics.facebook.FacebookAnalytics");
-				analyticsList.add((Analytics) orderClass.newInstance());
+				Class analyticsClass = Class.forName("com.ixvinia.analytics.facebook.FacebookAnalytics");
+				analyticsList.add((Analytics) analyticsClass.newInstance());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -96,8 +96,8 @@ public class TrxqAnalytics {
 
 		try {
 			if(OPEN_KOCHAVA != null && OPEN_KOCHAVA.toString().equals("1")) {
-				Class orderClass = Class.forName("com.ixvinia.analytics.kochava.KochavaAnalytics");
-				analyticsList.add((Analytics) orderClass.newInstance());
+				Class analyticsClass = Class.forName("com.ixvinia.analytics.kochava.KochavaAnalytics");
+				analyticsList.add((Analytics) analyticsClass.newInstance());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -106,8 +106,8 @@ public class TrxqAnalytics {
 
 		try {
 			if(OPEN_REYUN != null && OPEN_REYUN.toString().equals("1")) {
-				Class orderClass = Class.forName("com.ixvinia.analytics.reyun.ReyunAnalytics");
-				analyticsList.add((Analytics) orderClass.newInstance());
+				Class analyticsClass = Class.forName("com.ixvinia.analytics.reyun.ReyunAnalytics");
+				analyticsList.add((Analytics) analyticsClass.newInstance());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -116,8 +116,8 @@ public class TrxqAnalytics {
 
 		try {
 			if(OPEN_FIREBASE != null && OPEN_FIREBASE.toString().equals("1")) {
-				Class orderClass = Class.forName("com.ixvinia.analytics.firebase.TFirebaseAnalytics");
-				analyticsList.add((Analytics) orderClass.newInstance());
+				Class analyticsClass = Class.forName("com.ixvinia.analytics.firebase.TFirebaseAnalytics");
+				analyticsList.add((Analytics) analyticsClass.newInstance());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -126,8 +126,8 @@ public class TrxqAnalytics {
 
 		try {
 			if(OPEN_RANGERSAPPLOG != null && OPEN_RANGERSAPPLOG.toString().equals("1")) {
-				Class orderClass = Class.forName("com.ixvinia.analytics.rangersapplog.RangersAppLogAnalytics");
-				analyticsList.add((Analytics) orderClass.newInstance());
+				Class analyticsClass = Class.forName("com.ixvinia.analytics.rangersapplog.RangersAppLogAnalytics");
+				analyticsList.add((Analytics) analyticsClass.newInstance());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -136,8 +136,8 @@ public class TrxqAnalytics {
 
 		try {
 			if(OPEN_IGAW != null && OPEN_IGAW.toString().equals("1")) {
-				Class orderClass = Class.forName("com.ixvinia.analytics.igaw.IGAWAnalytics");
-				analyticsList.add((Analytics) orderClass.newInstance());
+				Class analyticsClass = Class.forName("com.ixvinia.analytics.igaw.IGAWAnalytics");
+				analyticsList.add((Analytics) analyticsClass.newInstance());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -146,8 +146,8 @@ public class TrxqAnalytics {
 
 		try {
 			if(OPEN_NAVER != null && OPEN_NAVER.toString().equals("1")) {
-				Class orderClass = Class.forName("com.ixvinia.analytics.naver.NaverCafe");
-				analyticsList.add((Analytics) orderClass.newInstance());
+				Class analyticsClass = Class.forName("com.ixvinia.analytics.naver.NaverCafe");
+				analyticsList.add((Analytics) analyticsClass.newInstance());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -184,7 +184,7 @@ public class TrxqAnalytics {
 		}
 	}
 
-	private static void SendEvent(String flag, String type, StarExtendDataInfo aparam, StarPayInfo bParam) {
+	private static void SendEvent(String flag, String type, StarExtendDataInfo extendData, StarPayInfo payInfo) {
 		System.out.println("==============SendEvent2222222222222===========" + flag + " " + type);
 		// Expected shape: {flag: {type: [{"type": name, "lv": optional level}, ...]}}.
 		if (json_data.has(flag)) {
@@ -198,28 +198,28 @@ public class TrxqAnalytics {
 					// eventName stays null and StartSend ignores it.
 					if (event.has("lv")) {
 						String lv = event.optString("lv");
-						// Requires aparam.userLv to be non-null whenever a configured entry
+						// Requires extendData.userLv to be non-null whenever a configured entry
 						// carries "lv".
-						if (aparam.userLv.equals(lv)) {
+						if (extendData.userLv.equals(lv)) {
 							eventName = event.optString("type");
 						}
 					} else {
 						eventName = event.optString("type");
 					}
-					StartSend(flag, eventName, aparam, bParam);
+					StartSend(flag, eventName, extendData, payInfo);
 				}
 			}
 		}
 	}
 
-	private static void StartSend(String flag, String eventName, StarExtendDataInfo aparam, StarPayInfo bParam) {
+	private static void StartSend(String flag, String eventName, StarExtendDataInfo extendData, StarPayInfo payInfo) {
 		if (eventName == null) return;
 		// Replace a "{field}" placeholder with the value of that StarExtendDataInfo field
 		if (eventName.indexOf("{") != -1) {
 			// A "{" with no following "}" makes substring throw, since indexOf returns -1.
 			String fieldName = eventName.substring(eventName.indexOf("{") + 1, eventName.indexOf("}"));
 			try {
-				eventName = eventName.replace("{" + fieldName + "}", String.valueOf(StarExtendDataInfo.class.getField(fieldName).get(aparam)));
+				eventName = eventName.replace("{" + fieldName + "}", String.valueOf(StarExtendDataInfo.class.getField(fieldName).get(extendData)));
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -234,22 +234,22 @@ public class TrxqAnalytics {
 			// reaches other SDKs.
 			if(flag.equals(analyticsList.get(i).getFlag())) {
 				if(eventName.equals("Purchase")) {
-					analyticsList.get(i).SendPurchase(aparam, bParam);
+					analyticsList.get(i).SendPurchase(extendData, payInfo);
 				} else {
-					analyticsList.get(i).SendAuto(eventName, aparam, bParam);
+					analyticsList.get(i).SendAuto(eventName, extendData, payInfo);
 				}
 			}
 		}
 	}
-	public static void SubmitExtendData(StarExtendDataInfo aparam, StarPayInfo bParam) {
+	public static void SubmitExtendData(StarExtendDataInfo extendData, StarPayInfo payInfo) {
 		System.out.println("==============SendEvent====0000=======");
-		if (aparam ==null) return;
+		if (extendData ==null) return;
 		if (json_data == null) return;
-		String type = aparam.type;
+		String type = extendData.type;
 
 		// One lookup per loaded provider, each using that provider's own section of the JSON.
 		for (int i = 0; i < analyticsList.size();i++){
-			SendEvent(analyticsList.get(i).getFlag(), type,aparam,bParam);
+			SendEvent(analyticsList.get(i).getFlag(), type,extendData,payInfo);
 		}
 	}
 
