@@ -31,9 +31,9 @@ public class FacebookAnalytics implements Analytics {
 		FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 		// Debug logging is on only when the Analytics_Debug meta-data value is "1"; an absent key
 		// leaves it off.
-		boolean idDebug = "1".equals(String.valueOf(StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug")));
-		if(idDebug) {
-			FacebookSdk.setIsDebugEnabled(idDebug);
+		boolean isDebug = "1".equals(String.valueOf(StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug")));
+		if(isDebug) {
+			FacebookSdk.setIsDebugEnabled(isDebug);
 		}
 	}
 
@@ -96,8 +96,8 @@ public class FacebookAnalytics implements Analytics {
 		// throws.
 		String currencyStr = StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
 		double amount = Double.parseDouble(extendData.purchase_price);
-		AppEventsLogger.newLogger(application).logPurchase(java.math.BigDecimal.valueOf(amount),
-                java.util.Currency.getInstance(currencyStr));
+		AppEventsLogger.newLogger(application).logPurchase(BigDecimal.valueOf(amount),
+                Currency.getInstance(currencyStr));
 	}
 
 	

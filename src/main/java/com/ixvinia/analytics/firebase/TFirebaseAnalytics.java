@@ -69,10 +69,10 @@ public class TFirebaseAnalytics implements Analytics {
                     params.putString("group_id",groupId);
                 }
 
-                String Adunid = json_param.optString("ad_unit_id");
-                if(Adunid!=null && !Adunid.equals("")){
+                String adUnitId = json_param.optString("ad_unit_id");
+                if(adUnitId!=null && !adUnitId.equals("")){
                     // The ad_unit_id value is sent under the Firebase key ad_unit_name.
-                    params.putString("ad_unit_name",Adunid);
+                    params.putString("ad_unit_name",adUnitId);
                 }
 
                 String success = json_param.optString("success");

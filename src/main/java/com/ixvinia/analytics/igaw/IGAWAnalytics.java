@@ -79,8 +79,8 @@ public class IGAWAnalytics implements Analytics {
         // Every Send call, whatever the event, asks LiveOps for popup resources.
         IgawLiveOps.requestPopupResource(application, new LiveOpsPopupResourceEventListener() {
             @Override
-            public void onReceiveResource(boolean b) {
-                Log.d("liveops", "isReceivePopupResource? :: " + b);
+            public void onReceiveResource(boolean received) {
+                Log.d("liveops", "isReceivePopupResource? :: " + received);
 
             }
         });
