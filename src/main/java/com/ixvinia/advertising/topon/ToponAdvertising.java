@@ -13,6 +13,7 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
 import com.anythink.rewardvideo.api.ATRewardVideoExListener;
 import com.ixvinia.advertising.Advertising;
 import com.ixvinia.advertising.AdvertisingData;
+import com.ixvinia.advertising.TrxqAdvertising;
 import com.xl.utils.ReqTask;
 import com.xl.utils.StarUtils;
 
@@ -27,7 +28,7 @@ public class ToponAdvertising extends Advertising {
     private final String TAG = "ToponAdvertising";
     @Override
     public String getFlag() {
-        return "ad_topon";
+        return TrxqAdvertising.TOPON;
     }
 
     @Override

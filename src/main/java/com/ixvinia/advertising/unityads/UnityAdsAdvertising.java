@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.ixvinia.advertising.Advertising;
 import com.ixvinia.advertising.AdvertisingData;
+import com.ixvinia.advertising.TrxqAdvertising;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.IUnityAdsLoadListener;
 import com.unity3d.ads.IUnityAdsShowListener;
@@ -19,7 +20,7 @@ import com.xl.utils.StarUtils;
 public class UnityAdsAdvertising extends Advertising implements IUnityAdsInitializationListener {
     @Override
     public String getFlag() {
-        return "ad_unity";
+        return TrxqAdvertising.UNITY;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvinia.analytics.Analytics;
+import com.ixvinia.analytics.TrxqAnalytics;
 import com.xl.data.StarExtendDataInfo;
 import com.xl.data.StarPayInfo;
 import com.xl.utils.Func;
@@ -119,7 +120,7 @@ public class TFirebaseAnalytics implements Analytics {
     @Override
     public String getFlag() {
         // Identifies this backend among the other Analytics implementations.
-        return "firebase";
+        return TrxqAnalytics.FIREBASE;
     }
 
     private void log(String TAG, String msg) {

@@ -13,6 +13,7 @@ import com.igaworks.commerce.IgawCommerceProductModel;
 import com.igaworks.liveops.IgawLiveOps;
 import com.igaworks.liveops.livepopup.LiveOpsPopupResourceEventListener;
 import com.ixvinia.analytics.Analytics;
+import com.ixvinia.analytics.TrxqAnalytics;
 import com.melvovo.starutil.func.Device;
 import com.xl.data.StarExtendDataInfo;
 import com.xl.data.StarPayInfo;
@@ -117,7 +118,7 @@ public class IGAWAnalytics implements Analytics {
 
     @Override
     public String getFlag() {
-        return "igaw";
+        return TrxqAnalytics.IGAW;
     }
 
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.kochava.base.Tracker;
 import com.ixvinia.analytics.Analytics;
+import com.ixvinia.analytics.TrxqAnalytics;
 import com.xl.data.StarExtendDataInfo;
 import com.xl.data.StarPayInfo;
 import com.xl.utils.StarUtils;
@@ -21,7 +22,7 @@ public class KochavaAnalytics implements Analytics{
 	
 	public String getFlag()
 	{
-		return "kochava";
+		return TrxqAnalytics.KOCHAVA;
 	}
 	
 	public void Init(Application application)
