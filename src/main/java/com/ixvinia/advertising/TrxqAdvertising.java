@@ -176,9 +176,9 @@ public class TrxqAdvertising {
      * Every status passes through the adapter first; the game gets a JSON message with oid and
      * code only when the adapter returns true.
      */
-    public static void SendUnityMessage(String TrxqAdvertisingState, AdvertisingData data, int adCode) {
-        Log.d(TAG, "SendUnityMessage --> " + TrxqAdvertisingState + " --> " + data.cporderid + " --> " + adCode);
-        if (mAdapter.adEventListener(TrxqAdvertisingState, data, adCode)) {
+    public static void SendUnityMessage(String callbackName, AdvertisingData data, int adCode) {
+        Log.d(TAG, "SendUnityMessage --> " + callbackName + " --> " + data.cporderid + " --> " + adCode);
+        if (mAdapter.adEventListener(callbackName, data, adCode)) {
             JSONObject object = new JSONObject();
             try {
                 object.put("oid", data.cporderid);
@@ -187,7 +187,7 @@ public class TrxqAdvertising {
                 e.printStackTrace();
             }
 
-            StarSDK.getInstance().SendMessage(TrxqAdvertisingState, object.toString());
+            StarSDK.getInstance().SendMessage(callbackName, object.toString());
         }
     }
 }
