@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixvinia.analytics.Analytics;
+import com.ixvinia.analytics.TrxqAnalytics;
 import com.xl.data.StarExtendDataInfo;
 import com.xl.data.StarPayInfo;
 import com.xl.utils.Func;
@@ -69,10 +70,10 @@ public class TFirebaseAnalytics implements Analytics {
                     params.putString("group_id",groupId);
                 }
 
-                String Adunid = json_param.optString("ad_unit_id");
-                if(Adunid!=null && !Adunid.equals("")){
+                String adUnitId = json_param.optString("ad_unit_id");
+                if(adUnitId!=null && !adUnitId.equals("")){
                     // The ad_unit_id value is sent under the Firebase key ad_unit_name.
-                    params.putString("ad_unit_name",Adunid);
+                    params.putString("ad_unit_name",adUnitId);
                 }
 
                 String success = json_param.optString("success");
@@ -119,7 +120,7 @@ public class TFirebaseAnalytics implements Analytics {
     @Override
     public String getFlag() {
         // Identifies this backend among the other Analytics implementations.
-        return "firebase";
+        return TrxqAnalytics.FIREBASE;
     }
 
     private void log(String TAG, String msg) {

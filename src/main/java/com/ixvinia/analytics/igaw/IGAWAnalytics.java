@@ -13,6 +13,7 @@ import com.igaworks.commerce.IgawCommerceProductModel;
 import com.igaworks.liveops.IgawLiveOps;
 import com.igaworks.liveops.livepopup.LiveOpsPopupResourceEventListener;
 import com.ixvinia.analytics.Analytics;
+import com.ixvinia.analytics.TrxqAnalytics;
 import com.melvovo.starutil.func.Device;
 import com.xl.data.StarExtendDataInfo;
 import com.xl.data.StarPayInfo;
@@ -79,8 +80,8 @@ public class IGAWAnalytics implements Analytics {
         // Every Send call, whatever the event, asks LiveOps for popup resources.
         IgawLiveOps.requestPopupResource(application, new LiveOpsPopupResourceEventListener() {
             @Override
-            public void onReceiveResource(boolean b) {
-                Log.d("liveops", "isReceivePopupResource? :: " + b);
+            public void onReceiveResource(boolean received) {
+                Log.d("liveops", "isReceivePopupResource? :: " + received);
 
             }
         });
@@ -117,7 +118,7 @@ public class IGAWAnalytics implements Analytics {
 
     @Override
     public String getFlag() {
-        return "igaw";
+        return TrxqAnalytics.IGAW;
     }
 
 
