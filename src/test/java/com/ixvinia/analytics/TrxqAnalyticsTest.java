@@ -126,7 +126,7 @@ public class TrxqAnalyticsTest {
         facebook.Init(Game.app());
         facebook.SendAuto(AnalyticsEvent.LevelAchieved, info, null);
         assertEquals("logEvent fb_mobile_level_achieved {fb_level=7}", last(FacebookSdk.records));
-        shadowOf(Game.app().getPackageManager()).getInternalMutablePackageInfo(Game.app().getPackageName()).applicationInfo.metaData.remove("Analytics_Debug");
+        Game.metaData().remove("Analytics_Debug");
         new FacebookAnalytics().Init(Game.app());
     }
 

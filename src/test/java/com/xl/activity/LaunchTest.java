@@ -81,7 +81,7 @@ public class LaunchTest {
 
     @Test
     public void withoutRequestPermissionTheGameStartsAtOnce() throws Exception {
-        build().applicationInfo.metaData.remove("request_permission");
+        Game.metaData().remove("request_permission");
         assertTrue(Game.launch() instanceof com.xl.lrbattle.trxq.UnityPlayerActivity);
     }
 

@@ -99,8 +99,7 @@ public class DeviceTest {
     /** A sandbox build's game activity: it asks for the screen capture as it is created. */
     private static ActivityController<UnityPlayerActivity> sandboxGame() throws Exception {
         launched();
-        shadowOf(Game.app().getPackageManager()).getInternalMutablePackageInfo(Game.app().getPackageName())
-                .applicationInfo.metaData.putString("Star_Sandbox", "1");
+        Game.metaData().putString("Star_Sandbox", "1");
         return Robolectric.buildActivity(UnityPlayerActivity.class).setup();
     }
 

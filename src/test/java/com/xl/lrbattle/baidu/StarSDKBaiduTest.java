@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -35,8 +34,7 @@ public class StarSDKBaiduTest {
 
     @Test
     public void aRefusedInitClosesTheWelcomeScreen() throws Exception {
-        shadowOf(Game.app().getPackageManager()).getInternalMutablePackageInfo(Game.app().getPackageName())
-                .applicationInfo.metaData.putString("AppKey", "");
+        Game.metaData().putString("AppKey", "");
         assertNull(Game.launch());
         assertEquals("启动失败", ShadowToast.getTextOfLatestToast());
     }

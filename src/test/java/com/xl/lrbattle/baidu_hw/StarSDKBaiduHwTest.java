@@ -3,7 +3,6 @@ package com.xl.lrbattle.baidu_hw;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.appsflyer.AppsFlyerProperties;
 import com.baidu_hw.BaiduBridge;
@@ -32,8 +31,7 @@ public class StarSDKBaiduHwTest {
 
     @Test
     public void aRefusedInitClosesTheWelcomeScreen() throws Exception {
-        shadowOf(Game.app().getPackageManager()).getInternalMutablePackageInfo(Game.app().getPackageName())
-                .applicationInfo.metaData.putString("AppKey", "{s}=");
+        Game.metaData().putString("AppKey", "{s}=");
         assertNull(Game.launch());
         assertEquals("initialization failed", ShadowToast.getTextOfLatestToast());
     }

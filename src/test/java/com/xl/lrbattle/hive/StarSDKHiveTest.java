@@ -2,7 +2,6 @@ package com.xl.lrbattle.hive;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.hive.AuthV4;
 import com.hive.IAPV4;
@@ -144,8 +143,7 @@ public class StarSDKHiveTest {
 
     @Test
     public void paidButTheServerUnreachableAnswersMinusOne() throws Exception {
-        shadowOf(Game.app().getPackageManager()).getInternalMutablePackageInfo(Game.app().getPackageName())
-                .applicationInfo.metaData.putString("Star_IP", "127.0.0.1:1");
+        Game.metaData().putString("Star_IP", "127.0.0.1:1");
         signedIn("LoginType_Guest");
         IAPV4.paid = true;
         Game.call("pay {\"cporderid\":\"H5\",\"price\":\"0.99\",\"fpid\":\"gem_60\"}");

@@ -2,7 +2,6 @@ package com.xl.lrbattle.one;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -113,8 +112,7 @@ public class StarSDKOneTest {
     @Test
     public void paidOrderWhoseCheckGetsNoAnswerFails() throws Exception {
         signedIn();
-        shadowOf(Game.app().getPackageManager()).getInternalMutablePackageInfo(Game.app().getPackageName())
-                .applicationInfo.metaData.putString("CheckOrder_URL", "http://127.0.0.1:1/checkorder.php");
+        Game.metaData().putString("CheckOrder_URL", "http://127.0.0.1:1/checkorder.php");
         OneSDK.paid = true;
         Game.call(String.format(PAY, "O4", "0.99"));
         assertEquals("-1", Game.json(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));

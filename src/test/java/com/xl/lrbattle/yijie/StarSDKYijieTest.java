@@ -3,7 +3,6 @@ package com.xl.lrbattle.yijie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.snowfish.cn.ganga.helper.SFOnlineHelper;
 import com.xl.start.ChannelRunner;
@@ -36,8 +35,7 @@ public class StarSDKYijieTest {
 
     @Test
     public void whenTheSdkFailsToInitLoginIsNeverAnswered() throws Exception {
-        shadowOf(Game.app().getPackageManager()).getInternalMutablePackageInfo(Game.app().getPackageName())
-                .applicationInfo.metaData.remove("com.snowfish.channelid");
+        Game.metaData().remove("com.snowfish.channelid");
         started();
         Game.call("login");
         assertNull(Game.last(GameInterFace.STARSDK_LOGIN_CALLBACK));
