@@ -348,8 +348,8 @@ public class Game {
     }
 
     /**
-     * Runs the main thread until it, the activities it starts and the requests to the server are
-     * done.
+     * Runs the main thread until it, the activities it starts, the requests to the server and the
+     * app's own threads are done.
      */
     public static void settle() {
         long end = System.currentTimeMillis() + 10000;
@@ -393,9 +393,19 @@ public class Game {
         }
     }
 
+    /**
+     * A request to the server, or a thread of the app's own at work: one running a channel's code
+     * (google's and hive's order checks), or just started and not yet running.
+     */
     private static boolean requestRunning() {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.isAlive() && t.getName().startsWith("ReqTask")) return true;
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            Thread thread = t.getKey();
+            if (!thread.isAlive() || thread == Thread.currentThread()) continue;
+            if (thread.getName().startsWith("ReqTask")) return true;
+            if (t.getValue().length == 0 && thread.getName().matches("Thread-\\d+")) return true;
+            for (StackTraceElement frame : t.getValue()) {
+                if (frame.getClassName().startsWith("com.xl.lrbattle.")) return true;
+            }
         }
         return false;
     }
