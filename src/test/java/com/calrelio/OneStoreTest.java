@@ -37,15 +37,6 @@ public class OneStoreTest {
         return game;
     }
 
-    /** The answer of a check run on a worker thread: waits for it. */
-    private static JSONObject await(String callback) throws Exception {
-        for (int i = 0; i < 500 && Game.last(callback) == null; i++) {
-            Thread.sleep(10);
-            Game.settle();
-        }
-        return Game.json(callback);
-    }
-
     private static Activity buy() throws Exception {
         Game.call(PAY);
         Game.follow();
@@ -96,7 +87,7 @@ public class OneStoreTest {
         assertTrue(lastRequest().startsWith("POST /auth/sdk/google/1001/PayGoogle/v3"));
         assertEquals("0", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
         Game.call("checkOrderSuccess");
-        assertEquals("-1", await(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
     }
 
     @Test
@@ -108,8 +99,8 @@ public class OneStoreTest {
         Game.call(ENTER);
         UnityPlayer.messages.clear();
         Game.call("checkOrderSuccess");
-        assertEquals("0", await(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
-        assertEquals("0", await(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
     }
 
     @Test

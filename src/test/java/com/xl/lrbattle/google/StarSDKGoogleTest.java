@@ -33,15 +33,6 @@ public class StarSDKGoogleTest {
         return Game.started();
     }
 
-    /** The answer of a check run on a worker thread: waits for it. */
-    private static JSONObject await(String callback) throws Exception {
-        for (int i = 0; i < 500 && Game.last(callback) == null; i++) {
-            Thread.sleep(10);
-            Game.settle();
-        }
-        return Game.json(callback);
-    }
-
     private static JSONObject googleLogin(String how) throws Exception {
         Game.call("login LoginType_Google");
         Game.follow();
@@ -182,7 +173,7 @@ public class StarSDKGoogleTest {
         assertTrue(notify, notify.startsWith("POST /auth/sdk/google/1001/PayGoogle/v3") && notify.contains("openid=g100"));
         assertEquals("0", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
         Game.call("checkOrderSuccess");
-        assertEquals("-1", await(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
+        assertEquals("-1", Game.json(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
     }
 
     @Test
@@ -197,8 +188,8 @@ public class StarSDKGoogleTest {
         Game.call(ENTER);
         UnityPlayer.messages.clear();
         Game.call("checkOrderSuccess");
-        assertEquals("0", await(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
-        assertEquals("0", await(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
+        assertEquals("0", Game.json(GameInterFace.STARSDK_PAY_CALLBACK).getString("code"));
     }
 
     @Test

@@ -159,7 +159,6 @@ public class StarSDKHiveTest {
         Game.settle();
         assertEquals(1, unfinished());
         Game.call("checkOrderSuccess");
-        await(GameInterFace.STARSDK_CHECKORDER_CALLBACK);
         assertEquals("0", Game.json(GameInterFace.STARSDK_CHECKORDER_CALLBACK).getString("code"));
         assertTrue(lastServerRequest().contains("cporderid=H3"));
         Game.settle();
@@ -185,17 +184,5 @@ public class StarSDKHiveTest {
         IAPV4.INSTANCE.restore((result, receipts) -> count[0] = receipts.size());
         Game.settle();
         return count[0];
-    }
-
-    /** The restore runs on a thread of its own: waits up to 2 s for its answer. */
-    private static void await(String callback) {
-        for (int i = 0; i < 200 && Game.last(callback) == null; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            Game.settle();
-        }
     }
 }
